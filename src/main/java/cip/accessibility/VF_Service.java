@@ -168,7 +168,7 @@ public class VF_Service {
 
         } else if (feature.getSkFeatureId().equals("SK_RECENTS")){
             // Recents text is joined with spaces and spoken without separating digits.
-            String [] text = CallUi.getCallUIModel().getRecentsButtonVF();
+            String [] text = (String []) CallUi.getCallUIModel().getRecentsButtonVF().toArray(new String[0]);
             return VF_Service.check_key_voice_feedback(String.join(" ", text), false);
 
         } else if (feature.getSkFeatureId().equals("SK_XSI_URLDOWN")){

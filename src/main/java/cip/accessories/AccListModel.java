@@ -273,6 +273,17 @@ public class AccListModel extends SLMenuModel implements IPropertyListener {
         notifyUpdateToView(9);
     }
     /**
+     * Redraws the row holding this data. Does nothing when no row holds it.
+     */
+    public synchronized void refreshListItem(AccDevDataIF data) {
+        ListItemModel item = (ListItemModel)getListItemByData(data);
+        if (item != null) {
+            item.setLabel(data.getName());
+            updateListItem(item.getIndex());
+        }
+    }
+
+    /**
      * Asks the open child pages to close the given accessory
      */
     public void closeAccessory( AccDevDataIF info) {
@@ -486,7 +497,6 @@ public class AccListModel extends SLMenuModel implements IPropertyListener {
                                   instance,
                                   PhraseTags.getPhraseText(664) + " - " + data.getName(),
                                   "",
-                                  null,
                                   (KEMBrightnessProperty)SystemManager.getPropertyManager().getProperty(KEMBrightnessProperty.createPropertyName(instance)),
                                   false,
                                   false);

@@ -426,9 +426,8 @@ public class AccessoryListProperty extends IntegerProperty {
     
     @Override
     public void writeAttributes(DataOutput aDataOutput) throws IOException {
-        // DataOutput.write(int) emits only the low eight bits. For example, 3 devices write the
-        // single byte 3.
-        aDataOutput.write(accessories.keySet().size());
+        // The device count is written as the four-byte int readAttributes reads.
+        aDataOutput.writeInt(accessories.keySet().size());
         resetNativeVariables();
     }
     

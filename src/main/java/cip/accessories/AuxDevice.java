@@ -223,13 +223,13 @@ public class AuxDevice extends AccessoryDevice
     
     /**
      * The 14th character picks the type: 'S' gives Standard Base and anything else gives
-     * Multibase. A null name, or one too short to have that character, throws and is logged, and
-     * the type stays empty.
+     * Multibase; an empty name gives Standard Base. A null name, or one too short to have that
+     * character, throws and is logged, and the type stays empty.
      */
     private String parseMdModuleName(final String modelName) {
         String dockModelType = "";
         try {
-            if (modelName.charAt(13) == 'S' || modelName.equals("")) {
+            if (modelName.equals("") || modelName.charAt(13) == 'S') {
                 dockModelType = "Standard Base";
             }
             else {

@@ -183,7 +183,7 @@ public class BTDisplayNameManager
         // Construct the List of BT Accessory Device Ids from the System Manager
         for (int i = 0; i < AccessoryData.getBtDeviceListSize(); i++)
         {
-            btDevice = AccessoryData.getAccDeviceAt(i);
+            btDevice = AccessoryData.getBtDeviceAt(i);
             if (btDevice != null)
             {
                 // device type 8 denotes a Bluetooth accessory

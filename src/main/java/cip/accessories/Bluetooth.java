@@ -221,8 +221,8 @@ public class Bluetooth extends SLApplication implements IPropertyListener  {
          new SLComponentView(topItem, new BluetoothFullDisplay(""));
          // The task container is static and shared. Only the first creator builds its views and
          // initializes it; later calls just replace the top component.
-         if (SLApplication.theTaskContainer == null) {
-             SLApplication.theTaskContainer = new OverviewModel(this, topItem);
+         if (theTaskContainer == null) {
+             theTaskContainer = new OverviewModel(this, topItem);
              
              SLFullDisplay display = new SLFullDisplay("");
              overviewView = new OverviewView((OverviewModel) theTaskContainer, display);

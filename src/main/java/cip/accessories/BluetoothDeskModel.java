@@ -552,9 +552,8 @@ public class BluetoothDeskModel extends BluetoothModel implements ITimerListener
 
             debug("performDefaultAction", "listSelIdx:" + currentIdx);
 
-            // The comparison is by reference: it matches only when the label holds the same String
-            // instance that getPhraseText returns.
-            if (selItem.getLabelValue() == PhraseTags.getPhraseText(8057)) {
+            // The status text of the row tells a connected device from a disconnected one.
+            if (PhraseTags.getPhraseText(8057).equals(selItem.getLabelValue())) {
                 if (DeviceInputCapabilities.supportsTouch()) {
                     debug("performDefaultAction", "connected, enter dev opt menu");
                     stopDiscovery();
@@ -563,7 +562,7 @@ public class BluetoothDeskModel extends BluetoothModel implements ITimerListener
                     tryDisconnect((BTDevData)selItem.getData());
                 }
                 return;
-            } else if (selItem.getLabelValue() == PhraseTags.getPhraseText(8058)) {
+            } else if (PhraseTags.getPhraseText(8058).equals(selItem.getLabelValue())) {
                 if (DeviceInputCapabilities.supportsTouch()) {
                     debug("performDefaultAction", "disconnected, enter dev opt menu");
                     stopDiscovery();

@@ -72,7 +72,7 @@ public final class AppMenuModel extends LaunchMenuModel {
         // Built once on first use; later calls return the same array. The details feature is
         // created here but not placed in the set.
         if (myFeatureSet == null) {
-            myFeatureSet = new Feature[1];
+            myFeatureSet = new Feature[2];
             exitFeature = Features.createApplicationFeature(Features.EXIT, exitHelpId);
             detailsFeature = Features.createApplicationFeature(Features.DETAILS, detailsHelpId);
             myFeatureSet[0] = exitFeature;

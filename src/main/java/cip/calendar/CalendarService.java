@@ -84,6 +84,7 @@ public abstract class CalendarService {
 			return;
 		}
 
+		obtainingUserCode = true;
 		CalendarTimerTask task = new CalendarTimerTask(new UserCodeCallBack());
 		task.start(delay);
 	}

@@ -30,8 +30,8 @@ public interface ICtiListener extends Interface
 	{
 		static public final CtiResultCodes OK = new CtiResultCodes("OK");
 		static public final CtiResultCodes BUSY = new CtiResultCodes("BUSY");
-		static public final CtiResultCodes ERROR = new CtiResultCodes("BUSY");
-		static public final CtiResultCodes ERROR_WHISPER = new CtiResultCodes("BUSY");
+		static public final CtiResultCodes ERROR = new CtiResultCodes("ERROR");
+		static public final CtiResultCodes ERROR_WHISPER = new CtiResultCodes("ERROR_WHISPER");
 
 		private CtiResultCodes(String id)
 		{ super(id); }

@@ -228,12 +228,8 @@ public class CallHistoryMgr extends Module implements ICallHistory, IPropertyLis
 
     public void removeCallHistoryListener(ICallHistoryListener listener)
     {
-        // This also drops this module's own provisioning listener, so later provisioning changes
-        // no longer reach propertyChanged.
         if (missedCallEventListener.contains(listener))
             missedCallEventListener.remove(listener);
-        
-        SystemManager.getPropertyManager().removeListener(this, "device.callhist.missedcallsprovisioned");
     }
     
     private void updateMissedCall(int lineIndex, int missedCount)

@@ -735,26 +735,17 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
 
     /** Whether the all-calls list is used. */
 
-    protected AbstractLineMode lineMode = null; 	// line mode which provides the features
-    protected LineModeManager lineModeManager = null;
 
     /**
      * Property Manager
      */
-    protected PropertyManagerServices propertyManager = null;
 
-    private InputManager inputManager = null;
 
     // hookswitch reservations
-    private ResourceReservation onHookSwitchReservation;
-    private ResourceReservation offHookSwitchReservation;
     
-    private IPropertyListener.Proxy propertyProxy;
     /** one second timer */
     /** dialing timer */
     /** one hundred and twenty seconds timer */
-    private ICallHistoryListener.Proxy callHistoryProxy;
-    private ICallHistory iCallHistory;
 
 
     /* flag to indicate system moved focus from appication to another application */
@@ -1441,10 +1432,8 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
 
     // Line List Model
 
-    protected AbstractLineMode lineMode = null;
 
     // The session handler
-    protected SessionHandler sessionHandler = null;
 
     // The Call UI Alert Manager
 
@@ -2431,8 +2420,6 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
         }
     }
 
-    protected  LineModeManager  lineModeManager    = null;
-    protected  HeadsetController headsetController = null;
     
        
 
@@ -3253,8 +3240,6 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
   // Set this flag to false if you don't want to default to AllCallsList
 
 
-  protected AbstractLineMode lineMode = null;
-  private InputManager inputManager = null;
   /**
    * This stays null until the dndreject property changes.
    */
@@ -3935,7 +3920,6 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
      */
 
 
-    protected AbstractLineMode lineMode = null;
 
 
 
@@ -4718,7 +4702,6 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
     }
 
 
-  protected AbstractLineMode lineMode = null;
 
 
 
@@ -5518,9 +5501,6 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
     return !DeviceOtherCapabilities.isMobileDevice() && !DeviceInputCapabilities.supportsTouch() && !callUiHelper.isForceMultipleLineMode() && isSingleLineOnPhone();
   }
 
-    protected AbstractLineMode    lineMode = null;
-    protected LineModeManager     lineModeManager = null;
-    private InputManager          inputManager = null;
 
 
 

@@ -88,7 +88,7 @@ public class LineKeyHandler extends AbstractLineKeyHandler
 	 */
 	private void doLineKeyAction(int lineInstance)
 	{
-		SessionListModel sessionListModel = callUiModel.getLineListModel();
+		LineListModel sessionListModel = callUiModel.getLineListModel();
 		SessionItemModel sessionModel = sessionListModel.getConnectedVideoSession();
 		boolean closeFilterForAll = false;
 		// The filter is captured before any child feature is closed, so every comparison below

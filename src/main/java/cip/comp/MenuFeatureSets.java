@@ -36,6 +36,7 @@ public final class MenuFeatureSets {
 	public final static Feature[] offFeatureSet = createOffFeatureSet ();
 	public final static Feature[] saveFeatureSet = createSaveFeatureSet ();
 	public final static Feature[] previewFeatureSet = createPreviewFeatureSet ();
+	public final static Feature[] exitFeatureSet = createExitOnlyFeatureSet ();
 	
 	/**
      *	Prevents the creation of any instances of <code>MenuFeatureSets</code>.
@@ -100,6 +101,12 @@ public final class MenuFeatureSets {
     private static Feature[] createBackOnlyFeatureSet () {
     	Feature[] fs = new Feature[4];
     	addBackFeature(fs); 
+        return fs;
+    }
+
+    private static Feature[] createExitOnlyFeatureSet () {
+    	Feature[] fs = new Feature[4];
+    	fs[3] = Features.createApplicationFeature(Features.EXIT);
         return fs;
     }
 

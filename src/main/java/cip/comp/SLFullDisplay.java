@@ -169,6 +169,18 @@ public class SLFullDisplay
             QtProvider.setPageSelectedIndex(getPageId(), newIndex);
     }
 
+    /**
+     * Moves the focus from the list to the page's input field and enters input mode on it.
+     */
+    protected void focusInputField()
+    {
+        SLComponentModel model = view.getModel();
+        model.setFocusElement(SLComponentModel.INPUT_FIELD);
+        if (model.getInputField() != null)
+            SLInputProxy.getInstance(model.getApplicationProxy().getAppName()).enterInputMode(model.getInputField(), model, model.getApplicationProxy());
+        update(5);
+    }
+
     private boolean isSelectedIndexPage(final String pageId)
     {
         return pageId.equals("WallPaper") || pageId.equals("RingList");

@@ -60,6 +60,13 @@ public class StandardItemModel extends ListItemModel
     }
 
     /**
+     * Set the style of the right part of the item (RIGHT_STYLE_xxx). It is sent with the whole item.
+     */
+    public void setRightStyle(int rightStyle) {
+        this.rightStyle = rightStyle;
+    }
+
+    /**
      * Returns the label value of the item.
      */
     

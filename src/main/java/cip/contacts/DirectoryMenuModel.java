@@ -50,7 +50,7 @@ public class DirectoryMenuModel extends LaunchMenuModel
     private IPropertyListener.Proxy propertyListenerProxy;
 
         // Search String
-    private String searchString = null;
+    private String searchString = "";
 
         // The  menu items for customized directories starts from this index.
     private int appListIndex = 0;
@@ -473,8 +473,7 @@ public class DirectoryMenuModel extends LaunchMenuModel
             return;
 
         // The input bar is only rebuilt when the text changes between empty and non-empty, because
-        // the enabled state of Backspace depends on that. On the first call searchString is null,
-        // and the text is only stored.
+        // the enabled state of Backspace depends on that.
         if ((searchString != null) && (searchString.isEmpty() || newInputString.isEmpty())) {
             searchString = newInputString;
             this.setDynamicFeatures(getFeaturesOnInputBar());

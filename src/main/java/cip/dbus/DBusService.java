@@ -48,6 +48,11 @@ public final class DBusService extends Module
         final boolean result = super.onLoad();
         QtProvider.connectQt();
 
+        // The standard DBUS_SYSTEM_BUS_ADDRESS setting, when given, names the system bus.
+        final String address = System.getenv("DBUS_SYSTEM_BUS_ADDRESS");
+        if (address != null && address.length() > 0) {
+            DBusServiceHelper.DBUS_ADDRESS = address;
+        }
         // Try up to 120 times to reach the system bus, waiting a second after each failure
         int count = 0;
         // The loop stops on the first successful connection. count is incremented in finally, so a
@@ -75,6 +80,8 @@ public final class DBusService extends Module
             DBusServiceHelper.error(this.getClass().getName(), "onLoad", "Dbus connection to system bus not initialized!");
         }
         else {
+            // The GUI's input arrives as GuiAppService signals, so their handlers join the bus here.
+            getGuiAppService();
             // The feature manager is only initialised when there is a bus connection.
             NativeFeatureManager.init();
         }

@@ -49,7 +49,7 @@ public class DialReservationProxy
 	private ResourceReservation lineReservation;
 	
 	/** Proxy for the cti service */
-	private Proxy ctiEventProxy;
+	private ICtiListener.Proxy ctiEventProxy;
 	
 	/** The cti service */
 	private ICti ctiService;

@@ -286,6 +286,17 @@ public final class Features extends StringEnum {
 	public static final Features HIDE_PASSWORD = new Features(PhraseTags.HIDE_PASSWORD.toString(), "SK_HIDE_PASSWORD");
 	public static final Features RENAME = new Features(8778);
 	/**
+	 * No phrase id is known for these; like an untranslated phrase tag, each one's label is its
+	 * own name.
+	 */
+	public static final Features NEW = new Features("NEW");
+	public static final Features DELETE_ALL = new Features("DELETE_ALL");
+	public static final Features DISCARD = new Features("DISCARD");
+	public static final Features ASSIGN = new Features("ASSIGN");
+	public static final Features MARK_PRIMARY = new Features("MARK_PRIMARY");
+	public static final Features CUVA_CONNECT = new Features("CUVA_CONNECT");
+	public static final Features CUVA_REJECT = new Features("CUVA_REJECT");
+	/**
 	 * Instance field initializers run after the superclass constructor and before each constructor
 	 * body. The values assigned in the constructors below therefore replace these defaults, even
 	 * though the fields are declared after the constants.

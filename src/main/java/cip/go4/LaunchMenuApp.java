@@ -48,7 +48,7 @@ public abstract class LaunchMenuApp extends SLApplication implements IPropertyLi
 
 	/**
 	 * True when the provisioning type has nothing to show. theUrl is set only by
-	 * updateProvisioning for types other than "0", so that method must have run first. An unknown
+	 * updateProvisioning for types other than "0"; until then it counts as empty. An unknown
 	 * type returns false.
 	 */
 	protected boolean checkZeroServices() {
@@ -69,9 +69,10 @@ public abstract class LaunchMenuApp extends SLApplication implements IPropertyLi
 
 		// For example, type "2" with an empty URL and no apps gives true, but type "2" with an
 		// empty URL and one app gives false.
-		boolean urlProvisioned = aProvisioningType.equals("1") && theUrl.isEmptyUrl();
+		boolean urlEmpty = theUrl == null || theUrl.isEmptyUrl();
+		boolean urlProvisioned = aProvisioningType.equals("1") && urlEmpty;
 		boolean appListProvisioned = aProvisioningType.equals("0") && (appList == null || appList.size() == 0);
-		boolean urlAndAppProvisioned = aProvisioningType.equals("2") && theUrl.isEmptyUrl()
+		boolean urlAndAppProvisioned = aProvisioningType.equals("2") && urlEmpty
 				&& (appList == null || appList.size() == 0);
 
 		if (urlProvisioned || urlAndAppProvisioned || appListProvisioned) {

@@ -156,8 +156,8 @@ public class HeadsetStatisticsMgr
 
 	public static boolean isValidIndex(int idx)
 	{
-		// Accepts 0 through amount inclusive.
-		if (idx >= 0 && idx <= getAmount())
+		// Accepts 0 through amount - 1, the slots HeadsetStatistics holds.
+		if (idx >= 0 && idx < getAmount())
 			return true;
 		else
 		{

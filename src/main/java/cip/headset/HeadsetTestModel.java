@@ -37,7 +37,7 @@ public class HeadsetTestModel
 	 * Also serves as the recording flag: isRecording() is true exactly while this timer runs.
 	 */
 	private Timer record_Timer = Timer.NULL_TIMER;
-	private Proxy timerProxy;
+	private ITimerListener.Proxy timerProxy;
 	private PropertyManagerServices propertyManager = null;
 
 	/**
@@ -91,7 +91,7 @@ public class HeadsetTestModel
 		setTitle(PhraseTags.getPhraseText(5345));
 		// Both timers are created on this proxy, so it must exist before Record or Play can start.
 		// dispose() cancels the timers before disposing it.
-		this.timerProxy = (Proxy) proxy.subscribe(ITimerListener.FAMILY,
+		this.timerProxy = (ITimerListener.Proxy) proxy.subscribe(ITimerListener.FAMILY,
 		                                          new ITimerListener.Dispatcher(this));
 		if (propertyManager == null)
 		{

@@ -340,6 +340,16 @@ public final class HttpClientConnection {
         this.response = response;
     }
 
+    /**
+     * The server asked for credentials; the listener answers through replyAuth.
+     */
+    synchronized void authRequired(HttpClientResponse response) {
+        this.response = response;
+        if (this.listener != null) {
+            this.listener.httpAuth(response);
+        }
+    }
+
     public void replyAuth(HttpClientResponse response, String username, String password) {
         this.httpInterface.doAuthentication(response, response.getConId(), 1, username, password);
     }

@@ -78,7 +78,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
      * @return Returns a java.util.Hashtable
      */
     public Hashtable getValues() {
-        return initialPhrases;
+        return (currentPhrases != null) ? currentPhrases : initialPhrases;
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
      *
      */
     final String getValue(Integer index) {
-        return (String) initialPhrases.get(index);
+        return (String) getValues().get(index);
     }
 
     /**

@@ -3400,6 +3400,58 @@ This takes minutes and depends on the network. DO NOT RESTART THE PHONE OR CLOSE
     public static final int DATE_YYYYDDMM                                      = 0x225b;  // 8795
     public static final int WALLPAPER_PREVIEW                                  = 0x225c;  // 8796
 
+    /**
+     * Formatted phrases the code uses whose numbers are not in this source. They are numbered
+     * here from 0x2400 (9216), above every other tag, so the dictionary can carry a text for
+     * each; a locale JAR that has them under other numbers needs these changed to match.
+     */
+    public static final FormattedPhrase ACTION_BUTTON_COUNT_DOWN                   = new FormattedPhrase(0x2400); // 9216
+    public static final FormattedPhrase ACTION_BUTTON_NOT_CONFIGURED_PROMPT        = new FormattedPhrase(0x2401); // 9217
+    public static final FormattedPhrase ADD_RECIPIENTS                             = new FormattedPhrase(0x2402); // 9218
+    public static final FormattedPhrase ALL_CALLS_LIST                             = new FormattedPhrase(0x2403); // 9219
+    public static final FormattedPhrase BNR_ALERT_INFO                             = new FormattedPhrase(0x2404); // 9220
+    public static final FormattedPhrase CALLS_D                                    = new FormattedPhrase(0x2405); // 9221
+    public static final FormattedPhrase CALL_D                                     = new FormattedPhrase(0x2406); // 9222
+    public static final FormattedPhrase CALL_PARKED                                = new FormattedPhrase(0x2407); // 9223
+    public static final FormattedPhrase CALL_PARK_COLON                            = new FormattedPhrase(0x2408); // 9224
+    public static final FormattedPhrase CUVA_ALERT_PROMPT                          = new FormattedPhrase(0x2409); // 9225
+    public static final FormattedPhrase ERASING_S                                  = new FormattedPhrase(0x240a); // 9226
+    public static final FormattedPhrase ERROR_ON_SEARCH_DETAILS                    = new FormattedPhrase(0x240b); // 9227
+    public static final FormattedPhrase FORWARDED_FROM                             = new FormattedPhrase(0x240c); // 9228
+    public static final FormattedPhrase FORWARDED_FROMS                            = new FormattedPhrase(0x240d); // 9229
+    public static final FormattedPhrase HOME_S                                     = new FormattedPhrase(0x240e); // 9230
+    public static final FormattedPhrase HuntGroup                                  = new FormattedPhrase(0x240f); // 9231
+    public static final FormattedPhrase IN_PROGRESS_MINUTES                        = new FormattedPhrase(0x2410); // 9232
+    public static final FormattedPhrase ISSUES_NUMBER                              = new FormattedPhrase(0x2411); // 9233
+    public static final FormattedPhrase ISSUE_NUMBER                               = new FormattedPhrase(0x2412); // 9234
+    public static final FormattedPhrase LINE_SPEED_DIAL                            = new FormattedPhrase(0x2413); // 9235
+    public static final FormattedPhrase MILLISECONDS_ADDENDUM                      = new FormattedPhrase(0x2414); // 9236
+    public static final FormattedPhrase MINUTES_FORMATTED_PHRASE                   = new FormattedPhrase(0x2415); // 9237
+    public static final FormattedPhrase MINUTE_FORMATTED_PHRASE                    = new FormattedPhrase(0x2416); // 9238
+    public static final FormattedPhrase MOBILE_S                                   = new FormattedPhrase(0x2417); // 9239
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_LONG_PRESS_CALL         = new FormattedPhrase(0x2418); // 9240
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_LONG_PRESS_CALL_SILENT  = new FormattedPhrase(0x2419); // 9241
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_PRESS_3_TIMES_CALL      = new FormattedPhrase(0x241a); // 9242
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_PRESS_3_TIMES_CALL_SILENT = new FormattedPhrase(0x241b); // 9243
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_PRESS_CALL              = new FormattedPhrase(0x241c); // 9244
+    public static final FormattedPhrase MULTI_ACTION_GUIDE_PRESS_CALL_SILENT       = new FormattedPhrase(0x241d); // 9245
+    public static final FormattedPhrase NO_RESULT_FOR                              = new FormattedPhrase(0x241e); // 9246
+    public static final FormattedPhrase NUMBER_D_D                                 = new FormattedPhrase(0x241f); // 9247
+    public static final FormattedPhrase PRT_COLLECTED                              = new FormattedPhrase(0x2420); // 9248
+    public static final FormattedPhrase PRT_COLLECTED_NOIP                         = new FormattedPhrase(0x2421); // 9249
+    public static final FormattedPhrase RECIPIENTS                                 = new FormattedPhrase(0x2422); // 9250
+    public static final FormattedPhrase SEARCH_RESULTS                             = new FormattedPhrase(0x2423); // 9251
+    public static final FormattedPhrase SEARCH_TYPE                                = new FormattedPhrase(0x2424); // 9252
+    public static final FormattedPhrase SECONDS_FORMATTED_PHRASE                   = new FormattedPhrase(0x2425); // 9253
+    public static final FormattedPhrase SECOND_FORMATTED_PHRASE                    = new FormattedPhrase(0x2426); // 9254
+    public static final FormattedPhrase SHARED_CALLS                               = new FormattedPhrase(0x2427); // 9255
+    public static final FormattedPhrase SPEED_DIAL_COLON                           = new FormattedPhrase(0x2428); // 9256
+    public static final FormattedPhrase SPEED_DIAL_WITH_LINE                       = new FormattedPhrase(0x2429); // 9257
+    public static final FormattedPhrase STARTING_IN_MINUTES                        = new FormattedPhrase(0x242a); // 9258
+    public static final FormattedPhrase TOO_MANY_RESULTS                           = new FormattedPhrase(0x242b); // 9259
+    public static final FormattedPhrase VVM_TITLE                                  = new FormattedPhrase(0x242c); // 9260
+    public static final FormattedPhrase WORK_S                                     = new FormattedPhrase(0x242d); // 9261
+
     // User locale property
     private static UserLocaleProperty userLocaleProp = null;
 

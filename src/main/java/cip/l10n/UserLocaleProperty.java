@@ -178,6 +178,7 @@ public class UserLocaleProperty extends JarLocaleProperty
   {
     if (localeDictionaries == null)
     {
+      getLocaleItems();
       Vector v = new Vector();
 
       for(int i = 0; i < localeItems.length; i++)

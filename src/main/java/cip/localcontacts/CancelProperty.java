@@ -32,7 +32,7 @@ public final class CancelProperty extends BooleanProperty
         {
                 if (!Property.propertyExists(NAME))
                 {
-                        Property.addProperty(NAME, new CancelProperty(false));
+                        Property.addProperty(NAME, new CancelProperty(false), false);
                 }
                 if (Property.propertyExists(NAME))
                 {

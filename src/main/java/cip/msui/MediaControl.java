@@ -665,22 +665,7 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
 
     }; // end reservationListener
 
-    private MediaResource theOnHookSwitchResource;
-    private MediaResource theOffHookSwitchResource;
-    private HookSwitchFeature onHookSwitchFeature;
-    private HookSwitchFeature offHookSwitchFeature;
-    private InputFeature muteFeature;
-    private MediaControlListener mediaListener;
-    private SessionManagerImpl sessionMgr = null;
-    private MsProvider msProvider = null;
 
-    private IntegerProperty ringerVolumeProperty;
-    private IntegerProperty speakerVolumeProperty;
-    private IntegerProperty extSpeakerVolumeProperty;
-    private IntegerProperty headsetVolumeProperty;
-    private IntegerProperty handsetVolumeProperty;
-    private HeadsetProperty btHeadsetProperty;
-    private IntegerProperty usbHeadsetVolumeProperty;
     /**
      * Starts at -1. Used as the index into btHeadsetProperty.headsets whenever the default headset
      * is 3.
@@ -689,8 +674,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      * Cleared by the ringer volume keys. While it is set, the next ringer volume-down without a
      * granted reservation sets every ringer session to -1 instead of stepping.
      */
-    private RingerReservation ringerReservation;
-    private Session primaryRingerSession = null;
     /**
      * Cleared when a preview ring plays, which blocks further previews until it is true again.
      */
@@ -702,7 +685,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      * The ringer volume handlers touch slots 0 to 6 and skip null entries, so the array must hold
      * at least 7 entries by then.
      */
-    private Session[] ringerSessions = null;
     /**
      * State machine for audio path, mute and volume. Each handler is named after the current state
      * and the incoming event, and every handler here returns 20. Handlers read and write the
@@ -2226,25 +2208,17 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
         }
     };
 
-    private MicVolGuard volGuard = null;
-    private InputFeature headsetFeature;
-    private InputFeature speakerFeature;
 
-    private InputFeature muteFeature;
 
-    private MediaControlListener mediaListener;
 
-    private MsProvider msProvider = null;
 
 
 
 
     // the ringer volume
-    private IntegerProperty ringerVolumeProperty;
 
     // BT related variables
 
-    private HeadsetProperty btHeadsetProperty;
     /**
      * The index matches the headset codes kept in curDefaultHeadset: 1 wired analog, 2 USB, 3
      * Bluetooth.
@@ -2260,13 +2234,11 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      * Updated from the settingsrestriction property in mediaFeaturesAvailable.
      */
     // history of states of held calls
-    private CallFeaturesProperty callFeaturesEnabled;
 
     //BT response for mute for active call
 
 
     // ringer sessions
-    private Session[] ringerSessions = null ;
 
     // dispatches expired timers to their handlers by timer name
     private ITimerListener theTimerListener = new ITimerListener() {
@@ -3216,16 +3188,10 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * The interfaces supported by the media manager.
      */
-    private IMediaManager        mediaManagerInterface;
-    private IMediaManagerStreaming           mediaStreamingInterface;
-    private IMediaManagerMultiMedia          mediaMultiMediaInterface;
-    private IMediaManagerUserInput           mediaUserInputInterface;
-    private IVieo                vieoInterface;
 
     /**
      * The media control listener
      */
-    private MediaControlListener mediaListener;
 
 
     // USB connect event suppression
@@ -3235,11 +3201,8 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      */
 
     // HeadSetManager
-    private MsProvider msProvider = null;
 
     // headset volume
-    private HeadsetProperty btHeadsetProperty;
-    private IntegerProperty usbHeadsetVolumeProperty;
 
     // headset
     /**
@@ -3251,8 +3214,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      */
     
     // primary ringer reservation
-    private RingerReservation ringerReservation;
-    private Session primaryRingerSession = null;
 
     // update ringers if user interrupt the playing of ringer clip
 
@@ -4216,27 +4177,9 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
  * with the MediaControl.
  */
 	
-	private HookSwitchFeature onHookSwitchFeature;
-	private HookSwitchFeature offHookSwitchFeature;
-	private InputFeature headsetFeature;
-	private InputFeature speakerFeature;
-	private InputFeature muteFeature;
-	private MediaFeature volumeUpFeature;
-	private MediaFeature volumeDownFeature;
 
-	private MediaControlListener mediaListener;
-	private InputManager inputManager;
-	private IVieoListener.Proxy vieoProxy;
 
-	private final SliderFeature sliderFeature =
-		new SliderFeature("", false, 0, null);
 
-	private MsProvider msProvider = null;
-	private AdminConfigurableRingerProperty adminRingerProperty;
-	private LineRingProperty lineRingProperty;
-	private IntegerProperty speakerVolumeProperty;
-	private IntegerProperty extSpeakerVolumeProperty;
-	private IntegerProperty handsetSidetoneProperty;
 
 	/**
 	 * The native mute report is compared with the stored mute state, and the state machine gets an
@@ -4989,27 +4932,7 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
  * A single object backs every media manager interface it implements, and onPreload registers it as
  * each of those services.
  */
-    private MediaResource theOnHookSwitchResource;
-    private MediaResource theOffHookSwitchResource;
-    private MediaResource theHeadsetResource;
-    private MediaResource theSpeakerResource;
-    private MediaResource theMuteResource;
-    private MediaResource theVolumeUpResource;
-    private MediaResource theVolumeDownResource;
-    private HookSwitchFeature onHookSwitchFeature;
-    private HookSwitchFeature offHookSwitchFeature;
-    private InputFeature headsetFeature;
-    private InputFeature speakerFeature;
-    private InputFeature muteFeature;
-    private MediaFeature volumeUpFeature;
-    private MediaFeature volumeDownFeature;
-    private InterfaceProxy propertyListener;
 
-    private IMediaManager mediaManagerInterface;
-    private IMediaManagerMultiMedia mediaMultiMediaInterface;
-    private IMediaManagerStreaming mediaStreamingInterface;
-    private IMediaManagerUserInput mediaUserInputInterface;
-    private IVieo vieoInterface;
 
     /**
      * This is created at field initialisation, so its state is already available when onPreload
@@ -5020,7 +4943,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      * not exist yet.
      */
 
-    private IntegerProperty hookSwitchStateProperty;
 
 
     /**
@@ -5235,66 +5157,30 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
  * queueManager proxies that are created in onLoad.
  */
 	
-	private ISessionListener.Proxy sessionLsnrProxy = null;
     
     /**
      * The delay for the USB shutdown check timer, 5 * 1000 = 5000.
      */
   
-    private MicVolGuard volGuard = null;
     
-    private MediaResource theOnHookSwitchResource;
-    private MediaResource theOffHookSwitchResource;
 
-    private MediaResource theHeadsetResource;
-    private MediaResource theSpeakerResource;
-    private MediaResource theMuteResource;
-    private MediaResource theVolumeUpResource;
-    private MediaResource theVolumeDownResource;
 
-    private ResourceReservation theHeadsetReservation;
-    private ResourceReservation theSpeakerReservation;
-    private ResourceReservation theMuteReservation;
-    private ResourceReservation theVolumeUpReservation;
-    private ResourceReservation theVolumeDownReservation;
 
-    private InputFeature headsetFeature;
-    private InputFeature speakerFeature;
-    private InputFeature muteFeature;
-    private MediaFeature volumeUpFeature;
-    private MediaFeature volumeDownFeature;
 
-    private MediaControlListener  mediaListener;
-    private InputManager          inputManager;
-    private InterfaceProxy		  propertyListener;
     
     
-    private SessionManagerImpl sessionMgr = null;
-    private MsProvider msProvider = null;
-    private AdminConfigurableRingerProperty adminRingerProperty;
     /**
      * This stays true unless the hook switch reports off-hook at load, or the vendor setting
      * forces true.
      */
     
-    private LineRingProperty lineRingProperty;
     
     
     /**
      * 0 means no raise, and it is used when the vendor minimum property does not exist.
      */
-    private IntegerProperty     ringerVolumeProperty;
     
-    private IntegerProperty 	speakerVolumeProperty;
-    private IntegerProperty		extSpeakerVolumeProperty;
-    private IntegerProperty     headsetVolumeProperty;
-    private IntegerProperty     handsetVolumeProperty;
-    private HeadsetProperty     btHeadsetProperty;
     
-    private IntegerProperty     usbHeadsetVolumeProperty;
-    private IntegerProperty     headsetSidetoneProperty;
-    private IntegerProperty     handsetSidetoneProperty;
-    private IntegerProperty		curDefaultHeadsetProperty;
     /**
      * Headset codes are 1 for wired, 2 for USB and 3 for Bluetooth. A Bluetooth value of -1 and a
      * USB value of 0 mean none is connected.
@@ -5303,17 +5189,13 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * hookSwitchStateProperty, IntegerProperty indicates the hookswitch state(OFFHOOK or ONHOOK).
      */
-    private IntegerProperty	hookSwitchStateProperty;
 
     /** Reservation of the ringer resource. */
-    private RingerReservation ringerReservation;
 
-    private CallFeaturesProperty callFeaturesEnabled;
 
     /**
      * This is null until updateRingers fills it, and onLoad reads it only after that call.
      */
-    private Session[] ringerSessions = null;
 
     public boolean onLoad() {
         // returnCode starts true and nothing sets it false before the check, so the main block
@@ -5750,15 +5632,9 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
 		return returnCode;
     }
 
-  private ISessionListener.Proxy sessionLsnrProxy = null;
-  private SessionManagerImpl sessionMgr = null;
-  private MsProvider msProvider = null;
-  private LineRingProperty lineRingProperty;  // Relates lines to RingInfo
-  private Session primaryRingerSession = null;
   /**
    * Starts true so the first updateRingers is not blocked.
    */
-  private Session[] ringerSessions = null;
 
   /**
    * Accepts null. Closes the session, then removes it from the provider's registry.
@@ -5930,7 +5806,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
 
   }
 
-  private Session mlppRingerSession;
 
   /**
    * Only the seven slot ringers are adjusted; the primary and MLPP sessions are not.
@@ -6159,32 +6034,10 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * Cleared after dispose in onUnload(), so a second unload does not dispose it again.
      */
-    private MicVolGuard volGuard = null;
-    private MediaResource theOnHookSwitchResource;
-    private MediaResource theOffHookSwitchResource;
-    private MediaResource theHeadsetResource;
-    private MediaResource theSpeakerResource;
-    private MediaResource theMuteResource;
-    private MediaResource theVolumeUpResource;
-    private MediaResource theVolumeDownResource;
-    private ResourceReservation theHeadsetReservation;
-    private ResourceReservation theSpeakerReservation;
-    private ResourceReservation theMuteReservation;
-    private ResourceReservation theVolumeUpReservation;
-    private ResourceReservation theVolumeDownReservation;
-    private InputFeature headsetFeature;
-    private InputFeature speakerFeature;
-    private InputFeature muteFeature;
-    private MediaFeature volumeUpFeature;
-    private MediaFeature volumeDownFeature;
-    private MediaControlListener mediaListener;
-    private InterfaceProxy propertyListener;
     /**
      * Only touched when featureInvoked() receives a feature of an unrecognised class, which
      * disables it.
      */
-    private final SliderFeature sliderFeature = new SliderFeature("", false, 0, null);
-    private MsProvider msProvider = null;
     /**
      * Starts at 0, the same value closeAudioPath() passes to setActiveAudioPath(). Until a default
      * is set, openAudioPath() uses that value too.
@@ -6197,8 +6050,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
      * Compared with the headset id in headsetHookSwitch() to tell whether a different headset is
      * answering.
      */
-    private IntegerProperty hookSwitchStateProperty;
-    private RingerReservation ringerReservation;
 
 
     /**
@@ -6719,7 +6570,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * The action listener - delegate events
      */
-    private MediaControlListener mediaListener;
 
     /**
      * Our Proxy used to receive timer events
@@ -6732,12 +6582,10 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * A reference to the session Mgr
      */
-    private SessionManagerImpl sessionMgr = null;
 
     /**
      * A reference to the media server provider
      */
-    private MsProvider msProvider = null;
 
     /**
      * Default audio path.
@@ -6749,39 +6597,32 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
 
 
 
-    private IntegerProperty ringerVolumeProperty;
 
     /**
      * The speaker volume current value
      */
-    private IntegerProperty speakerVolumeProperty;
 
     /*
      * external speaker volume current value
      */
-    private IntegerProperty extSpeakerVolumeProperty;
 
     /**
      * The headset volume current value
      */
-    private IntegerProperty headsetVolumeProperty;
 
     /**
      * The handset current volume value
      */
-    private IntegerProperty handsetVolumeProperty;
 
     /**
      * The BT headset property.
      */
-    private HeadsetProperty btHeadsetProperty;
 
     // keep track of whether an external speaker is plugged in or not
 
     /**
      * The USB headset current volume value
      */
-    private IntegerProperty usbHeadsetVolumeProperty;
 
     /**
      * Default headset.
@@ -6802,7 +6643,6 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
     /**
      * A reference to the primaryRinger session.
      */
-    private Session primaryRingerSession = null;
 
     /**
      * to check if local volume if feedback ringer is done or not
@@ -7620,27 +7460,15 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
 
 
 	// Media Listener
-	private MediaControlListener mediaListener;
 	
 	// slider feature for the volume display
-	private final SliderFeature sliderFeature = new SliderFeature ("", false, 0, null);
 	
-	private MsProvider msProvider = null;
 
 
 
 
-	private IntegerProperty ringerVolumeProperty;
-	private IntegerProperty speakerVolumeProperty;
-	private IntegerProperty headsetVolumeProperty;
-	private IntegerProperty handsetVolumeProperty;
-	private HeadsetProperty btHeadsetProperty;
-	private IntegerProperty usbHeadsetVolumeProperty;
-	private IntegerProperty curDefaultHeadsetProperty;
 
 	
-	private Session primaryRingerSession = null;
-	private Session[] ringerSessions = null;
 	
 	private void handleNoMediaFeedbackTimer() {
 		// play zip zip tone

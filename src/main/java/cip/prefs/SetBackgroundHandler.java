@@ -198,7 +198,7 @@ public class SetBackgroundHandler extends PersonalizationHandler {
      */
     private void removeFile() {     
         // Deletes the image files of every stored xml item, not only the current one.
-        String[] oldpaths = appearanceProperty.getXmlImageFullPaths();
+        Iterable<String> oldpaths = appearanceProperty.getXmlImageFullPaths();
             
         for (String path: oldpaths) {
             FileUtil.deleteFile(path);

@@ -1102,7 +1102,7 @@ implements IPropertyListener {
                 // successful upload.
                 PrtUtil.runDebugCommand("rm -f /usr/local/miniprt/*", false, 0, null, false);
             } else {
-                PrtUtil.warn("[uploadPRT] Error: server returned: " + httpResults +
+                PrtUtil.warn("[uploadPRT] Error: server returned: " + results +
                         "\n\nURL: " + postURL + "\n\nfile: " + tarfile);
                 setPrtState(5);
             }

@@ -314,7 +314,7 @@ class QtDBusView implements QtViewInterface {
 
 	@Override
 	public void softkeyEvent(int softkeyId, int direction, String executedPageId) {
-		guiAppService.softkeyEvent(softkeyId, direction, executedPageId);
+		guiAppService.softkeyEvent(direction, softkeyId, executedPageId);
 	}
 
 	@Override

@@ -484,7 +484,7 @@ class QtJniDBusView implements QtViewInterface {
 			return;
 		}
 
-		NativeGuiDbus.softkeyEvent(softkeyId, direction, executedPageId);
+		NativeGuiDbus.softkeyEvent(direction, softkeyId, executedPageId);
 	}
 
 	@Override

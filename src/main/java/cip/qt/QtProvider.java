@@ -176,7 +176,7 @@ public class QtProvider
 
    public static void stopNotification(String notificationId)
    {
-      getQtView().startNotification(notificationId, notificationId);
+      getQtView().stopNotification(notificationId);
    }
 
    public static void initPage(String pageId, String pageType, String config)

@@ -354,7 +354,7 @@ public class HotSpotModel extends SLEditMenuModel
     }
 
 
-    protected void processRevert()
+    public void processRevert()
     {
         //check and revert auth change
         HotspotAuthConfigProperty authprop = (HotspotAuthConfigProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.auth");

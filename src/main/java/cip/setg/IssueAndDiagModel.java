@@ -42,7 +42,7 @@ public class IssueAndDiagModel extends SLMenuModel implements IUpgradeListener, 
 	IpStacksStateProperty ipStacksStateProperty;
 	BooleanProperty fullyRegisteredProperty;
 
-	private Proxy propertyProxy;
+	private IPropertyListener.Proxy propertyProxy;
 	
 	// constructor
 	public IssueAndDiagModel() {

@@ -7,6 +7,7 @@ import cip.comp.MenuFeatureSets;
 import cip.comp.SLComponentModel;
 import cip.comp.SLComponentView;
 import cip.comp.SLMenuFullDisplay;
+import cip.comp.SLMenuModel;
 import cip.l10n.PhraseTags;
 import cip.props.IPropertyListener;
 import cip.props.Property;

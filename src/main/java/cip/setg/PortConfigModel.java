@@ -199,7 +199,7 @@ public class PortConfigModel extends SLEditMenuModel {
     /**
      * Process revert operation.
      */
-    protected void processRevert() {
+    public void processRevert() {
         // Discards the pending value, so the marked item goes back to the persistent value.
         if (itemProperty != null) {
             itemProperty.getProvisionalIF().revertProvisionalValue();

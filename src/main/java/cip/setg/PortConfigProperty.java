@@ -457,4 +457,19 @@ public final class PortConfigProperty extends IntegerProperty {
 		PortConfigProperty port_status = (PortConfigProperty) Property.getProperty("device.settings.network.swportstatus");
 		return port_status.isNoLink();
 	}
+
+    /**
+     * The value the previous hasChanged call saw; -1 before the first call.
+     */
+    private int lastSeenValue = -1;
+
+    /**
+     * @return true when the port state differs from the one the previous call saw
+     */
+    public boolean hasChanged() {
+        int current = getValue();
+        boolean changed = (current != lastSeenValue);
+        lastSeenValue = current;
+        return changed;
+    }
 }

@@ -53,6 +53,15 @@ public class ScreenPreferenceModel extends SLMenuModel  {
 		setDynamicFeatures(getFeatures());
 	}
 	
+	/**
+	 * Builds the mobile list again, so a value changed on a page below shows.
+	 */
+	public void refreshMobileList() {
+		removeAllElements();
+		createMobileMenuItems();
+		notifyUpdateToView(9);
+	}
+
 	private void createMobileMenuItems(){
 		int menuIndex=0;
 		int config = SettingsRestriction.getDeviceSettingsRestriction();

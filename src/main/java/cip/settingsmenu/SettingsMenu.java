@@ -66,7 +66,7 @@ public class SettingsMenu extends LaunchMenuApp implements IUriListener {
 	 */
     private String password;
 
-	private Proxy uriProxy;
+	private IUriListener.Proxy uriProxy;
 
 	private UriRegistryEntry settingsMenuUri;
 
@@ -128,7 +128,7 @@ public class SettingsMenu extends LaunchMenuApp implements IUriListener {
 		
 		// uriFired expects URIs of the form "SettingsMenu:<label>"; the registry entry is built
 		// with that prefix on this application's queue proxy.
-		uriProxy = (Proxy)getQueueManager().createProxy(new Dispatcher(this), FAMILY);
+		uriProxy = (IUriListener.Proxy)getQueueManager().createProxy(new IUriListener.Dispatcher(this), IUriListener.FAMILY);
 		settingsMenuUri = new UriRegistryEntry(uriProxy, TOUCH_APP_URI_GROUP);
 		
 		return true;

@@ -150,9 +150,9 @@ public class SettingsMenuModel extends SLMenuModel implements IUpgradeListener, 
     protected ListItemModel getExtAppListItem(ApplicationDataIF appData, int index) {
         // create new list items for each external app
         if (appData == ApplicationDataIF.BLANK_DATA) {
-            return new ListItemModel(8, appData.getApplicationId(), index, appData.getDisplayName(), appData.getIconName(), (String)null, true, false, (Object)appData);
+            return new ListItemModel(8, appData.getApplicationId(), index, appData.getDisplayName(), appData.getIconName(), (Property)null, true, false, (Object)appData);
         }
-        return new ListItemModel(7, appData.getApplicationId(), index, appData.getDisplayName(), appData.getIconName(), (String)null, true, false, (Object)appData);
+        return new ListItemModel(7, appData.getApplicationId(), index, appData.getDisplayName(), appData.getIconName(), (Property)null, true, false, (Object)appData);
     }
 
     protected void updateData(final Object data, int updateContext) {

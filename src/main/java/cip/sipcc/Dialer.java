@@ -537,6 +537,7 @@ public final class Dialer
 
                     // lets just call this again from now and go through the rest
                     timerFired(theTimer);
+                    return;
                 }
 
                 // The position advances before the character is handled, so a skipped character is

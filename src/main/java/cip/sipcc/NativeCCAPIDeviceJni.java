@@ -64,6 +64,7 @@ public class NativeCCAPIDeviceJni
 
     // Emergency enable/disable
     public static native void CCAPIDevicetoggleEmergency(boolean toggle);
+    public static native void CCAPIDevicesetCUVAConnectState(int state);
     public static native void CCAPIDevicesetEmergencyNumber(String emerUri);
     public static native void CCAPIDevicesetEmergencyUris(String uriString);
 }

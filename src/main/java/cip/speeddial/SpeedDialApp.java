@@ -114,6 +114,17 @@ public class SpeedDialApp extends SLApplication implements IUriListener
         TraceDefaults.unregisterCategory();
     }
 
+    /**
+     * Returns the id of this application, the one Go4Manager registers the speed dial feature
+     * under.
+     *
+     * @return the id of this application
+     */
+    protected String getApplicationId()
+    {
+        return "speeddial";
+    }
+
     /*
      * Resource name is not needed
      */

@@ -198,5 +198,11 @@ class TraceDefaults {
     return true;
   }
 
+  static {
+    // Looks the trace services up at once, so traceInterface is set before the first unguarded
+    // traceInterface call of this package.
+    isInited();
+  }
+
   
 }

@@ -234,9 +234,9 @@ public class VpnLoginModel extends SLEditMenuModel {
     }
     
     private void saveVpnCrendentials(){
-    	   Property p;
+    	   StringProperty p;
     	    if (this.authMethod == USERNAME_PASSWORD) {
-    	        p = getProperty("device.vpn.username");
+    	        p = (StringProperty) getProperty("device.vpn.username");
     	        // Any pending provisional value is dropped so the text cached from this screen is
     	        // what gets stored.
     	        p.getProvisionalIF().revertProvisionalValue();
@@ -244,7 +244,7 @@ public class VpnLoginModel extends SLEditMenuModel {
     	        Vpn.vpnJni.setVpnClientUserId(this.userID);
     	    }
 
-    	    p = getProperty("device.vpn.passwd");
+    	    p = (StringProperty) getProperty("device.vpn.passwd");
 	    p.getProvisionalIF().revertProvisionalValue();
     	    p.setValue(this.password);
     	    // Both values are handed to the client before saveVpnClientConfiguration(). With

@@ -709,7 +709,8 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                         prtDoing = true;
 
                         int year = cal.get(Calendar.YEAR);
-                        int month = cal.get(Calendar.MONTH);
+                        // ProblemReportingTool takes a 1-based month.
+                        int month = cal.get(Calendar.MONTH) + 1;
                         int day = cal.get(Calendar.DATE);
                         int hour = cal.get(Calendar.HOUR_OF_DAY);
                         int minute = cal.get(Calendar.MINUTE);
@@ -1390,6 +1391,10 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 }
             }
 
+            // A POST that names no adapter is answered like an unknown one.
+            if (bodyadapter == null) {
+                bodyadapter = "";
+            }
             if (bodyadapter.equals("device.huron.login")) {
                 notice("login huron from http-client post request");
                 String code = req.getParameter("code");

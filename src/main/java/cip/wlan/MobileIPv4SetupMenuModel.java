@@ -71,7 +71,7 @@ public class MobileIPv4SetupMenuModel extends MobileEthernetSettingModel {
         // index is one more than the last.
         int itemIndex = 0;
         ListItemModel newModel = null;
-        Object newContent = null;
+        String newContent = null;
 
         theList = getList(); //MenuList
 

@@ -31,6 +31,14 @@ public class MobileWlanConstants
                                                     "device.settings.wlan.profile3.status"
                                                 };
 
+    //Integers pulsed 0 then 1 to ask the WLAN daemon to clear each profile
+    public static final String[] WLAN_PROFILE_CLEAR   = {
+                                                    "device.settings.wlan.profile0.clear",
+                                                    "device.settings.wlan.profile1.clear",
+                                                    "device.settings.wlan.profile2.clear",
+                                                    "device.settings.wlan.profile3.clear"
+                                                };
+
     //Integer property to identify the client certificate used in WLAN profiles
     public static final String[] WLAN_CLIENT_CERT_TYPE = {
                                                     "device.settings.wlan.profile0.clientcerttype",

@@ -263,7 +263,7 @@ public abstract class WlanAuthModel extends SLEditMenuModel
         // This is reset before initPropertyListener attaches the listener, so the reset does not
         // reach this page's handler.
         if (Property.propertyExists("device.settings.wlan.generalnotify"))
-        	Property.getProperty("device.settings.wlan.generalnotify").setValue(0);
+        	((IntegerProperty) Property.getProperty("device.settings.wlan.generalnotify")).setValue(0);
         
         createCornerKeys();
 

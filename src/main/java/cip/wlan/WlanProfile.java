@@ -193,7 +193,7 @@ public class WlanProfile {
     /**
      * Returns the value set by setUserid; null unless one was given.
      */
-    public String getUserd() {
+    public String getUserid() {
         return userid;
     }
     

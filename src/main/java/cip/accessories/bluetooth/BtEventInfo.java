@@ -165,6 +165,11 @@ public class BtEventInfo
                 case 21:  return BT_EVENT_HFU;
                 case 22:  return BT_EVENT_PBAP;
                 case 23:  return BT_EVENT_CONFIRM_REQ;
+                case 24:  return BT_HID_CONNECT_IND;
+                case 25:  return BT_HID_DISCONNECT_IND;
+                case 26:  return BT_EVENT_HID;
+                case 27:  return BT_EVENT_BLE_START;
+                case 28:  return BT_EVENT_BLE_STOP;
                 case 29:  return BT_EVENT_MUTE;
                 case 30:  return BT_EVENT_CAP;
                 case 31:  return BT_EVENT_CISCOHS;

@@ -258,7 +258,7 @@ public class KEMLineDisplayUtility {
 		    if (featureKey.isCallForwardAllActive()) {
 		        TraceDefaults.debug(CLASS_NAME, "setLineState", "ForwardAll enabled, set callForwardAll label");
 		        setLineText(linkId, lineId, featureKey.getFeatureLabel(), TYPE_LABEL_FIRST_LINE);
-                setLineText(linkId, lineId, PhraseTags.FWDTo.toString(featureKey.getCallForwardAllNumber()), 
+                setLineText(linkId, lineId, PhraseTags.ForwardTo.toString(featureKey.getCallForwardAllNumber()), 
                         TYPE_LABEL_SECOND_LINE);
 		    } else {
 		        setLabels(linkId, lineId, featureKey.getFeatureLabel(), featureKey.getSecondaryLabel());

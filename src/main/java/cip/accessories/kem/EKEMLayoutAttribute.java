@@ -1,0 +1,17 @@
+package cip.accessories.kem;
+
+/**
+ * Layout of the DP-9800 key expansion module (device type DP-9800-KEM). Its screen is the size of the 14-line module and its elements keep
+ * those sizes, but it shows 20 lines a page in two columns, so a line label gets the
+ * two-column width unless the phone shows the KEM in one column.
+ */
+public class EKEMLayoutAttribute extends WKEMLayoutAttribute {
+
+    private static final int   LINE_TEXT_WIDTH_ONE_COLUMN        = 264;
+    private static final int   LINE_TEXT_WIDTH_TWO_COLUMN        = 127;
+
+    @Override
+    public int getLineTextWidth(final int lineNumber, final boolean popUpCurrentLine) {
+        return KEMSessionUI.isOneColumn ? LINE_TEXT_WIDTH_ONE_COLUMN : LINE_TEXT_WIDTH_TWO_COLUMN;
+    }
+}

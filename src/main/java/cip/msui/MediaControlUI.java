@@ -1,0 +1,206 @@
+package cip.msui;
+
+import cip.embracecc.EmbraceCcAdapter;
+import cip.logger.Level;
+import cip.sys.Interface;
+import cip.sys.Module;
+import cip.sys.Resource;
+import cip.sys.Service;
+import cip.sys.SystemManager;
+import cip.userio.InputManager;
+import cip.userio.KeyAction;
+
+/**
+ * The media manager module. It creates the media manager (MediaControl) on
+ * its own queue, runs it through the module's preload, load and unload, and
+ * answers the media manager's requests to the UI (MediaControlListener).
+ * Other components reach the media manager's controls through getInstance().
+ */
+public class MediaControlUI extends Module implements MediaControlListener
+{
+    private static MediaControlUI instance = null;
+
+    private MediaControl mediaControl = null;
+    private volatile boolean hfuInbandRinging = false;
+    private volatile int btHfuVolume = -1;
+
+    public MediaControlUI()
+    {
+        instance = this;
+    }
+
+    /**
+     * @return the media manager module, null until it is created
+     */
+    public static MediaControlUI getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * @return the media manager, null before preload
+     */
+    public MediaControl getMediaControl()
+    {
+        return mediaControl;
+    }
+
+    protected int getQueuePriority()
+    {
+        return 9;
+    }
+
+    /**
+     * The ringer is one resource that the media manager and the ringtone
+     * screens reserve in turn (the higher priority plays).
+     */
+    public static final String RINGER_RESOURCE = "mediamanager.ringer.resource";
+
+    private Resource ringerResource = null;
+
+    protected boolean onPreload()
+    {
+        ringerResource = new Resource(RINGER_RESOURCE, true);
+        SystemManager.registerResource(ringerResource);
+        mediaControl = new MediaControl(this, getQueueManager());
+        return mediaControl.onPreload();
+    }
+
+    protected boolean onLoad()
+    {
+        return mediaControl.onLoad();
+    }
+
+    protected void onUnload()
+    {
+        mediaControl.onUnload();
+        SystemManager.unregisterResource(ringerResource);
+        super.onUnload();
+    }
+
+    /**
+     * The media interfaces are served by the media manager.
+     */
+    public Interface getInterface(Class theClass)
+    {
+        Interface i = (mediaControl == null) ? null : mediaControl.getInterface(theClass);
+        return (i != null) ? i : super.getInterface(theClass);
+    }
+
+    /*---------------- the media manager's controls ----------------*/
+
+    public void buttonMute(KeyAction keyAction) { mediaControl.buttonMute(keyAction); }
+    public void buttonSpeaker(KeyAction keyAction) { mediaControl.buttonSpeaker(keyAction); }
+    public void buttonHeadset(KeyAction keyAction) { mediaControl.buttonHeadset(keyAction); }
+    public int getCurDefaultAudioPath() { return mediaControl.getCurDefaultAudioPath(); }
+    public int getCurDefaultHeadset() { return mediaControl.getCurDefaultHeadset(); }
+    public int getSelectedAudioPath() { return mediaControl.getSelectedAudioPath(); }
+    public int getCurrentAudioPathVolume() { return mediaControl.getCurrentAudioPathVolume(); }
+    public void setAudioPath(int audioPath) { mediaControl.setAudioPath(audioPath); }
+    public void switchAudioPath(int audioPath, int headsetType) { mediaControl.switchAudioPath(audioPath, headsetType); }
+    public void setDefaultAudioPath(int audioPath) { mediaControl.setDefaultAudioPath(audioPath); }
+    public void setInternalSpeakerChosen(boolean isInternal) { mediaControl.setInternalSpeakerChosen(isInternal); }
+    public boolean setMicroPhoneDenoiseMode(int mode) { return mediaControl.setMicroPhoneDenoiseMode(mode); }
+    public void updateRingerVolumeVF(boolean videoFeedbackFlag) { mediaControl.updateRingerVolumeVF(videoFeedbackFlag); }
+    public void updateMWLLeds() { mediaControl.updateMWLLeds(); }
+    public String getConnectedBTHeadsetName() { return mediaControl.getConnectedBTHeadsetName(); }
+    public boolean isBTAudioActive() { return mediaControl.isBTAudioActive(); }
+    public boolean isHeadsetOn() { return mediaControl.isHeadsetOn(); }
+    public boolean isSpeakerOn() { return mediaControl.isSpeakerOn(); }
+    public boolean isHandsetOn() { return mediaControl.isHandsetOn(); }
+
+    /*---------------- MediaControlListener ----------------*/
+
+    public boolean bIsHfuInbandRinging()
+    {
+        return hfuInbandRinging;
+    }
+
+    public void setHfuInbandRinging(boolean ringing)
+    {
+        hfuInbandRinging = ringing;
+    }
+
+    /**
+     * @return true while the audio of a mobile phone's call runs through the phone
+     */
+    public boolean bIshfuCall()
+    {
+        return EmbraceCcAdapter.getInstance().getHFUAudioLinkState();
+    }
+
+    public boolean isHookSwitchOnHook()
+    {
+        Service s = SystemManager.getService(InputManager.class);
+        if (s == null) {
+            return true;
+        }
+        return ((InputManager) s.getInterface(InputManager.class)).isHookSwitchOnHook();
+    }
+
+    public void setBtHfuVolume(int volume)
+    {
+        btHfuVolume = volume;
+    }
+
+    public int getBtHfuVolume()
+    {
+        return btHfuVolume;
+    }
+
+    public void showMuteToast()
+    {
+        notice("showMuteToast");
+    }
+
+    public void showToastWhenBtHeadsetAnswerHFUCall()
+    {
+        notice("showToastWhenBtHeadsetAnswerHFUCall");
+    }
+
+    public void showRemoteVolumeNotSupportedHud()
+    {
+        notice("showRemoteVolumeNotSupportedHud");
+    }
+
+    public void showFeatureIsDisabledToast()
+    {
+        notice("showFeatureIsDisabledToast");
+    }
+
+    public void showVolumeSlider(boolean show, int volume, int maxSteps)
+    {
+        notice("showVolumeSlider show=" + show + " volume=" + volume + "/" + maxSteps);
+    }
+
+    public void removePromptToChangeHeadsets()
+    {
+        notice("removePromptToChangeHeadsets");
+    }
+
+    public void alertUSBPortShutdown(int port)
+    {
+        notice("alertUSBPortShutdown port=" + port);
+    }
+
+    public void popupAlert(int alertID, Object alertData, String str, String str1)
+    {
+        notice("popupAlert id=" + alertID + " " + str + " " + str1);
+    }
+
+    public void dismissAlert(int alertID)
+    {
+        notice("dismissAlert id=" + alertID);
+    }
+
+    /**
+     * The prompts themselves are drawn by the call UI; the media side only
+     * traces the request.
+     */
+    private static void notice(String msg)
+    {
+        if (TraceDefaults.checkLevel(Level.NOTICE)) {
+            TraceDefaults.traceInterface.notice("MediaControlUI", "?", msg);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package cip.setg;
+
+import cip.props.IntegerProperty;
+
+/**
+ * The IP addressing mode of the phone (device.settings.config.ipaddressingmode): IPv4 only (0),
+ * IPv6 only (1) or dual stack (2).
+ */
+public final class IPAddressingModeProperty extends IntegerProperty {
+
+    private static final int PROPERTY_VERSION = 1;
+
+    public static final int IPV4_ONLY = 0;
+    public static final int IPV6_ONLY = 1;
+    public static final int DUAL_STACK = 2;
+
+    public IPAddressingModeProperty(int value) {
+        super(value);
+    }
+
+    public IPAddressingModeProperty() {
+        this(IPV4_ONLY);
+    }
+
+    public int getClassVersion() {
+        return PROPERTY_VERSION;
+    }
+
+    /**
+     * @return true when the phone runs both stacks
+     */
+    public boolean operateInDualIpMode() {
+        return getValue() == DUAL_STACK;
+    }
+
+    /**
+     * @return true when the phone runs IPv4 only
+     */
+    public boolean onlyOperateIpV4Mode() {
+        return getValue() == IPV4_ONLY;
+    }
+
+    /**
+     * @return true when the phone runs IPv6 only
+     */
+    public boolean onlyOperateIpV6Mode() {
+        return getValue() == IPV6_ONLY;
+    }
+
+    /**
+     * @return true when the mode uses IPv4 (IPv4 only or dual stack)
+     */
+    public boolean ipV4ModeValid() {
+        return getValue() == IPV4_ONLY || getValue() == DUAL_STACK;
+    }
+
+    /**
+     * @return true when the mode uses IPv6 (IPv6 only or dual stack)
+     */
+    public boolean ipV6ModeValid() {
+        return getValue() == IPV6_ONLY || getValue() == DUAL_STACK;
+    }
+
+    public String toString() {
+        return toString(true);
+    }
+
+    /**
+     * @param localized the localized text or plain English; no phrase names these modes, so both
+     *        are the English text
+     */
+    public String toString(boolean localized) {
+        switch (getValue()) {
+            case IPV4_ONLY:
+                return "IPv4 only";
+            case IPV6_ONLY:
+                return "IPv6 only";
+            case DUAL_STACK:
+                return "IPv4 and IPv6";
+            default:
+                return "Unknown (" + getValue() + ")";
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package cip.settingsmenu;
+
+import cip.app.ApplicationEnvironment;
+import cip.app.Feature;
+import cip.app.SLApplicationFeature;
+import cip.cfg.DeviceLocaleCapabilities;
+import cip.cfg.DeviceOtherCapabilities;
+import cip.comp.SLComponentModel;
+import cip.comp.SLComponentView;
+import cip.comp.SLFullDisplay;
+import cip.comp.SLMenuFullDisplay;
+import cip.go4.OverviewModel;
+import cip.go4.OverviewView;
+import cip.go4.SLApplication;
+import cip.l10n.PhraseTags;
+
+/**
+ * This class hosts the phone information application ("Cisco/PhoneInfo"), which BuiltInAppFactory creates. It
+ * is a thin SLApplication whose overview holds one top model, PhoneInfoModel on desk phones or PhoneInfoMobileModel on mobile devices.
+ */
+public class PhoneInfoApp extends SLApplication {
+
+   /**
+    * Replaced by a new model each time the feature is invoked while the app is not active.
+    */
+   SLComponentModel topItem;
+   /** configuration information for app-level feature */
+   private SLApplicationFeature feature = new SLApplicationFeature(
+         DeviceLocaleCapabilities.useSystemInformationInsteadOfPhoneInformation()
+            ? PhraseTags.getPhraseText(5294) : PhraseTags.getPhraseText(3620), 2,
+         true, 0, null, 0);
+
+   protected boolean onPreload() {
+      return super.onPreload();
+   }
+
+   protected final boolean myAppLoad() {
+      TraceDefaults.debug(this.getClass().getName(), "myAppLoad", " is being called.");
+      return true;
+   }
+
+   protected final void myAppUnload() {
+      TraceDefaults.debug(this.getClass().getName(), "myAppUnload:", " is being called.");
+   }
+
+   protected void onGotFocus(ApplicationEnvironment environment) {
+      super.onGotFocus(environment);
+   }
+
+   /**
+    * @return the application id under which BuiltInAppFactory knows this application
+    */
+   protected String getApplicationId() {
+      return "Cisco/PhoneInfo";
+   }
+
+   protected String getResourceName() {
+      return null;
+   }
+
+   protected SLApplicationFeature getApplicationFeature() {
+      return feature;
+   }
+
+   /**
+    * Opens the top page, built anew when the app is not already active; an active app is just
+    * raised with its current screen kept.
+    */
+   protected void featureInvoked(Feature inFeature, int softKey) {
+      TraceDefaults.debug(this.getClass().getName(), "featureInvoked:", " is being called.");
+      if (!isActive()) {
+         createTopModel();
+         overviewModel.setTopComponent(topItem);
+      }
+      this.raise();
+   }
+
+   /**
+    * Creates the top model and, on the first call, its overview container.
+    */
+   private void createTopModel() {
+      if (DeviceOtherCapabilities.isMobileDevice()) {
+         topItem = new PhoneInfoMobileModel();
+      } else {
+         topItem = new PhoneInfoModel("DeviceInfo", null);
+      }
+      new SLComponentView(topItem, new SLMenuFullDisplay(""));
+      if (theTaskContainer == null) {
+         theTaskContainer = new OverviewModel(this, topItem);
+
+         SLFullDisplay fd = new SLFullDisplay("");
+         this.overviewView = new OverviewView((OverviewModel) theTaskContainer, fd);
+         this.overviewModel = (OverviewModel) theTaskContainer;
+         theTaskContainer.initialize();
+      } else {
+         ((OverviewModel) theTaskContainer).setTopComponent(topItem);
+      }
+   }
+
+   protected final void setHelpIds() {
+      // Nothing to do here.
+   }
+
+   /**
+    * @return 0; this app supplies no bundle
+    */
+   public final int getBundleId() {
+      return 0;
+   }
+
+   /**
+    * @return null; no dynamic feature bundle is provided
+    */
+   protected final Object getDynamicFeatureBundle() {
+      return null;
+   }
+}

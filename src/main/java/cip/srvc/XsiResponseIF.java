@@ -1,0 +1,7 @@
+package cip.srvc;
+
+/**
+ * Marks the responses an XsiModel shows.
+ */
+interface XsiResponseIF {
+}

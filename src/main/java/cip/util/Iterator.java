@@ -1,0 +1,8 @@
+package cip.util;
+
+/**
+ * An iterator over a cip.util.List.
+ */
+public interface Iterator extends java.util.Iterator
+{
+}

@@ -1,0 +1,8 @@
+package cip.vvm.ui.serverproxy;
+
+/**
+ * Told the outcome of a command that runs in the background.
+ */
+public interface CommandEvent {
+    void event(RetCode retCode);
+}
