@@ -1,5 +1,6 @@
 package cip.sys;
 
+import cip.cfg.DeviceOtherCapabilities;
 import cip.app.Application;
 import cip.app.ApplicationDataIF;
 import cip.app.ApplicationManager;
@@ -184,6 +185,11 @@ public final class SystemManager
     for (int i = 0; i < list.size(); i++)
     {
       String[] entry = (String[]) list.elementAt(i);
+      if (DeviceOtherCapabilities.doNotLoadModule(entry[0]))
+      {
+        notice("startModules", entry[0] + " is not loaded on this device");
+        continue;
+      }
       Module m = createModule(entry[0], entry[1]);
       if (m != null && preloadModule(m, entry[0], m.getClass().getName()))
       {
@@ -574,6 +580,11 @@ public final class SystemManager
   private static void loadDynamicModuleNow(ApplicationDataIF appData)
   {
     String name = appData.getModuleName();
+    if (DeviceOtherCapabilities.doNotLoadModule(name))
+    {
+      notice("loadDynamicModule", name + " is not loaded on this device");
+      return;
+    }
     if (getModule(name) == null)
     {
       Class c = (appData instanceof BuiltInAppData) ? ((BuiltInAppData) appData).getAppClass() : null;

@@ -1,0 +1,169 @@
+package cip;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the program as the README's start command does: a private dbus-daemon with stubs/dbus.conf,
+ * then java cip.sys.SystemManager with the native stand-ins of target/native, in a run folder of
+ * its own. Tests read what the program and the GUI stand-in print ("gui <method> <args>") and send
+ * input as the GUI does, with dbus-send, or as a user of the debug console does, on standard input.
+ */
+public final class PhoneRun {
+
+    private static PhoneRun shared;
+
+    /** The build folder: classes, native and classpath.txt (Maven's target by default). */
+    private static final String BUILD = System.getProperty("phone.build", "target");
+
+    private final File root;
+    private final String busAddress;
+    private final Process bus;
+    private final Process phone;
+    private final Writer console;
+    private final List<String> lines = new ArrayList<>();
+
+    /**
+     * @return the run all tests of this JVM share, started on first use and up (systemstate 3)
+     */
+    public static synchronized PhoneRun shared() throws Exception {
+        if (shared == null) {
+            shared = start(Files.createTempDirectory(new File(BUILD).toPath(), "run").toFile());
+            Runtime.getRuntime().addShutdownHook(new Thread(shared::stop));
+        }
+        return shared;
+    }
+
+    /**
+     * Starts the program in the given run folder and waits until it is up.
+     */
+    public static PhoneRun start(File root) throws Exception {
+        PhoneRun run = new PhoneRun(root);
+        run.await("system is up", 0, 120000);
+        return run;
+    }
+
+    private PhoneRun(File root) throws IOException {
+        this.root = root;
+        root.mkdirs();
+        bus = new ProcessBuilder("dbus-daemon", "--config-file=stubs/dbus.conf", "--nofork", "--print-address")
+            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        busAddress = new BufferedReader(new InputStreamReader(bus.getInputStream())).readLine();
+        String classPath = BUILD + "/classes" + File.pathSeparator
+            + new String(Files.readAllBytes(new File(BUILD, "classpath.txt").toPath()), StandardCharsets.UTF_8).trim();
+        ProcessBuilder pb = new ProcessBuilder(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.library.path=" + BUILD + "/native", "-Dcip.root=" + root.getAbsolutePath(),
+            "-cp", classPath, "cip.sys.SystemManager"));
+        pb.environment().put("DBUS_SYSTEM_BUS_ADDRESS", busAddress);
+        pb.environment().put("CIP_ROOT", root.getAbsolutePath());
+        pb.redirectErrorStream(true);
+        phone = pb.start();
+        console = new OutputStreamWriter(phone.getOutputStream(), StandardCharsets.UTF_8);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(phone.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    System.out.println(line);
+                    synchronized (lines) {
+                        lines.add(line);
+                        lines.notifyAll();
+                    }
+                }
+            } catch (IOException e) {
+                // the program ended
+            }
+        }, "PhoneRun output");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    public File root() {
+        return root;
+    }
+
+    /**
+     * @return the number of lines printed so far, to wait for lines printed after now
+     */
+    public int mark() {
+        synchronized (lines) {
+            return lines.size();
+        }
+    }
+
+    /**
+     * Waits for a line printed at or after line number from that contains a match of regex.
+     *
+     * @return the line
+     * @throws AssertionError when no such line is printed in time
+     */
+    public String await(String regex, int from, long millis) throws InterruptedException {
+        Pattern pattern = Pattern.compile(regex);
+        long end = System.currentTimeMillis() + millis;
+        synchronized (lines) {
+            for (int i = from; ; i++) {
+                while (i >= lines.size()) {
+                    long left = end - System.currentTimeMillis();
+                    if (left <= 0 || !phone.isAlive() && i >= lines.size()) {
+                        throw new AssertionError("no line matching \"" + regex + "\" after line " + from);
+                    }
+                    lines.wait(Math.min(left, 200));
+                }
+                if (pattern.matcher(lines.get(i)).find()) {
+                    return lines.get(i);
+                }
+            }
+        }
+    }
+
+    /** As await(regex, from, 20000). */
+    public String await(String regex, int from) throws InterruptedException {
+        return await(regex, from, 20000);
+    }
+
+    /**
+     * Sends one signal of com.cisco.GuiAppService as the GUI does, e.g.
+     * signal("postKeyEvent", "string:Home", "int32:49", "int32:2").
+     */
+    public void signal(String member, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("dbus-send", "--bus=" + busAddress, "--type=signal",
+            "/com/cisco/GuiAppService", "com.cisco.GuiAppService." + member));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        if (p.waitFor() != 0) {
+            throw new AssertionError("dbus-send failed: " + new String(p.getInputStream().readAllBytes()));
+        }
+    }
+
+    /** Types one line on the debug console (standard input). */
+    public void console(String line) throws IOException {
+        console.write(line + "\n");
+        console.flush();
+    }
+
+    public String busAddress() {
+        return busAddress;
+    }
+
+    /** Ends the program (as Ctrl-C does) and the bus; returns the program's exit code. */
+    public int stop() {
+        try {
+            phone.destroy();
+            phone.waitFor();
+            return phone.exitValue();
+        } catch (InterruptedException e) {
+            return -1;
+        } finally {
+            bus.destroy();
+        }
+    }
+}
