@@ -59,6 +59,11 @@ public final class PhoneRun {
         bus = new ProcessBuilder("dbus-daemon", "--config-file=stubs/dbus.conf", "--nofork", "--print-address")
             .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         busAddress = new BufferedReader(new InputStreamReader(bus.getInputStream())).readLine();
+        // the stand-in services on the bus; each ends with the bus
+        read(new ProcessBuilder("stubs/voicefeedback", busAddress).redirectErrorStream(true).start());
+        read(new ProcessBuilder("stubs/calendar-service", busAddress, root.getAbsolutePath()).redirectErrorStream(true).start());
+        read(new ProcessBuilder("stubs/thousandeyes.py", busAddress, root.getAbsolutePath()).redirectErrorStream(true).start());
+        read(new ProcessBuilder("stubs/servers.py", busAddress, root.getAbsolutePath(), BUILD + "/classes/seed.properties").redirectErrorStream(true).start());
         String classPath = BUILD + "/classes" + File.pathSeparator
             + new String(Files.readAllBytes(new File(BUILD, "classpath.txt").toPath()), StandardCharsets.UTF_8).trim();
         ProcessBuilder pb = new ProcessBuilder(Arrays.asList(
@@ -70,8 +75,13 @@ public final class PhoneRun {
         pb.redirectErrorStream(true);
         phone = pb.start();
         console = new OutputStreamWriter(phone.getOutputStream(), StandardCharsets.UTF_8);
+        read(phone);
+    }
+
+    /** Adds the lines the process prints to the lines await looks at. */
+    private void read(Process process) {
         Thread reader = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(phone.getInputStream(), StandardCharsets.UTF_8))) {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
                     System.out.println(line);
                     synchronized (lines) {

@@ -130,10 +130,10 @@ public class CalendarApp extends SLApplication implements IPropertyListener, ICt
             Property.addProperty("device.calendar.reminderpopup", reminderPopupProperty, false);
         }
 
+        // The LED state asks the scheduler for meetings within 15 minutes.
+        scheduler = new CalendarScheduler(this);
         updateCalendarLed();
         subsribePropertyService();
-
-        scheduler = new CalendarScheduler(this);
 
         CalendarServiceFactory.initInstance(this);
 

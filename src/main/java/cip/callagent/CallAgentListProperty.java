@@ -386,6 +386,17 @@ public final class CallAgentListProperty extends Property
     }
 
     /**
+     * Only the empty list has a text form (the seed's); the call-control side adds the servers.
+     */
+    public void fromString(String s) throws cip.props.PropertyFormatException
+    {
+        if (s == null || s.trim().length() > 0) {
+            throw new cip.props.PropertyFormatException("only an empty list can be read from text");
+        }
+        ccmList.removeAllElements();
+    }
+
+    /**
      * This is an inner class, not a static one. Its debug() and setPropertyChanged() calls go to
      * the enclosing list, so a status or address change on one item marks the whole list property
      * as changed.

@@ -1,28 +1,25 @@
 package cip.callagent;
 
-import cip.props.Property;
-
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
+import cip.props.BooleanProperty;
 
 /**
  * "device.callagent.callfeaturesenabled": whether the call features (new
  * call, answer, pickups, barge...) are offered. They need the speaker, so
- * the media manager sets this from the speaker's enabled setting.
+ * the media manager sets this from the speaker's enabled setting. It reads
+ * as a BooleanProperty too.
  */
-public final class CallFeaturesProperty extends Property
+public final class CallFeaturesProperty extends BooleanProperty
 {
     public static final String PROPERTY_NAME = "device.callagent.callfeaturesenabled";
 
-    public CallFeaturesProperty(boolean enabled)
+    public CallFeaturesProperty()
     {
-        super(Boolean.valueOf(enabled));
+        super(true);
     }
 
-    public boolean getValue()
+    public CallFeaturesProperty(boolean enabled)
     {
-        return ((Boolean) getPersistentValue()).booleanValue();
+        super(enabled);
     }
 
     /**
@@ -33,15 +30,5 @@ public final class CallFeaturesProperty extends Property
         if (setPersistentValue(Boolean.valueOf(enabled))) {
             commit();
         }
-    }
-
-    public void readAttributes(DataInput in) throws IOException
-    {
-        setPersistentValue(Boolean.valueOf(in.readBoolean()), false);
-    }
-
-    public void writeAttributes(DataOutput out) throws IOException
-    {
-        out.writeBoolean(getValue());
     }
 }

@@ -617,6 +617,7 @@ public class CallUi
                 setValue(((Integer)
                           evt.getData()).
                          intValue());
+            Property.getProperty("device.sessionui.sessionmanager.status").commit();
         }
     }
 

@@ -19,6 +19,12 @@ public class OverviewModel extends SLTaskModel
     {
         super(app);
         this.topComponent = topComponent;
+        // the top component reaches the application (its queue manager) before the container is
+        // initialized: CallUi sets up the line keys first
+        if (topComponent != null)
+        {
+            topComponent.setApplicationProxy(getApplicationProxy());
+        }
     }
 
     public SLComponentModel getTopComponent()

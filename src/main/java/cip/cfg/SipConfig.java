@@ -69,7 +69,8 @@ public class SipConfig extends Config {
     }
 
     private static String getFileName() {
-        String mac = PropertyHelper.getStringPropertyValue(MAC_ADDRESS).trim();
+        String mac = Property.propertyExists(MAC_ADDRESS)
+            ? SystemManager.getPropertyManager().getProperty(MAC_ADDRESS).toString().trim() : "";
         return mac + CONFIG_SUFFIX;
     }
 
@@ -137,6 +138,12 @@ public class SipConfig extends Config {
         PropertyHelper.createIntegerProperty("device.settings.config.vendorconfig.loggingdisplay", 16, false);
         PropertyHelper.createBooleanProperty("device.settings.config.vendorconfig.sshAccess", false, false);
         PropertyHelper.createBooleanProperty("device.settings.config.vendorconfig.dfbit", false, false);
+        PropertyHelper.createBooleanProperty("device.setting.config.vendorconfig.peerfirmwaresharing", false, false);
+        PropertyHelper.createStringProperty("device.setting.config.vendorconfig.logserver", "", false);
+        PropertyHelper.createStringProperty("device.settings.config.vendorconfig.ipv6logserver", "", false);
+        PropertyHelper.createBooleanProperty("device.settings.config.vendorconfig.portautolinksync", false, false);
+        PropertyHelper.createIntegerProperty("device.settings.config.vendorconfig.swremoteconfig", 0, false);
+        PropertyHelper.createIntegerProperty("device.settings.config.vendorconfig.pcremoteconfig", 0, false);
         super.createDefaultProperties();
         // DSCP 0 (default forwarding) until the configuration gives a value
         createDscp("device.config.io.dscp.connections");

@@ -118,6 +118,23 @@ public abstract class LaunchMenuModel extends SLMenuModel {
     }
 
     /**
+     * Switch to opens the selected application; Close app asks the application manager to close
+     * it and, when it takes the request, tells appCloseRequested. Any other feature goes to the menu.
+     */
+    protected void featureInvoked(cip.app.Feature feature, int focusedItemIndex) {
+        ApplicationDataIF app = getSelectedApp();
+        if (app != null && feature.getData().equals(Features.SWITCH_TO)) {
+            openSelectedApp();
+        } else if (app != null && feature.getData().equals(Features.CLOSE_APP)) {
+            if (((cip.app.SLApplicationManager) cip.sys.SystemManager.getApplicationManager()).appCloseRequest(app, false)) {
+                appCloseRequested(app.getModuleName());
+            }
+        } else {
+            super.featureInvoked(feature, focusedItemIndex);
+        }
+    }
+
+    /**
      * The user asked to close the named application from this menu.
      * @param name the application's short name
      */

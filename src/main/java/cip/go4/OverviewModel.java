@@ -22,6 +22,10 @@ public class OverviewModel extends SLTaskModel {
     public OverviewModel(Application app, SLComponentModel topModel) {
         super(app);
         this.topComponent = topModel;
+        // The application reaches its queue through the top component before initialize() runs.
+        if (topModel != null) {
+            topModel.setApplicationProxy(proxy);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import cip.app.Feature;
 import cip.app.SLApplicationFeature;
 import cip.base.HeadsetHelper;
 import cip.go4.SLApplication;
+import cip.headsetmgr.NativeHeadSetManager;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.props.Property;
@@ -60,6 +61,7 @@ public class Headset extends SLApplication implements IPropertyListener, ITimerL
         auxFirmwareConfig = new HeadsetFirmwareConfig( HeadsetController.getAuxHeadsetController() );
         SystemManager.getPropertyManager().addListener( propertyProxy, "device.accessories.usb.headsetconnected" );
         SystemManager.getPropertyManager().addListener( propertyProxy, "device.accessories.aux.headsetconnected" );
+        NativeHeadSetManager.init();
         return true;
     }
 

@@ -36,6 +36,11 @@ public final class NativeHeadSetManager
     }
 
     /**
+     * Starts the native manager; from then on it reports the headsets and asks for requests.
+     */
+    public static native void init();
+
+    /**
      * Answers a request the native side made (submitRequest): the context as JSON, see
      * HttpRequestContext.toString.
      *

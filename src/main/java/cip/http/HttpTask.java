@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.URI;
@@ -517,7 +518,7 @@ public final class HttpTask extends Module implements IHttp, Service {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(port), 16);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
             server.createContext(CONTEXT_PATH + "/", this::serveServlet);
             server.createContext(PUSH_PATH, this::servePush);
             server.createContext(FILE_PATH, this::serveFile);

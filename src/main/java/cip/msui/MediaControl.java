@@ -5460,7 +5460,14 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
                     queueManager.createProxy(new ISessionListener.Dispatcher(this), ISessionListener.FAMILY);
             sessionMgr.addSessionListener(sessionLsnrProxy, filter);
             
-            // Register for changes of the ring info and the ringing lines.
+            // Register for changes of the ring info and the ringing lines. Until the preferences
+            // application has made them, they start as it makes them: Sunrise for every line.
+            if (!Property.propertyExists(PropertyNames.RING_INFO)) {
+                Property.addProperty(PropertyNames.RING_INFO, new RingListProperty(new String[] { "Sunrise" }), true);
+            }
+            if (!Property.propertyExists(PropertyNames.RING_LINES)) {
+                Property.addProperty(PropertyNames.RING_LINES, new LineRingProperty(), true);
+            }
             ringListProperty = (RingListProperty) 
                 SystemManager.getPropertyManager().getProperty(PropertyNames.RING_INFO);
             ringListProperty.addListener((IPropertyListener) propertyListener);

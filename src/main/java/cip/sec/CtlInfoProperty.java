@@ -225,7 +225,7 @@ public final class CtlInfoProperty extends Property
         }
         if (isCtlInstalled())
         {
-            return "CTL " + getCtlHash();
+            return PhraseTags.getPhraseText(PhraseTags.TRUST_LIST_INSTALLED);
         }
         return PhraseTags.getPhraseText(PhraseTags.NO_TRUST_LIST_INSTALLED);
     }

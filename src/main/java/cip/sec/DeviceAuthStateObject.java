@@ -44,46 +44,20 @@ public class DeviceAuthStateObject
     }
 
     /**
-     * @return the name of the EAP method in use, or "" when none is
+     * @return the EAP method code in use (PAE_EAP_AUTH_*), or "" when none is: no phrase names
+     *         the methods
      */
     public String getEapAuthentication()
     {
-        switch (eapAuth)
-        {
-            case NativeSecurity.PAE_EAP_AUTH_MD5:
-                return "EAP-MD5";
-            case NativeSecurity.PAE_EAP_AUTH_TLS:
-                return "EAP-TLS";
-            case NativeSecurity.PAE_EAP_AUTH_FAST:
-                return "EAP-FAST";
-            default:
-                return "";
-        }
+        return (eapAuth == NativeSecurity.PAE_EAP_AUTH_NONE) ? "" : String.valueOf(eapAuth);
     }
 
     /**
-     * @return the transaction state, as the 802.1X page shows it
+     * @return the transaction state code (PAE_STATE_*), as the 802.1X page shows it, or "" when
+     *         none: no phrase names the states
      */
     public String toString()
     {
-        switch (state)
-        {
-            case NativeSecurity.PAE_STATE_DISABLED:
-                return "Disabled";
-            case NativeSecurity.PAE_STATE_DISCONNECTED:
-                return "Disconnected";
-            case NativeSecurity.PAE_STATE_CONNECTING:
-                return "Connecting";
-            case NativeSecurity.PAE_STATE_ACQUIRED:
-                return "Acquired";
-            case NativeSecurity.PAE_STATE_AUTHENTICATING:
-                return "Authenticating";
-            case NativeSecurity.PAE_STATE_HELD:
-                return "Held";
-            case NativeSecurity.PAE_STATE_AUTHENTICATED:
-                return "Authenticated";
-            default:
-                return "";
-        }
+        return (state == NativeSecurity.PAE_STATE_NONE) ? "" : String.valueOf(state);
     }
 }

@@ -226,13 +226,17 @@ public final class Security extends Module implements ISecurity, Service, IPrope
         return NativeSecurity.deriveHashPassword(password);
     }
 
+    /**
+     * @param str1 the stored hash (deriveHashPassword), as the web login passes it
+     * @param str2 the password entered
+     */
     public boolean hashCompare(String str1, String str2)
     {
         if (str1 == null || str2 == null)
         {
             return false;
         }
-        return NativeSecurity.hashCompare(str1, str2);
+        return NativeSecurity.hashCompare(str2, str1);
     }
 
     public int secureFileOp(int fileOp, String path, String name)

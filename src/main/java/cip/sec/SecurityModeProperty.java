@@ -41,18 +41,11 @@ public final class SecurityModeProperty extends IntegerProperty
         return getValue() == MODE_AUTHENTICATED || getValue() == MODE_ENCRYPTED;
     }
 
+    /**
+     * @return the mode number itself: no phrase names the security modes
+     */
     public String toString()
     {
-        switch (getValue())
-        {
-            case MODE_NON_SECURE:
-                return "Non-Secure";
-            case MODE_AUTHENTICATED:
-                return "Authenticated";
-            case MODE_ENCRYPTED:
-                return "Encrypted";
-            default:
-                return "Unknown";
-        }
+        return String.valueOf(getValue());
     }
 }

@@ -66,19 +66,9 @@ public final class IPAddressingModeProperty extends IntegerProperty {
     }
 
     /**
-     * @param localized the localized text or plain English; no phrase names these modes, so both
-     *        are the English text
+     * @param localized unused: no phrase names these modes, so the text is the mode number itself
      */
     public String toString(boolean localized) {
-        switch (getValue()) {
-            case IPV4_ONLY:
-                return "IPv4 only";
-            case IPV6_ONLY:
-                return "IPv6 only";
-            case DUAL_STACK:
-                return "IPv4 and IPv6";
-            default:
-                return "Unknown (" + getValue() + ")";
-        }
+        return String.valueOf(getValue());
     }
 }

@@ -43,19 +43,19 @@ public final class WlanBandConfigProperty extends IntegerProperty {
     }
 
     /**
-     * @param localized a localized text or plain English
-     * @return the text of a band value; "Unknown (n)" for any other value
+     * @param localized the localized text, else the band number itself
+     * @return the text of a band value; the number itself for any other value
      */
     public static String getDisplayValue(int band, boolean localized) {
         switch (band) {
             case BAND_AUTO:
-                return localized ? PhraseTags.getPhraseText(3652) : "Auto";
+                return localized ? PhraseTags.getPhraseText(3652) : String.valueOf(band);
             case BAND_24_ONLY:
-                return localized ? PhraseTags.getPhraseText(3648) : "2.4 GHz";
+                return localized ? PhraseTags.getPhraseText(3648) : String.valueOf(band);
             case BAND_50_ONLY:
-                return localized ? PhraseTags.getPhraseText(3649) : "5 GHz";
+                return localized ? PhraseTags.getPhraseText(3649) : String.valueOf(band);
             default:
-                return "Unknown (" + band + ")";
+                return String.valueOf(band);
         }
     }
 

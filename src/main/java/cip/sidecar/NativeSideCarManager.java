@@ -34,6 +34,11 @@ public final class NativeSideCarManager
     }
 
     /**
+     * Starts the native manager; from then on it reports the docked device through the callbacks.
+     */
+    public static native void init();
+
+    /**
      * Sets the speaker volume of the headset on the aux module.
      */
     public static native void setVolume(int moduleIndex, int volume);

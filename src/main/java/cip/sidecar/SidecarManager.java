@@ -36,6 +36,19 @@ public class SidecarManager extends Module implements ISidecar
         return ok;
     }
 
+    /**
+     * Starts the native aux port manager, which then reports the device docked on the port.
+     */
+    protected boolean onLoad()
+    {
+        boolean ok = super.onLoad();
+        if (ok)
+        {
+            NativeSideCarManager.init();
+        }
+        return ok;
+    }
+
     protected void onUnload()
     {
         SystemManager.unregisterService(ISidecar.class);

@@ -114,6 +114,7 @@ public final class SystemManager
   /** work for the SystemManager thread (the main thread once the system is up) */
   private static final LinkedBlockingQueue tasks = new LinkedBlockingQueue();
   private static boolean unloadedAll = false;
+  private static boolean resetSubscribed = false;
 
   private SystemManager()
   {
@@ -195,6 +196,11 @@ public final class SystemManager
       {
         preloaded.addElement(m);
       }
+      if (!resetSubscribed && getService(IReset.class) != null)
+      {
+        // a reset requested while the modules load is not missed
+        subscribeToReset();
+      }
     }
 
     for (int i = 0; i < preloaded.size(); i++)
@@ -266,6 +272,10 @@ public final class SystemManager
       notice("preload", shortName + " did not preload, skipped");
       forgetModule(m);
     }
+    else
+    {
+      notice("preload", shortName + " preloaded");
+    }
     return ok;
   }
 
@@ -286,6 +296,10 @@ public final class SystemManager
       notice("load", m.getShortName() + " did not load");
       forgetModule(m);
     }
+    else
+    {
+      notice("load", m.getShortName() + " loaded");
+    }
     return ok;
   }
 
@@ -304,7 +318,7 @@ public final class SystemManager
   /**
    * Seeds the property store with the settings the native side would create at boot. Lines are
    * "name=type:value" with type string, int, long, bool, bytes (hexadecimal) or the class name of
-   * a property (created with its no-argument constructor, then given the value through
+   * a property (created with its no-argument constructor, then given the value, if any, through
    * fromString); a line without such a type is a string.
    */
   private static void seedSettings()
@@ -372,7 +386,10 @@ public final class SystemManager
       java.lang.reflect.Constructor ctor = Class.forName(type).getDeclaredConstructor();
       ctor.setAccessible(true);
       Property p = (Property) ctor.newInstance();
-      p.fromString(value);
+      if (value.length() > 0)
+      {
+        p.fromString(value);
+      }
       return p;
     }
     return new StringProperty(value);
@@ -547,11 +564,17 @@ public final class SystemManager
   }
 
   /**
-   * Listens to the reset service: a reset that restarts the device (hard, factory, load update,
-   * reboot, memory reboot, power down) ends the program once it is pending.
+   * Listens to the reset service (once): a reset that restarts the device (hard, factory, load
+   * update, reboot, memory reboot, power down) ends the program once it is pending. The system
+   * has nothing to finish before a reset, so a request that does not wait for the user is
+   * answered with resetReady, which makes it pending.
    */
   private static void subscribeToReset()
   {
+    if (resetSubscribed)
+    {
+      return;
+    }
     Service s = getService(IReset.class);
     IReset reset = s == null ? null : (IReset) s.getInterface(IReset.class);
     if (reset == null)
@@ -559,10 +582,19 @@ public final class SystemManager
       notice("subscribeToReset", "no reset service");
       return;
     }
+    resetSubscribed = true;
+    final IReset service = reset;
     reset.subscribe(new IResetListener()
     {
       public void statusChanged(ResetService.ResetStatusData status)
       {
+        if (status != null && status.isResetRequested() && !status.isLoadUpdateWaitForUser()
+            && !status.isMemoryRebootWaitForUser() && !status.isLoadUpdateUserDefer()
+            && status.resetState != ResetService.ResetStates.MEMORY_LEAK_REBOOT_USER_DEFER)
+        {
+          notice("statusChanged", "ready for " + status);
+          service.resetReady();
+        }
         if (status != null && status.isResetPending() && !status.isSoftResetPending()
             && !status.isReDhcpPending() && !status.isDualStackResetPending())
         {

@@ -31,6 +31,8 @@ public final class TftpTask extends Module implements ITftp, Service {
     };
     /** The server port; a system property of this name sets another (e.g. for tests). */
     static final String PORT_PROPERTY = "cip.tftp.port";
+    /** The server port as a setting (the seed points it at the stand-in), when no system property does. */
+    static final String PORT_SETTING = "device.settings.network.tftpport";
     static final int DEFAULT_PORT = 69;
     static final int TIMEOUT_MS = 3000;
     static final int RETRIES = 3;
@@ -169,6 +171,9 @@ public final class TftpTask extends Module implements ITftp, Service {
             return TFTP_CACHED;
         }
         int port = Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT).intValue();
+        if (System.getProperty(PORT_PROPERTY) == null && setting(PORT_SETTING).length() != 0) {
+            port = Integer.parseInt(setting(PORT_SETTING));
+        }
         int rc = TFTP_ERR_TIMEOUT;
         for (int i = 0; i < SERVER_PROPERTIES.length; i++) {
             String server = setting(SERVER_PROPERTIES[i]);

@@ -40,6 +40,8 @@ public class SessionManagerImpl extends Module
     private final MsProvider msProvider = new MsProvider();
     private final Hashtable sessions = new Hashtable();
     private final Vector managerListeners = new Vector();
+    /** The last event of each name, for listeners that come later. */
+    private final Hashtable lastEvents = new Hashtable();
     private final Vector sessionListeners = new Vector();
     private HFUSession hfuSession = null;
     private int lastActiveStream = -1;
@@ -352,11 +354,19 @@ public class SessionManagerImpl extends Module
 
     /**
      * The listener hears of the events of the given name (see
-     * SessionManagerEvent.getEventName).
+     * SessionManagerEvent.getEventName), starting with the last one there
+     * was, so a listener that comes late still learns the current status.
      */
-    public synchronized void addListener(String eventName, SessionManagerListener listener)
+    public void addListener(String eventName, SessionManagerListener listener)
     {
-        managerListeners.addElement(new Object[] {eventName, listener});
+        SessionManagerEvent last;
+        synchronized (this) {
+            managerListeners.addElement(new Object[] {eventName, listener});
+            last = (SessionManagerEvent) lastEvents.get(eventName);
+        }
+        if (last != null) {
+            listener.sessionManagerUpdate(last);
+        }
     }
 
     public synchronized void removeListener(SessionManagerListener listener)
@@ -376,6 +386,7 @@ public class SessionManagerImpl extends Module
         String name = SessionManagerEvent.getEventName(event.getID());
         Object[] l;
         synchronized (this) {
+            lastEvents.put(name, event);
             l = managerListeners.toArray();
         }
         for (int i = 0; i < l.length; i++) {

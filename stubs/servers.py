@@ -1,0 +1,185 @@
+#!/usr/bin/python3
+"""Stand-ins for the servers the phone reaches over the network, all on 127.0.0.1:
+
+  HTTP (the port of device.settings.config.servicesurl in the seed), files and records under <root>/servers:
+    GET  /xsi/<name>      an XML services object from <root>/servers/xsi (copied from stubs/xsi
+                          when absent); "@BASE@" in it becomes http://127.0.0.1:<port>
+    GET  /xsi/echo?...    a CiscoIPPhoneText whose text is the query the phone sent (input objects)
+    GET  /auth?UserID=&Password=&devicename=
+                          the push authentication URL: AUTHORIZED when "user:password" is a line
+                          of <root>/servers/accounts, else UN-AUTHORIZED
+    POST /prt/upload      the problem report upload: multipart fields go to
+                          <root>/servers/uploads/fields.txt, file parts to uploads/<filename>
+    POST /edge/signin     the remote-access gateway: 200 when user:password is a line of accounts
+    POST /edge/activate   the cloud activation: 200 when the code is a line of accounts
+    Each request is also printed as one line "server <method> <path> <status>".
+  TFTP (the port of device.settings.network.tftpport in the seed): read requests, octet mode, files from <root>/tftp (the folder the
+    configuration is read from).
+
+They end with the bus (like the stand-in services on it).
+Usage: servers.py <bus address> <root> <seed.properties>
+"""
+import email.parser
+import email.policy
+import os
+import shutil
+import socket
+import struct
+import sys
+import threading
+import urllib.parse
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from xml.sax.saxutils import escape
+
+import dbus
+from dbus.mainloop.glib import DBusGMainLoop
+from gi.repository import GLib
+
+bus_address, root = sys.argv[1], sys.argv[2]
+with open(sys.argv[3]) as seed:
+    settings = dict(line.strip().split('=', 1) for line in seed if '=' in line and not line.startswith('#'))
+http_port = urllib.parse.urlsplit(settings['device.settings.config.servicesurl'].split(':', 1)[1]).port
+tftp_port = int(settings['device.settings.network.tftpport'].split(':', 1)[1])
+here = os.path.dirname(os.path.abspath(__file__))
+servers = os.path.join(root, 'servers')
+xsi = os.path.join(servers, 'xsi')
+uploads = os.path.join(servers, 'uploads')
+base = 'http://127.0.0.1:%d' % http_port
+for d in (xsi, uploads, os.path.join(root, 'tftp')):
+    os.makedirs(d, exist_ok=True)
+for name in os.listdir(os.path.join(here, 'xsi')):
+    if not os.path.exists(os.path.join(xsi, name)):
+        shutil.copy(os.path.join(here, 'xsi', name), xsi)
+
+
+def log(line):
+    sys.stdout.write(line + '\n')
+    sys.stdout.flush()
+
+
+def accounts():
+    try:
+        with open(os.path.join(servers, 'accounts')) as f:
+            return set(line.strip() for line in f if line.strip())
+    except OSError:
+        return set()
+
+
+class Handler(BaseHTTPRequestHandler):
+    def log_message(self, fmt, *args):
+        pass
+
+    def answer(self, status, body, ctype='text/plain'):
+        data = body.encode('utf-8') if isinstance(body, str) else body
+        self.send_response(status)
+        self.send_header('Content-Type', ctype)
+        self.send_header('Content-Length', str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+        log('server %s %s %d' % (self.command, self.path, status))
+
+    def do_GET(self):
+        url = urllib.parse.urlsplit(self.path)
+        query = urllib.parse.parse_qs(url.query)
+        if url.path == '/xsi/echo':
+            text = '<CiscoIPPhoneText><Title>echo</Title><Text>%s</Text></CiscoIPPhoneText>' % escape(url.query)
+            self.answer(200, text, 'text/xml')
+        elif url.path.startswith('/xsi/'):
+            name = os.path.basename(url.path)
+            path = os.path.join(xsi, name)
+            if not name or not os.path.isfile(path):
+                self.answer(404, 'Not Found')
+                return
+            with open(path, 'rb') as f:
+                data = f.read().replace(b'@BASE@', base.encode())
+            self.answer(200, data, 'text/xml' if name.endswith('.xml') else 'application/octet-stream')
+        elif url.path == '/auth':
+            pair = '%s:%s' % (query.get('UserID', [''])[0], query.get('Password', [''])[0])
+            self.answer(200, 'AUTHORIZED' if pair in accounts() else 'UN-AUTHORIZED')
+        else:
+            self.answer(404, 'Not Found')
+
+    def do_POST(self):
+        body = self.rfile.read(int(self.headers.get('Content-Length', '0')))
+        path = urllib.parse.urlsplit(self.path).path
+        if path == '/prt/upload':
+            self.upload(body)
+        elif path in ('/edge/signin', '/edge/activate'):
+            form = urllib.parse.parse_qs(body.decode('utf-8', 'replace'))
+            if path == '/edge/signin':
+                key = '%s:%s' % (form.get('user', [''])[0], form.get('password', [''])[0])
+            else:
+                key = form.get('code', [''])[0]
+            self.answer(200 if key and key in accounts() else 401, 'OK' if key in accounts() else 'Unauthorized')
+        else:
+            self.answer(404, 'Not Found')
+
+    def upload(self, body):
+        ctype = self.headers.get('Content-Type', '')
+        if not ctype.startswith('multipart/form-data'):
+            self.answer(400, 'not multipart')
+            return
+        msg = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+            b'Content-Type: ' + ctype.encode() + b'\r\n\r\n' + body)
+        with open(os.path.join(uploads, 'fields.txt'), 'a') as fields:
+            for part in msg.iter_parts():
+                name = part.get_param('name', header='content-disposition')
+                filename = part.get_filename()
+                data = part.get_payload(decode=True) or b''
+                if filename:
+                    with open(os.path.join(uploads, os.path.basename(filename)), 'wb') as f:
+                        f.write(data)
+                    fields.write('%s=@%s %d\n' % (name, os.path.basename(filename), len(data)))
+                else:
+                    fields.write('%s=%s\n' % (name, data.decode('utf-8', 'replace')))
+        self.answer(200, 'OK')
+
+
+def tftp():
+    sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+    sock.bind(('127.0.0.1', tftp_port))
+    while True:
+        packet, peer = sock.recvfrom(1024)
+        if len(packet) > 2 and struct.unpack('!H', packet[:2])[0] == 1:
+            name = packet[2:].split(b'\0')[0].decode('ascii', 'replace')
+            threading.Thread(target=send_file, args=(name, peer), daemon=True).start()
+
+
+def send_file(name, peer):
+    sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+    sock.bind(('127.0.0.1', 0))
+    sock.settimeout(3)
+    path = os.path.join(root, 'tftp', os.path.basename(name.lstrip('/')))
+    if not os.path.isfile(path):
+        sock.sendto(struct.pack('!HH', 5, 1) + b'File not found\0', peer)
+        log('server TFTP %s 404' % name)
+        return
+    with open(path, 'rb') as f:
+        data = f.read()
+    block = 1
+    while True:
+        chunk = data[(block - 1) * 512:block * 512]
+        for attempt in range(5):
+            sock.sendto(struct.pack('!HH', 3, block & 0xffff) + chunk, peer)
+            try:
+                ack, _ = sock.recvfrom(16)
+                if struct.unpack('!HH', ack[:4]) == (4, block & 0xffff):
+                    break
+            except socket.timeout:
+                continue
+        else:
+            log('server TFTP %s timeout' % name)
+            return
+        if len(chunk) < 512:
+            log('server TFTP %s 200' % name)
+            return
+        block += 1
+
+
+threading.Thread(target=tftp, daemon=True).start()
+web = ThreadingHTTPServer(('127.0.0.1', http_port), Handler)
+threading.Thread(target=web.serve_forever, daemon=True).start()
+DBusGMainLoop(set_as_default=True)
+bus = dbus.bus.BusConnection(bus_address)
+bus.set_exit_on_disconnect(True)
+GLib.MainLoop().run()
