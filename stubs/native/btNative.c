@@ -22,6 +22,8 @@
  *   device <addr> <name> <cod> [<pin>]  a device is nearby (cod: class of device, e.g. 0x240404
  *                                       a headset, 0x5a020c a phone); PIN 0000 unless given
  *   gone <addr>                         it is out of range (no longer found)
+ *   paired <addr>                       it was paired before (in the manager's device database)
+ *   connect <addr>                      a paired device connects by itself (while the radio is on)
  *   disconnect <addr>                   the device drops its link by itself
  *   confirm <addr> <passkey>            the device asks to confirm a passkey
  */
@@ -115,6 +117,8 @@ static void found(struct device *d)
     post(DEVICE_FOUND, 0, idOf(d), 0, 0, 0);
 }
 
+static int connectLink(struct device *d, int service);
+
 static void command(JNIEnv *env, char *line)
 {
     char addr[18], name[128], pin[17] = "0000";
@@ -140,6 +144,15 @@ static void command(JNIEnv *env, char *line)
     } else if (sscanf(line, "gone %17s", addr) == 1) {
         struct device *d = byAddr(addr);
         if (d) d->nearby = 0;
+    } else if (sscanf(line, "paired %17s", addr) == 1) {
+        struct device *d = byAddr(addr);
+        if (d && !d->paired) {
+            d->paired = 1;
+            listDirty = 1;
+        }
+    } else if (sscanf(line, "connect %17s", addr) == 1) {
+        struct device *d = byAddr(addr);
+        if (d) connectLink(d, (d->cod & 0x1F00) == 0x0400 ? SVC_HEADSET : SVC_HANDSFREE);
     } else if (sscanf(line, "disconnect %17s", addr) == 1) {
         struct device *d = byAddr(addr);
         if (d && d->slId) {
@@ -274,8 +287,11 @@ static void serveRequests(JNIEnv *env, jobject list)
     }
 }
 
-/* Puts the paired devices into the accessory list and sets the count; the lock is held. */
-static void publish(JNIEnv *env, jobject list)
+/*
+ * Puts the paired devices of a copy of the table into the accessory list and sets the count. The
+ * lock is not held: the phone's listeners of the list call back into this library.
+ */
+static void publish(JNIEnv *env, jobject list, struct device *devs)
 {
     jclass bt = (*env)->FindClass(env, "cip/accessories/BTDevice");
     jclass lc = (*env)->GetObjectClass(env, list);
@@ -287,7 +303,7 @@ static void publish(JNIEnv *env, jobject list)
     for (int i = 0; i < MAX_DEV; i++) {
         struct device *d = &devs[i];
         if (!d->used || !d->paired) continue;
-        jobject o = (*env)->NewObject(env, bt, ctor, idOf(d), (*env)->NewStringUTF(env, d->name),
+        jobject o = (*env)->NewObject(env, bt, ctor, i + 1, (*env)->NewStringUTF(env, d->name),
             deviceClass(d->cod), d->slId ? 8 : 9, (jlong) time(NULL) * 1000, (*env)->NewStringUTF(env, d->addr),
             (jlong) d->slId, 0, 0);
         (*env)->CallBooleanMethod(env, list, add, o);
@@ -295,7 +311,6 @@ static void publish(JNIEnv *env, jobject list)
     }
     (*env)->CallBooleanMethod(env, list, setValue, n);
     (*env)->CallBooleanMethod(env, list, commit);
-    listDirty = 0;
 }
 
 static void serve(JNIEnv *env)
@@ -304,7 +319,14 @@ static void serve(JNIEnv *env)
     jobject list = property(env, "device.settings.accessories.accessorylist");
     if (list) {
         serveRequests(env, list);
-        if (listDirty) publish(env, list);
+        if (listDirty) {
+            struct device copy[MAX_DEV];
+            memcpy(copy, devs, sizeof copy);
+            listDirty = 0;
+            pthread_mutex_unlock(&lock);
+            publish(env, list, copy);
+            pthread_mutex_lock(&lock);
+        }
     }
     if (discovering && time(NULL) >= discoveryEnd) {
         discovering = 0;
@@ -348,13 +370,11 @@ static jobject toEvent(JNIEnv *env, struct event *e)
 JNIEXPORT jobject JNICALL FN(btGetEvent)(JNIEnv *env, jclass c)
 {
     struct event e;
-    if (!listening) {
-        listening = 1;
-        stub_commands(env, "bt", command);
-    }
     pthread_mutex_lock(&lock);
     for (;;) {
+        (*env)->PushLocalFrame(env, 64);
         serve(env);
+        (*env)->PopLocalFrame(env, NULL);
         if (count) break;
         struct timespec t;
         clock_gettime(CLOCK_REALTIME, &t);
@@ -384,6 +404,7 @@ JNIEXPORT jint JNICALL FN(btClientTerminate)(JNIEnv *env, jclass c) { return 0; 
 JNIEXPORT jint JNICALL FN(btDiscoverDevices)(JNIEnv *env, jclass c, jint duration, jboolean autoPair)
 {
     pthread_mutex_lock(&lock);
+    followSetting(env);
     int ok = radioOn;
     if (ok) {
         discovering = 1;

@@ -41,6 +41,7 @@ enum { EV_CREATED = 0, EV_STATE = 1, EV_CALLINFO = 2 };
 struct call {
     int handle, line, state, type, attr, instance, reason, privacy, security, conference;
     int start, duration, disposition, mute, peer; /* peer: the call a transfer/conference started from */
+    int ended; /* on hook: kept for its call log until the slot is needed again */
     char called_name[STR], called_number[STR], calling_name[STR], calling_number[STR];
     char dialed[STR], status[STR], gcid[STR];
 };
@@ -103,18 +104,26 @@ static void post(int kind, int ev, int id, int state, int delay)
     pthread_cond_signal(&wake);
 }
 
-static struct call *find_call(int handle)
+/* A call still up (live) or also one that ended, whose call log can still be read. */
+static struct call *find_any(int handle)
 {
     for (int i = 0; i < MAXCALLS; i++)
         if (calls[i].handle && calls[i].handle == handle) return &calls[i];
     return NULL;
 }
 
+static struct call *find_call(int handle)
+{
+    struct call *c = find_any(handle);
+    return c && !c->ended ? c : NULL;
+}
+
 static struct call *newest(int state)
 {
     struct call *best = NULL;
     for (int i = 0; i < MAXCALLS; i++)
-        if (calls[i].handle && (state < 0 || calls[i].state == state) && (!best || calls[i].handle > best->handle))
+        if (calls[i].handle && !calls[i].ended && (state < 0 || calls[i].state == state)
+            && (!best || calls[i].handle > best->handle))
             best = &calls[i];
     return best;
 }
@@ -188,6 +197,7 @@ static void *run_events(void *arg)
             if (!c) {
                 report = 0;
             } else {
+                if (e->ev == EV_CREATED) printf("sipcc call %d line %d state %d\n", c->handle, c->line, c->state);
                 if (e->ev == EV_CREATED && c->state == RINGIN) {
                     ring_line = c->line;
                     ring_on = 1;
@@ -198,11 +208,11 @@ static void *run_events(void *arg)
                     if (c->state == CONNECTED && !c->start) c->start = time(NULL);
                     if (c->state == ONHOOK && c->start) c->duration = time(NULL) - c->start;
                     printf("sipcc call %d line %d state %d\n", c->handle, c->line, c->state);
-                } else if (e->ev == EV_STATE && e->state >= 0) {
+                } else if (e->ev == EV_STATE && e->state >= 0 && e->state != RINGIN) {
                     report = 0; /* nothing changed */
                 }
                 ref = snapshot(c);
-                if (c->state == ONHOOK && e->ev == EV_STATE) c->handle = 0; /* gone */
+                if (c->state == ONHOOK && e->ev == EV_STATE) c->ended = 1;
             }
         } else if (e->kind == 'l' || e->kind == 'f') {
             ref = e->id;
@@ -231,25 +241,29 @@ static void *run_events(void *arg)
 
 static struct call *new_call(int line, int type, int state)
 {
+    int slot = -1;
     for (int i = 0; i < MAXCALLS; i++) {
         if (!calls[i].handle) {
-            struct call *c = &calls[i];
-            memset(c, 0, sizeof *c);
-            c->handle = next_handle++;
-            c->line = line;
-            c->type = type;
-            c->state = state;
-            c->instance = c->handle;
-            snprintf(c->gcid, STR, "%08x-%d", (unsigned) time(NULL), next_gcid++);
-            if (line >= 1 && line <= nlines) {
-                if (type == 1) snprintf(c->called_number, STR, "%s", lines[line].number);
-                else snprintf(c->calling_number, STR, "%s", lines[line].number);
-            }
-            post('c', EV_CREATED, c->handle, -1, 0);
-            return c;
+            slot = i;
+            break;
         }
+        if (calls[i].ended && (slot < 0 || calls[i].handle < calls[slot].handle)) slot = i;
     }
-    return NULL;
+    if (slot < 0) return NULL;
+    struct call *c = &calls[slot];
+    memset(c, 0, sizeof *c);
+    c->handle = next_handle++;
+    c->line = line;
+    c->type = type;
+    c->state = state;
+    c->instance = c->handle;
+    snprintf(c->gcid, STR, "%08x-%d", (unsigned) time(NULL), next_gcid++);
+    if (line >= 1 && line <= nlines) {
+        if (type == 1) snprintf(c->called_number, STR, "%s", lines[line].number);
+        else snprintf(c->calling_number, STR, "%s", lines[line].number);
+    }
+    post('c', EV_CREATED, c->handle, -1, 0);
+    return c;
 }
 
 static void set_state(struct call *c, int state, int delay)
@@ -261,7 +275,8 @@ static void set_state(struct call *c, int state, int delay)
 static void hold_others(struct call *keep)
 {
     for (int i = 0; i < MAXCALLS; i++)
-        if (calls[i].handle && &calls[i] != keep && calls[i].state == CONNECTED) set_state(&calls[i], HOLD, 0);
+        if (calls[i].handle && !calls[i].ended && &calls[i] != keep && calls[i].state == CONNECTED)
+            set_state(&calls[i], HOLD, 0);
 }
 
 /* The number is dialed: a forward-all call sets the forward, others go out to the far end. */
@@ -320,7 +335,9 @@ static void command(JNIEnv *env, char *text)
         } else if ((c = new_call(line, 1, RINGIN))) {
             snprintf(c->calling_number, STR, "%s", words[2]);
             snprintf(c->calling_name, STR, "%s", n > 3 ? words[3] : "");
+            post('c', EV_CALLINFO, c->handle, -1, 0);
             printf("sipcc call %d line %d incoming from %s\n", c->handle, line, words[2]);
+            set_state(c, RINGIN, 0); /* the stack reports the ringing state after creating the call */
         }
     } else if (!strcmp(words[0], "answer")) {
         if ((c = pick(words[1], RINGOUT)) && (c->state == RINGOUT || c->state == PROCEEDING)) set_state(c, CONNECTED, 0);
@@ -515,7 +532,7 @@ JNI(DeviceInfo, jintArray, DeviceInfogetCalls)(JNIEnv *env, jclass k, jlong r)
     jint h[MAXCALLS];
     int n = 0;
     pthread_mutex_lock(&lock);
-    for (int i = 0; i < MAXCALLS; i++) if (calls[i].handle) h[n++] = calls[i].handle;
+    for (int i = 0; i < MAXCALLS; i++) if (calls[i].handle && !calls[i].ended) h[n++] = calls[i].handle;
     pthread_mutex_unlock(&lock);
     jintArray a = (*env)->NewIntArray(env, n);
     (*env)->SetIntArrayRegion(env, a, 0, n, h);
@@ -598,7 +615,7 @@ JNI(LineInfo, jintArray, LineInfogetCapabilitySet)(JNIEnv *env, jclass k, jlong 
 JNI(LineInfo, jboolean, LineInfohasCapability)(JNIEnv *env, jclass k, jlong r, jint cap)
 {
     int n = 0;
-    for (int i = 0; i < MAXCALLS; i++) if (calls[i].handle && calls[i].line == r) n++;
+    for (int i = 0; i < MAXCALLS; i++) if (calls[i].handle && !calls[i].ended && calls[i].line == r) n++;
     return cap != 0 || n < 4;
 }
 
@@ -741,7 +758,7 @@ JNI(CallInfo, jintArray, CallInfogetCapabilitySet)(JNIEnv *env, jclass k, jlong 
 JNI(Call, jlong, CallgetCallInfo)(JNIEnv *env, jclass k, jint h)
 {
     pthread_mutex_lock(&lock);
-    struct call *c = find_call(h);
+    struct call *c = find_any(h);
     jlong ref = c ? snapshot(c) : 0;
     pthread_mutex_unlock(&lock);
     return ref;
@@ -750,7 +767,7 @@ JNI(Call, void, CallreleaseCallInfo)(JNIEnv *env, jclass k, jlong r) {}
 JNI(Call, void, CallretainCallInfo)(JNIEnv *env, jclass k, jint h) {}
 JNI(Call, jint, CallgetLine)(JNIEnv *env, jclass k, jint h)
 {
-    struct call *c = find_call(h);
+    struct call *c = find_any(h);
     return c ? c->line : 0;
 }
 
@@ -957,7 +974,8 @@ CALL_END
 /* Join: the call and the held calls of its line become one conference. */
 CALL_BEGIN(b2bJoin)
     for (int i = 0; i < MAXCALLS; i++)
-        if (calls[i].handle && &calls[i] != c && calls[i].line == c->line && calls[i].state == HOLD) end_call(&calls[i], 0);
+        if (calls[i].handle && !calls[i].ended && &calls[i] != c && calls[i].line == c->line && calls[i].state == HOLD)
+            end_call(&calls[i], 0);
     c->conference = 1;
     post('c', EV_CALLINFO, c->handle, -1, 0);
     if (c->state == HOLD) set_state(c, CONNECTED, 0);

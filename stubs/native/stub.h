@@ -17,6 +17,7 @@
 #include <limits.h>
 #include <sys/stat.h>
 #include <sys/types.h>
+#include <unistd.h>
 
 typedef void (*stub_handler)(JNIEnv *env, char *line);
 
@@ -49,6 +50,12 @@ static void *stub_read(void *arg)
     for (;;) {
         FILE *in = fopen(r->path, "r"); /* blocks until a writer opens the FIFO */
         if (!in) return NULL;
+        struct stat st;
+        if (fstat(fileno(in), &st) == 0 && !S_ISFIFO(st.st_mode)) {
+            /* a line written before the FIFO existed made a plain file: read it once, then make the FIFO */
+            unlink(r->path);
+            mkfifo(r->path, 0644);
+        }
         while (fgets(line, sizeof line, in)) {
             line[strcspn(line, "\r\n")] = 0;
             if (*line) {
@@ -71,6 +78,7 @@ static void stub_commands(JNIEnv *env, const char *name, stub_handler handler)
     mkdir(root, 0755);
     mkdir(r->path, 0755);
     snprintf(r->path, sizeof r->path, "%s/stubs/%s", root, name);
+    unlink(r->path);
     mkfifo(r->path, 0644);
     r->handler = handler;
     pthread_t t;

@@ -13,7 +13,8 @@
  *       security mode (device.settings.wlan.securitymode) and the credentials of the settings
  *       (passphrase for PSK, wepkey1 for WEP, username/passwd for EAP): a network not announced
  *       fails with association (state 6, connectionfail 2), a wrong key with authentication
- *       (state 7, connectionfail 1); else state 9 (connected), currentssid and signal are set and
+ *       (state 7, connectionfail 1); else state 9 (connected), currentssid, signal and
+ *       currentassociated (the network's scan record) are set and
  *       the profile is kept as local profile 0 (<root>/wlan/profile, read by wlanGetLocalProfile).
  *   device.settings.wlan.onoff false -> the connection drops (state 0, currentssid "").
  *
@@ -204,6 +205,7 @@ static void scan(JNIEnv *env)
 static void drop(JNIEnv *env)
 {
     *connected_ssid = 0;
+    set_string(env, "device.settings.wlan.currentassociated", "");
     set_string(env, "device.settings.wlan.currentssid", "");
     set_int(env, "device.settings.wlan.state", 0);
 }
@@ -240,6 +242,10 @@ static void connect_to(JNIEnv *env)
         snprintf(connected_ssid, sizeof connected_ssid, "%s", net.ssid);
         set_int(env, "device.settings.wlan.connectionfail", 0);
         set_int(env, "device.settings.wlan.signal", net.signal);
+        char record[256];
+        snprintf(record, sizeof record, "00:00:0c:00:00:%02x\t%d\t%d\t%d\t%d\t1\t1\t%s", (int) (n - nets),
+            net.band, net.mode, net.mode, net.band * 10 + net.signal, net.ssid);
+        set_string(env, "device.settings.wlan.currentassociated", record);
         set_string(env, "device.settings.wlan.currentssid", net.ssid);
         set_int(env, "device.settings.wlan.state", 9);
     }

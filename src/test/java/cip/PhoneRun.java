@@ -135,6 +135,22 @@ public final class PhoneRun {
         }
     }
 
+    /**
+     * @return the last line printed so far, at or after line number from, that contains a match of
+     *         regex; null when there is none
+     */
+    public String last(String regex, int from) {
+        Pattern pattern = Pattern.compile(regex);
+        synchronized (lines) {
+            for (int i = lines.size() - 1; i >= from; i--) {
+                if (pattern.matcher(lines.get(i)).find()) {
+                    return lines.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
     /** As await(regex, from, 20000). */
     public String await(String regex, int from) throws InterruptedException {
         return await(regex, from, 20000);

@@ -87,6 +87,8 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 	private static CallAgent instance = null;
 
 	private final Vector agentListeners = new Vector();
+	/** The softkeys of the phone without a call, for listeners that subscribe later. */
+	private Feature[] idleFeatureSet = null;
 	private final Vector ctiListeners = new Vector();
 	/** Lines by instance. */
 	private final Hashtable lines = new Hashtable();
@@ -548,6 +550,9 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 		if (available) {
 			clientProxy.available();
 		}
+		if (idleFeatureSet != null) {
+			clientProxy.selectFeatureSet(idleFeatureSet);
+		}
 	}
 
 	public synchronized void unsubscribe(ICallAgentListener.Proxy clientProxy)
@@ -798,6 +803,7 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 			call.selectFeatureSet(featureSet);
 			return;
 		}
+		idleFeatureSet = featureSet;
 		ICallAgentListener[] l = getAgentListeners();
 		for (int i = 0; i < l.length; i++) {
 			l[i].selectFeatureSet(featureSet);

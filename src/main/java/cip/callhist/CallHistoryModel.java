@@ -356,7 +356,11 @@ public class CallHistoryModel extends SLMenuModel implements DialReservationIF, 
                 rows.add(row);
             }
         }
-        setList(rows, isInitialized());
+        // The rows of another tab or line replace the page's list as a whole.
+        setList(rows, false);
+        if (isInitialized()) {
+            notifyUpdateToView(FIELD_REPLACE_LIST);
+        }
 
         int index = getSelectedIndex();
         if (index >= rows.size()) {

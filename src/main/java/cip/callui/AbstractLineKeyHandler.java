@@ -8,8 +8,9 @@ import java.util.Set;
 
 /**
  * Base of the line key handlers LineKeyManager picks per line. A handler accepts only the key
- * actions of acceptedActions (DOWN unless a subclass says otherwise) and then gets
- * processLineKeyEvent.
+ * actions of acceptedActions (DOWN and UP unless a subclass says otherwise) and then gets
+ * processLineKeyEvent; a line feature acts on the press or the release as its invocation flags
+ * say.
  */
 public abstract class AbstractLineKeyHandler
 {
@@ -25,11 +26,12 @@ public abstract class AbstractLineKeyHandler
     }
 
     /**
-     * Fills acceptedActions; by default a handler acts on key DOWN only.
+     * Fills acceptedActions; by default a handler gets key DOWN and UP.
      */
     protected void createAcceptedActions()
     {
         acceptedActions.add(KeyAction.DOWN);
+        acceptedActions.add(KeyAction.UP);
     }
 
     public boolean isValidKeyAction(KeyAction keyAction)

@@ -4,7 +4,8 @@ import cip.app.Feature;
 import cip.userio.KeyAction;
 
 /**
- * Handles the line keys no other handler takes: the feature on the key is invoked as a key DOWN.
+ * Handles the line keys no other handler takes: the feature on the key is invoked with the key's
+ * action (down or up).
  */
 public class DefaultKeyHandler extends AbstractLineKeyHandler
 {
@@ -23,6 +24,6 @@ public class DefaultKeyHandler extends AbstractLineKeyHandler
             return;
         }
         requestFocus(keyAction);
-        line.invoke(Feature.INVOKE_DOWN);
+        line.invoke(KeyAction.UP.equals(keyAction) ? Feature.INVOKE_UP : Feature.INVOKE_DOWN);
     }
 }

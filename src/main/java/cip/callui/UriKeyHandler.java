@@ -6,7 +6,7 @@ import cip.userio.KeyAction;
 
 /**
  * Handles line keys that carry a service URI (keyType 3, lineType 1): the key launches the
- * service application.
+ * service application on the key's press.
  */
 public class UriKeyHandler extends AbstractLineKeyHandler
 {
@@ -19,7 +19,7 @@ public class UriKeyHandler extends AbstractLineKeyHandler
     public void processLineKeyEvent(int lineInstance, KeyAction keyAction)
     {
         Feature feature = getFeature(lineInstance);
-        if (feature instanceof UriFeature)
+        if (KeyAction.DOWN.equals(keyAction) && feature instanceof UriFeature)
         {
             callUiModel.processUriKey(feature);
         }

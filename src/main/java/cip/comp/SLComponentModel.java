@@ -2255,12 +2255,14 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 	protected void activate() {				
 		TraceDefaults.debug(getClass().getName(),"activate", "activate enter");					
 		
+		highlited = true;
 		proxy.showSoftkeyBar(true);	
 		proxy.controlStatus(theStatus);
 		proxy.controlDynamicFeatures(dynamicFeatureSet, this);
 		
 
 		openMe();
+		activated(0);
 		TraceDefaults.debug(getClass().getName(), "activate", "activate exit");		
 	}
 	

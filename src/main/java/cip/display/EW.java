@@ -471,7 +471,7 @@ public class EW implements IPropertyListener, ITimerListener, IUriListener, IScr
 		String state = "";
 
 		StringTokenizer tokens = new StringTokenizer(uri, ":");
-		for (int i = 0; i < tokens.countTokens(); i++) {
+		for (int i = 0; tokens.hasMoreTokens(); i++) {
 			String token = (String) tokens.nextToken();
 			switch (i) {
 				case 0:

@@ -27,6 +27,12 @@ public abstract class SLApplication extends ComponentApplication {
     private ApplicationDataIF appData;
 
     /**
+     * The feature registered on load. Kept, because some applications build a new feature on each
+     * getApplicationFeature call, and invocations of the registered one must be told apart.
+     */
+    private SLApplicationFeature registeredFeature;
+
+    /**
      * @return the Init: URI that opens the application, or null where it has none
      */
     protected String getInitUri() {
@@ -42,6 +48,7 @@ public abstract class SLApplication extends ComponentApplication {
      */
     protected boolean onApplicationLoad() {
         SLApplicationFeature feature = getApplicationFeature();
+        registeredFeature = feature;
         if (feature != null) {
             feature.setListener(getEnvironment().getFeatureListener());
             getAppManager().registerApp(getApplicationId(), feature);
@@ -55,7 +62,7 @@ public abstract class SLApplication extends ComponentApplication {
      * Unregisters the application's feature and removes its pages.
      */
     protected void onApplicationUnload() {
-        SLApplicationFeature feature = getApplicationFeature();
+        SLApplicationFeature feature = registeredFeature;
         getAppManager().unRegisterApp(getApplicationId());
         if (feature != null) {
             feature.setListener(null);
@@ -72,7 +79,7 @@ public abstract class SLApplication extends ComponentApplication {
     }
 
     protected boolean isApplicationFeature(Feature feature) {
-        return feature != null && feature == getApplicationFeature();
+        return feature != null && feature == registeredFeature;
     }
 
     /**

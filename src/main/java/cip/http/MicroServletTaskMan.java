@@ -196,6 +196,7 @@ public class MicroServletTaskMan extends SystemThread {
                                                    e.toString() );
                TraceDefaults.traceInterface.printStackTrace( e );
             }
+            continue;
          }
 
          // A request with no servlet is dropped, and no response or error is flushed.

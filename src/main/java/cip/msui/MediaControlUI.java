@@ -7,6 +7,8 @@ import cip.sys.Module;
 import cip.sys.Resource;
 import cip.sys.Service;
 import cip.sys.SystemManager;
+import cip.userio.EventTypes;
+import cip.userio.IInputListener;
 import cip.userio.InputManager;
 import cip.userio.KeyAction;
 
@@ -14,9 +16,11 @@ import cip.userio.KeyAction;
  * The media manager module. It creates the media manager (MediaControl) on
  * its own queue, runs it through the module's preload, load and unload, and
  * answers the media manager's requests to the UI (MediaControlListener).
+ * The media keys (speaker, headset, mute, volume) and the hook switch go to
+ * the media manager from here (IInputListener).
  * Other components reach the media manager's controls through getInstance().
  */
-public class MediaControlUI extends Module implements MediaControlListener
+public class MediaControlUI extends Module implements MediaControlListener, IInputListener
 {
     private static MediaControlUI instance = null;
 
@@ -66,13 +70,67 @@ public class MediaControlUI extends Module implements MediaControlListener
         return mediaControl.onPreload();
     }
 
+    private IInputListener inputProxy = null;
+
     protected boolean onLoad()
     {
-        return mediaControl.onLoad();
+        if (!mediaControl.onLoad()) {
+            return false;
+        }
+        Service s = SystemManager.getService(InputManager.class);
+        if (s != null) {
+            InputManager im = (InputManager) s.getInterface(InputManager.class);
+            inputProxy = (IInputListener) getQueueManager().createProxy(new IInputListener.Dispatcher(this),
+                IInputListener.FAMILY);
+            im.addListener(inputProxy, EventTypes.MEDIA);
+            im.addListener(inputProxy, EventTypes.HOOK_SWITCH);
+        }
+        return true;
+    }
+
+    /**
+     * A media key (1 speaker, 2 headset, 3 mute, 4 volume up, 5 volume down)
+     * or the hook switch (6 on hook, 7 off hook); the hook acts when it moves.
+     */
+    public void processInput(int deviceID, int keyID, KeyAction action)
+    {
+        if (deviceID == EventTypes.HOOK_SWITCH) {
+            if (action == KeyAction.DOWN && keyID == 6) {
+                mediaControl.buttonOnHook();
+            } else if (action == KeyAction.DOWN && keyID == 7) {
+                mediaControl.buttonOffHook();
+            }
+            return;
+        }
+        switch (keyID) {
+            case 1:
+                mediaControl.buttonSpeaker(action);
+                break;
+            case 2:
+                mediaControl.buttonHeadset(action);
+                break;
+            case 3:
+                mediaControl.buttonMute(action);
+                break;
+            case 4:
+                mediaControl.buttonVolumeUp(action);
+                break;
+            case 5:
+                mediaControl.buttonVolumeDown(action);
+                break;
+            default:
+                break;
+        }
     }
 
     protected void onUnload()
     {
+        Service s = SystemManager.getService(InputManager.class);
+        if (s != null && inputProxy != null) {
+            InputManager im = (InputManager) s.getInterface(InputManager.class);
+            im.removeListener(inputProxy, EventTypes.MEDIA);
+            im.removeListener(inputProxy, EventTypes.HOOK_SWITCH);
+        }
         mediaControl.onUnload();
         SystemManager.unregisterResource(ringerResource);
         super.onUnload();

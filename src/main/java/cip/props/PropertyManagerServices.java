@@ -33,8 +33,9 @@ import java.util.Vector;
  * name, class name, class version and writeAttributes data. The file is read when the store is
  * created. A stored property is made again, from its class's no-argument constructor, the first
  * time its name is looked up (getProperty, propertyExists, getProperties); a persistent property
- * added under a stored name and of the stored class gets the stored value back. Commits are
- * written shortly after they happen, and flushProperties writes at once.
+ * added under a stored name and of the stored class gets the stored value back; any other is
+ * stored with the value it was added with. Commits are written shortly after they happen, and
+ * flushProperties writes at once.
  */
 public class PropertyManagerServices {
 
@@ -172,6 +173,10 @@ public class PropertyManagerServices {
                 stored.remove(name);
             }
             old = (Property) properties.put(name, prop);
+        }
+        if (persistent && !restored) {
+            // a new persistent property is stored with the value it was added with
+            store(prop, prop.serialize());
         }
         if (old != null && old != prop) {
             old.detach();

@@ -10,11 +10,14 @@ import cip.io.FileSystem;
 final class Constants {
     private Constants() { }
 
-    /** Working directory of a report. */
-    static final String PRT_DATA_DIR = FileSystem.getActualPath(FileSystem.RAM_FILESYSTEM + "prt");
+    /**
+     * Scratch directory of a report, removed whole when the report is done; it must not hold the
+     * archive, which is uploaded after that.
+     */
+    static final String PRT_DATA_DIR = FileSystem.getActualPath(FileSystem.RAM_FILESYSTEM + "prt-data");
 
     /** Everything packed into the archive, and the archive itself. */
-    static final String DST_DIR_PRT_TAR_FILE = PRT_DATA_DIR + "/prt-data/";
+    static final String DST_DIR_PRT_TAR_FILE = FileSystem.getActualPath(FileSystem.RAM_FILESYSTEM + "prt") + "/";
     static final String PRT_DATA_LOGSAVE_DIR = DST_DIR_PRT_TAR_FILE + "logsave/";
     static final String DST_DIR_BACKTRACE_IN_PRT_FILE = DST_DIR_PRT_TAR_FILE + "backtraces/";
     static final String DST_DIR_KEM_PRT = DST_DIR_PRT_TAR_FILE + "kem/";

@@ -1,10 +1,13 @@
 package cip.push;
 
+import cip.app.AppContextType;
+import cip.app.SLApplicationManager;
 import cip.sys.SystemManager;
 import cip.xml.XmlDocument;
 import cip.xml.XmlParser;
 import cip.xml.XmlParserException;
 import cip.xsi.XmlExecuteItemElement;
+import cip.xsi.XmlDisplayableObject;
 import cip.xsi.XmlExecuteObject;
 import cip.xsi.XsiConstants;
 
@@ -22,7 +25,8 @@ import java.util.Base64;
 /**
  * Takes an XML object POSTed to the phone (form field XML=, or the document itself), checks the
  * caller's credentials against the authentication URL, and executes it: the URIs of an
- * CiscoIPPhoneExecute go to UriRegistry, other objects to XmlRegistry or the push listener. The
+ * CiscoIPPhoneExecute go to UriRegistry, other objects to XmlRegistry or the push listener (the
+ * XML service application in focus); a display object nobody listens for opens one. The
  * answer is a CiscoIPPhoneResponse, or a CiscoIPPhoneError.
  */
 public final class PushReceiver {
@@ -70,11 +74,19 @@ public final class PushReceiver {
             }
         } else if (!XmlRegistry.executeXml(doc, pending)) {
             IPushListener listener = XmlRegistry.getPushListener();
-            if (listener == null) {
+            if (listener != null) {
+                pending.expect(doc.getClass().getName());
+                listener.xmlPushed(doc, pending);
+            } else if (doc instanceof XmlDisplayableObject
+                    && SystemManager.getApplicationManager() instanceof SLApplicationManager) {
+                // No XML service application has the focus: the application manager opens one
+                // (or the running one of the object's AppId) on the object.
+                ((SLApplicationManager) SystemManager.getApplicationManager()).appLaunchRequest(
+                        ((XmlDisplayableObject) doc).getAppId(), AppContextType.SERVICES_CONTEXT, doc);
+                pending.addUriResponse("", "Success", 0);
+            } else {
                 return error(2, doc.getClass().getName());
             }
-            pending.expect(doc.getClass().getName());
-            listener.xmlPushed(doc, pending);
         }
         if (!pending.waitForCompletion(RESPONSE_WAIT_MS)) {
             TraceDefaults.info("PushReceiver", "receive", "not every listener answered in time");

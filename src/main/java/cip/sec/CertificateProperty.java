@@ -201,16 +201,11 @@ public final class CertificateProperty extends IntegerProperty implements ITimer
         commitPropertyAndNotify();
     }
 
+    /**
+     * @return the state number itself (CERT_*): no phrase names these states
+     */
     public String toString()
     {
-        switch (getValue())
-        {
-            case CERT_INSTALLED:
-                return "Installed";
-            case CERT_PENDING:
-                return "Pending";
-            default:
-                return "Not Installed";
-        }
+        return String.valueOf(getValue());
     }
 }

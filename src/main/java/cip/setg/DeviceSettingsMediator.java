@@ -11,8 +11,8 @@ import cip.sys.SystemManager;
  * <li>a setting the configuration pushes (device.settings.config.*) is not editable on the phone,
  * any other existing setting is;</li>
  * <li>a value is valid when it has the type of the setting's current value;</li>
- * <li>a page may always be committed once the named checks passed, and a saved page is written to
- * the store at once.</li>
+ * <li>a setting changed in place is committed when validated; a page may always be committed once
+ * the named checks passed, and a saved page is written to the store at once.</li>
  * </ul>
  */
 final class DeviceSettingsMediator extends SettingsMediator {
@@ -34,8 +34,15 @@ final class DeviceSettingsMediator extends SettingsMediator {
         return Property.propertyExists(name);
     }
 
+    /**
+     * A setting changed in place (a toggle) takes effect at once: it is committed. A pending
+     * provisional value waits for its page's save.
+     */
     void onValidated(Property p) {
         trace("validated " + p.getName());
+        if (p.isPropertyChanged() && !p.getProvisionalIF().hasProvisionalValue()) {
+            p.commit();
+        }
     }
 
     void onSettingsReverted(String settingPage) {

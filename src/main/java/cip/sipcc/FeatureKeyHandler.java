@@ -596,7 +596,7 @@ public class FeatureKeyHandler
             if(feature != null)
                 if(feature instanceof AppSoftkeyFeature)
                 {
-                    aapplicationfeature[j] = (CallControlFeature)feature;
+                    aapplicationfeature[j] = (ApplicationFeature)feature;
                 } else
                 {
                     aapplicationfeature[j] = (ApplicationFeature)feature.copy();

@@ -4,6 +4,7 @@ import cip.callagent.AuthorizationFeature;
 import cip.callagent.CallAgent;
 import cip.callagent.CallControlState;
 import cip.callagent.CallHandle;
+import cip.callagent.LineHandle;
 import cip.callagent.CallControlListenerIF;
 import cip.callagent.ICallControl;
 import cip.callagent.ICtiListener;
@@ -202,6 +203,10 @@ public class SipCcAdapter extends Module implements CcMgmtIF, CallControlListene
         if (time == 1) {
             deviceInService = true;
             callAgent.setAvailable(true);
+            // The idle phone offers the home softkeys, as after a softkey file is applied.
+            if (ObservedCallList.isEmpty()) {
+                featureKeyHandler.selectFeatureKeySet(new LineHandle(0), FeatureKeyHandler.HOME_SET, -1);
+            }
         }
     }
 

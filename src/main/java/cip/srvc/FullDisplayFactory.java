@@ -7,10 +7,10 @@ import cip.guiapp.GUIPageConstants;
 /**
  * Picks the GUI page for a response by its type: menus, text, input or graphics.
  */
-final class FullDisplayFactory {
+public final class FullDisplayFactory {
     private FullDisplayFactory() { }
 
-    static SLFullDisplay createFullDisplay(XsiResponse response, XsiModel model,
+    public static SLFullDisplay createFullDisplay(XsiResponse response, XsiModel model,
             SLTaskModel.ApplicationProxy proxy) {
         return new XsiFullDisplay(getPageName(response == null ? 1 : response.getResponseType()));
     }

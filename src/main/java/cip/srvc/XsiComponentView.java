@@ -7,15 +7,23 @@ import cip.comp.SLFullDisplay;
  * The view of an XsiModel. Its page changes with the response type, so the full display can be
  * replaced while the view is in use.
  */
-class XsiComponentView extends SLComponentView {
+public class XsiComponentView extends SLComponentView {
 
-    XsiComponentView(XsiModel model, SLFullDisplay display) {
+    /** True once the view made its page on the GUI (initialize). */
+    private boolean initialized = false;
+
+    public XsiComponentView(XsiModel model, SLFullDisplay display) {
         super(model, display);
+    }
+
+    public void initialize(String name) {
+        initialized = true;
+        super.initialize(name);
     }
 
     /**
      * Replaces the page: the old one is removed from the GUI, and the new one is created at once
-     * when the view is showing.
+     * when the view has made its page already (it is not made again later).
      */
     public void setFullDisplay(SLFullDisplay newDisplay) {
         SLFullDisplay old = getFullDisplay();
@@ -26,7 +34,7 @@ class XsiComponentView extends SLComponentView {
             old.dispose(true);
         }
         super.setFullDisplay(newDisplay);
-        if (newDisplay != null && isInForeground()) {
+        if (newDisplay != null && initialized) {
             newDisplay.initialize();
         }
     }

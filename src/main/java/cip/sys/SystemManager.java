@@ -561,6 +561,7 @@ public final class SystemManager
     {
       printStackTrace(e);
     }
+    notice("unloadAll", "system is down");
   }
 
   /**
@@ -619,7 +620,7 @@ public final class SystemManager
     }
     if (getModule(name) == null)
     {
-      Class c = (appData instanceof BuiltInAppData) ? ((BuiltInAppData) appData).getAppClass() : null;
+      Class c = appData.getAppClass();
       if (c == null)
       {
         notice("loadDynamicModule", name + ": no module class");

@@ -630,7 +630,9 @@ public final class Vpn extends SLApplication
 
 	public static void updateVpnUIState(int state)
 	{
-		((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.vpn.uistate")).setValue(state);
+		IntegerProperty uiState = (IntegerProperty) SystemManager.getPropertyManager().getProperty("device.vpn.uistate");
+		uiState.setValue(state);
+		uiState.commit();
 	}
 
 	public void handleVpnUIState(int state)

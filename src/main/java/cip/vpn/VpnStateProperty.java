@@ -31,6 +31,17 @@ public final class VpnStateProperty extends IntegerProperty
     }
 
 
+    /**
+     * Sets the state and commits it, so the pages and handlers listening hear of each change.
+     */
+    @Override
+    public boolean setValue(int value)
+    {
+        boolean changed = super.setValue(value);
+        commit();
+        return changed;
+    }
+
     @Override
     public int getClassVersion()
     {

@@ -16,7 +16,10 @@ import cip.push.IPushListener;
 import cip.push.PendingElement;
 import cip.push.XmlRegistry;
 import cip.srvc.Url;
+import cip.srvc.FullDisplayFactory;
+import cip.srvc.XsiComponentView;
 import cip.srvc.XsiModel;
+import cip.srvc.XsiRequestor;
 import cip.sys.SystemManager;
 import cip.vvm.ServiceRegistry;
 import cip.vvm.ui.LoginHandler;
@@ -43,6 +46,8 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
         if (getAppData() instanceof VVMAppData) {
             return loadVisualVoicemail();
         }
+        // the requests of the application's screens go through the requestor of its module name
+        XsiRequestor.getInstance(getShortName()).initialize(getQueueManager());
         topModel = createTopModel();
         theTaskContainer = new OverviewModel(this, topModel);
         overviewView = new OverviewView((OverviewModel) theTaskContainer, new SLFullDisplay(""));
@@ -107,6 +112,8 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
         if (data != null && data.getDisplayName() != null) {
             model.setLabel(data.getDisplayName());
         }
+        // the page of the loading screen; the model replaces it as responses of other types come
+        new XsiComponentView(model, FullDisplayFactory.createFullDisplay(null, model, null));
         return model;
     }
 
@@ -119,6 +126,9 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
         if (XmlRegistry.getPushListener() == this) {
             XmlRegistry.setPushListener(null);
         }
+        if (topModel != null) {
+            XsiRequestor.getInstance(getShortName()).dispose(getShortName());
+        }
         topModel = null;
     }
 
@@ -128,9 +138,6 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
 
     protected SLApplicationFeature getApplicationFeature() {
         return feature;
-    }
-
-    protected void featureInvoked(Feature feature, int value) {
     }
 
     protected void setHelpIds() {

@@ -1,10 +1,13 @@
 package cip.accessories.bluetooth;
 
 import cip.accessories.AccessoryData;
+import cip.accessories.BluetoothEnabledProperty;
 import cip.callagent.CallControlState;
 import cip.callagent.CallHandle;
 import cip.logger.Level;
 import cip.mmgr.IMediaManager;
+import cip.props.IPropertyListener;
+import cip.props.Property;
 import cip.sys.Interface;
 import cip.sys.Module;
 import cip.sys.Service;
@@ -52,6 +55,52 @@ public class BtHfgEventManager extends Module implements IBtHfgAudioGtwy
             SystemManager.registerService(IBtHfgAudioGtwy.class, this);
         }
         return ok;
+    }
+
+    /**
+     * Registers the phone with the Bluetooth manager. The HFG events come through the Bluetooth
+     * event thread (BtUiEventManager), which must run while Bluetooth is on: from the start when
+     * it is on then, else once it is switched on.
+     */
+    protected boolean onLoad()
+    {
+        boolean ok = super.onLoad() && jniNativeBt.btClientInit(getShortName()) == 0;
+        if (ok && Property.propertyExists(BluetoothEnabledProperty.PROPERTY_NAME))
+        {
+            IPropertyListener.Proxy proxy = (IPropertyListener.Proxy) getQueueManager().createProxy(
+                new IPropertyListener.Dispatcher(new IPropertyListener()
+                {
+                    public void propertyChanged(Property property)
+                    {
+                        startEventThread();
+                    }
+
+                    public void propertyAdded(Property property)
+                    {
+                    }
+
+                    public void propertyRemoved(Property property)
+                    {
+                    }
+                }), IPropertyListener.FAMILY);
+            SystemManager.getPropertyManager().addListener(proxy, BluetoothEnabledProperty.PROPERTY_NAME);
+            startEventThread();
+        }
+        return ok;
+    }
+
+    private static void startEventThread()
+    {
+        if (!((BluetoothEnabledProperty) Property.getProperty(BluetoothEnabledProperty.PROPERTY_NAME)).getEnabled())
+        {
+            return;
+        }
+        BtUiEventManager manager = BtUiEventManager.getInstance();
+        manager.setThreadRun(true);
+        if (!manager.isAlive())
+        {
+            manager.start();
+        }
     }
 
     protected void onUnload()

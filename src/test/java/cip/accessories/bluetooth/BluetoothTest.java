@@ -1,0 +1,87 @@
+package cip.accessories.bluetooth;
+
+import cip.PhoneRun;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.junit.Test;
+
+/**
+ * Bluetooth from the settings (User Preferences, as the desk phone shows it): switching it on
+ * starts the radio, the Bluetooth page lists the paired headset that connects and the devices
+ * nearby that discovery finds, and the headset is disconnected, connected again and forgotten
+ * through the accessory list.
+ */
+public class BluetoothTest {
+
+    @Test
+    public void switchOnDiscoverDisconnectConnectForget() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        send(run, "device 00:11:22:33:44:55 Headset500 0x240404");
+        send(run, "paired 00:11:22:33:44:55");
+        send(run, "device 00:aa:bb:cc:dd:ee MyPhone 0x5a020c 1234");
+        int m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:0");
+        run.await("gui showPage Settings true", m);
+        for (int i = 0; i < 3; i++) {
+            run.signal("postKeyEvent", "string:Settings", "int32:122", "int32:0");
+        }
+        run.await("gui setPageSelectedIndex Settings 3", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
+        run.await("gui setPageDataListModel UserPreferences .*\"labelName\":\"Bluetooth\",\"value\":\"Off\"", m);
+        run.await("gui showPage UserPreferences true", m);
+        softkey(run, "UserPreferences", 2);
+        run.await("bt radio on", m);
+        send(run, "connect 00:11:22:33:44:55");
+        run.await("bt connect 00:11:22:33:44:55", m);
+        Thread.sleep(1000);
+
+        m = run.mark();
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
+        run.await("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m);
+        run.await("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m);
+
+        m = run.mark();
+        softkey(run, "Bluetooth", 1);
+        run.await("gui startToast .*ACCESSORY_DISCONNECTED_S", m);
+        run.await("gui setPageSoftkeys Bluetooth .*\"CONNECT\".*\"FORGET\"", m);
+        m = run.mark();
+        softkey(run, "Bluetooth", 1);
+        run.await("bt connect 00:11:22:33:44:55", m);
+        run.await("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m);
+        m = run.mark();
+        softkey(run, "Bluetooth", 2);
+        run.await("bt unpair 00:11:22:33:44:55", m);
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^\\]]*MyPhone[^\\]]*\\]$", m);
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+    }
+
+    /** Presses a softkey of the page with the page's last callback token, as the GUI does. */
+    private static void softkey(PhoneRun run, String page, int index) throws Exception {
+        Thread.sleep(500);
+        String token = null;
+        for (int i = run.mark() - 1; token == null && i >= 0; i--) {
+            try {
+                token = run.await("^gui setPageCallbackToken " + page + " ", i, 1).split(" ")[3];
+            } catch (AssertionError none) {
+                // the last token line is further back
+            }
+        }
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+    }
+
+    private static void send(PhoneRun run, String line) throws Exception {
+        File f = new File(run.root(), "stubs/bt");
+        for (int i = 0; i < 100 && !(f.exists() && !f.isFile()); i++) {
+            Thread.sleep(100);
+        }
+        try (Writer w = new FileWriter(f)) {
+            w.write(line + "\n");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cip.alert;
+
+import cip.PhoneRun;
+import cip.userio.GuiInput;
+
+import org.junit.Test;
+
+/**
+ * Job: a toast reaches the GUI as startToast JSON (the camera preview button on a phone without
+ * a camera), and a popup alert the GUI raises opens an alert page that its OK softkey closes.
+ */
+public class ToastAlertRunTest {
+
+    @Test
+    public void toastAndPopupAlert() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        run.signal("invokeButton", "string:CallUi", "string:preview");
+        run.await("gui startToast \\{.*\"toastDuration\":2000.*\"primaryMsg\":\"CAMERA_UNAVAILABLE\"", m);
+
+        m = run.mark();
+        run.signal("invokePopupAlert", "string:CallUi", "int32:1", "string:disk full");
+        String page = run.await("gui setPagePrompt AlertModel-\\d+ disk full 1", m).split(" ")[2];
+        String token = GuiInput.token(run, page, m);
+        run.signal("invokeSoftKey", "string:" + page, "int32:3", "int32:1", "string:" + token);
+        run.await("gui disposePage " + page, m);
+    }
+}

@@ -1,0 +1,83 @@
+package cip.callhist;
+
+import cip.PhoneRun;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The run the tests of the data applications (recents, directories, messages, calendar) share:
+ * a run folder whose configuration provisions the recents, voicemail and directory services and
+ * the calendar (msCalendar 1, the O365 cloud), with today's meetings in calendar/meetings for the
+ * calendar stand-in (stubs/calendar-service).
+ */
+public final class DataAppsRun {
+
+    private static final String CONFIG = "<device>\n"
+        + "  <deviceProtocol>SIP</deviceProtocol>\n"
+        + "  <vendorConfig><msCalendar>1</msCalendar><cloudServiceType>0</cloudServiceType></vendorConfig>\n"
+        + "  <phoneServices>\n"
+        + "    <provisioningType>0</provisioningType>\n"
+        + service("Missed Calls", "Application:Cisco/MissedCalls", "0")
+        + service("Received Calls", "Application:Cisco/ReceivedCalls", "0")
+        + service("Placed Calls", "Application:Cisco/PlacedCalls", "0")
+        + service("Voicemail", "Application:Cisco/Voicemail", "2")
+        + service("Personal Directory", "Application:Cisco/PersonalDirectory", "1")
+        + service("Corporate Directory", "Application:Cisco/CorporateDirectory", "1")
+        + "  </phoneServices>\n"
+        + "</device>\n";
+
+    /** backend|id|subject|organizer|start|end|startZone|endZone|sipUri|audioNumber|details|cancelled */
+    private static final String MEETINGS =
+        "1|m1|Design review|Alice|+30|+90|UTC|UTC|5551000@127.0.0.1|5551000|Weekly review|false\n"
+        + "2|m2|Budget|Bob|+120|+150|UTC|UTC|5552000@127.0.0.1|5552000|Numbers|false\n";
+
+    private static PhoneRun run;
+
+    private DataAppsRun() {
+    }
+
+    private static String service(String name, String url, String type) {
+        return "    <service><name>" + name + "</name><url>" + url + "</url><vendor></vendor>"
+            + "<category>0</category><serviceType>" + type + "</serviceType></service>\n";
+    }
+
+    /**
+     * @return the shared run, started on first use and up
+     */
+    public static synchronized PhoneRun get() throws Exception {
+        if (run == null) {
+            File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "data").toFile();
+            write(new File(root, "tftp/00000C000001.cnf.xml"), CONFIG);
+            write(new File(root, "calendar/meetings"), MEETINGS);
+            run = PhoneRun.start(root);
+            Runtime.getRuntime().addShutdownHook(new Thread(run::stop));
+        }
+        return run;
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes one line to the FIFO of a stand-in, e.g. fifo(run, "sipcc", "incoming 1 5551234"). */
+    public static void fifo(PhoneRun run, String name, String line) throws Exception {
+        Files.write(new File(run.root(), "stubs/" + name).toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Presses softkey index of the page with the callback token the page was given last. */
+    public static void softKey(PhoneRun run, String page, int index) throws Exception {
+        String line = null;
+        for (int k = run.mark() - 1; line == null && k >= 0; k--) {
+            try {
+                line = run.await("^gui setPageCallbackToken " + page + " ", k, 0);
+            } catch (AssertionError none) {
+                // not at or after line k
+            }
+        }
+        String token = line.substring(line.lastIndexOf(' ') + 1);
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+    }
+}

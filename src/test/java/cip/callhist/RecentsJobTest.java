@@ -1,0 +1,71 @@
+package cip.callhist;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cip.PhoneRun;
+import cip.userio.GuiInput;
+
+import org.junit.Test;
+
+/**
+ * Job: a call that rings and is not answered is logged as missed, and Recents (Settings, first
+ * row) lists it with the tabs All/Placed/Received/Missed; each tab lists only its own kind of
+ * call, Call on a row calls it back, and clearing the history (the console's "clear call history") empties the list.
+ */
+public class RecentsJobTest {
+
+    private static String tab(PhoneRun run, int index) throws Exception {
+        int m = run.mark();
+        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:7", "int32:" + index);
+        return run.await("gui setPageDataListModel CallHistoryList ", m);
+    }
+
+    @Test
+    public void missedCallIsListedFilteredAndCleared() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        GuiInput.home(run);
+        int m = run.mark();
+        DataAppsRun.fifo(run, "sipcc", "incoming 1 5551234 Bob");
+        run.await("sipcc call \\d+ line 1 incoming from 5551234", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        m = run.mark();
+        GuiInput.press(run, 175);
+        run.await("gui showPage Settings true", m);
+        GuiInput.tap(run, "Settings", 0);
+        run.await("gui setPageTabs CallHistoryList .*ALL_CALLS.*PLACED.*RECEIVED.*MISSED", m);
+        run.await("gui setPageDataListModel CallHistoryList \\[\\{.*\"callName\":\"Bob\",\"dn\":\"5551234\".*\"desc\":\"MISSED\"", m);
+        run.await("gui showPage CallHistoryList true", m);
+
+        String missed = tab(run, 3);
+        assertTrue(missed, missed.contains("5551234"));
+        String placed = tab(run, 1);
+        assertTrue(placed, !placed.contains("5551234") && !placed.contains("MISSED"));
+
+        // call back the missed call from its row
+        m = run.mark();
+        tab(run, 3);
+        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
+        run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
+        DataAppsRun.softKey(run, "CallHistoryList", 1);
+        run.await("sipcc call \\d+ dial 5551234", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        m = run.mark();
+        run.console("show call-history summary");
+        run.await("^\\d+\\tM\\t5551234", m);
+        run.console("clear call history");
+        m = run.mark();
+        run.console("show call-history summary");
+        run.await("^Id\\tType\\tNumber", m);
+        try {
+            fail(run.await("^\\d+\\t[MRP]\\t", m, 1000));
+        } catch (AssertionError cleared) {
+            // no call left
+        }
+        GuiInput.home(run);
+    }
+}

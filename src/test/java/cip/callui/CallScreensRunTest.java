@@ -1,0 +1,164 @@
+package cip.callui;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import cip.PhoneRun;
+
+/**
+ * The call screens as the program runs them from its start: input as the GUI sends it (dbus-send),
+ * the far end through the call-control stand-in's FIFO, screens read where the GUI stand-in
+ * prints them. Every test leaves the phone idle.
+ */
+public class CallScreensRunTest {
+
+    /** GUI key codes (cip.userio.GuiAppKeyMap): hook switch, Hold, Transfer, Home keys, digit 5 */
+    private static final int ON_HOOK = 171, OFF_HOOK = 172, HOLD = 169, TRANSFER = 177, HOME = 184, DIGIT_5 = 53;
+
+    private final PhoneRun run;
+
+    public CallScreensRunTest() throws Exception {
+        run = PhoneRun.shared();
+    }
+
+    private void key(String page, int code) throws Exception {
+        run.signal("postKeyEvent", "string:" + page, "int32:" + code, "int32:0");
+        run.signal("postKeyEvent", "string:" + page, "int32:" + code, "int32:1");
+    }
+
+    private void farEnd(String line) throws IOException {
+        try (Writer w = new FileWriter(run.root() + "/stubs/sipcc")) {
+            w.write(line + "\n");
+        }
+    }
+
+    private static String group(String line, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(line);
+        assertTrue(line, m.find());
+        return m.group(1);
+    }
+
+    /** The last line printed from line from on that matches regex (the page's latest token). */
+    private String last(String regex, int from) throws InterruptedException {
+        for (int i = run.mark() - 1; i >= from; i--) {
+            try {
+                return run.await(regex, i, 0);
+            } catch (AssertionError notFromHere) {
+                // look further back
+            }
+        }
+        throw new AssertionError("no line matching " + regex);
+    }
+
+    /** A call from the far end rings, is answered off hook; returns its handle. */
+    private String answeredCall(String number) throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 " + number);
+        String call = group(run.await("sipcc call \\d+ line 1 incoming from " + number, m), "call (\\d+)");
+        run.await("gui showPage IncomingCall true", m);
+        key("IncomingCall", OFF_HOOK);
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        run.await("gui showPage SingleCall true", m);
+        return call;
+    }
+
+    private void hangUp(String call) throws Exception {
+        int m = run.mark();
+        key("SingleCall", ON_HOOK);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void homeScreenShowsTheLinesAndTheHomeKeyReturnsToIt() throws Exception {
+        run.await("gui setLines \\[.*\"lineState\":1.*\"labelName\":\"1001\"", 0);
+        run.await("gui setRegistered true", 0);
+        run.await("gui showPage CallUi true", 0);
+        int m = run.mark();
+        key("CallUi", DIGIT_5);
+        run.await("gui showPage NewCall true", m);
+        key("NewCall", HOME);
+        run.await("gui disposePage NewCall", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void digitsOpenTheDialScreenAndCallDialsThem() throws Exception {
+        int m = run.mark();
+        key("CallUi", DIGIT_5);
+        run.await("gui setPageInputModel NewCall .*\"value\":\"5\"", m);
+        // the dial field is the GUI's: it sends the text typed, then a backspace
+        run.signal("sendChangedText", "string:NewCall", "string:5551", "int32:4");
+        run.signal("sendKeyBackSpace", "string:NewCall");
+        Thread.sleep(1000);
+        String token = group(last("gui setPageCallbackToken NewCall ", m), "NewCall (\\d+)");
+        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + token);
+        String call = group(run.await("sipcc call \\d+ dial 555$", m), "call (\\d+)");
+        run.await("gui showPage SingleCall true", m);
+        run.await("gui setPageSessionModel SingleCall .*\"callName\":\"555\"", m);
+        // dialed on hook (speaker): the far end ends it
+        m = run.mark();
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void anIncomingCallShowsItsCallerAndOffHookAnswersIt() throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 5552000 Bob");
+        run.await("gui setPageSessionModel IncomingCall .*\"dn\":\"5552000\".*\"callName\":\"Bob\"", m);
+        key("IncomingCall", OFF_HOOK);
+        String call = group(run.await("sipcc call \\d+ line 1 state 5", m), "call (\\d+)");
+        run.await("gui setPageSessionModel SingleCall .*\"dn\":\"5552000\"", m);
+        run.await("gui disposePage IncomingCall", m);
+        hangUp(call);
+    }
+
+    @Test
+    public void theHoldKeyHoldsAndResumesTheCall() throws Exception {
+        String call = answeredCall("5552001");
+        int m = run.mark();
+        key("SingleCall", HOLD);
+        run.await("sipcc call " + call + " line 1 state 6", m);
+        run.await("gui updateLines .*\"lineState\":6", m);
+        m = run.mark();
+        key("SingleCall", HOLD);
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        run.await("gui updateLines .*\"lineState\":5", m);
+        hangUp(call);
+    }
+
+    @Test
+    public void theTransferKeyHoldsTheCallAndStartsAConsultCallInTheCallList() throws Exception {
+        String call = answeredCall("5552003");
+        int m = run.mark();
+        key("SingleCall", TRANSFER);
+        run.await("sipcc call " + call + " line 1 state 6", m);
+        String consult = group(run.await("sipcc call \\d+ line 1 state 0", m), "call (\\d+)");
+        run.await("gui showPage AllCallsList true", m);
+        m = run.mark();
+        farEnd("hangup " + consult);
+        farEnd("hangup " + call);
+        run.await("sipcc call " + consult + " line 1 state 1", m);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void aLineKeySelectsItsLine() throws Exception {
+        String call = answeredCall("5552002");
+        int m = run.mark();
+        run.signal("invokeLineKey", "string:SingleCall", "int32:1", "int32:0");
+        run.signal("invokeLineKey", "string:SingleCall", "int32:1", "int32:1");
+        run.await("CallUiModel setActiveFilter: .*line:1", m);
+        hangUp(call);
+    }
+}

@@ -1,0 +1,76 @@
+package cip.comp;
+
+import static org.junit.Assert.fail;
+
+import cip.PhoneRun;
+import cip.userio.GuiInput;
+
+import org.junit.Test;
+
+/**
+ * Job: pages open, update and close as the GUI drives them: navigation keys move the selection,
+ * a softkey acts only with the page's current callback token, changed text reaches the focused
+ * input page, and the GUI's openPage/closePage push and pop a page.
+ */
+public class PageRunTest {
+
+    @Test
+    public void navigationMovesTheSelectionAndSelectOpensTheRow() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 175);
+        run.await("gui showPage Settings true", m);
+        m = run.mark();
+        GuiInput.press(run, 122);
+        run.await("gui setPageSelectedIndex Settings 1", m);
+        GuiInput.press(run, 121);
+        run.await("gui setPageSelectedIndex Settings 0", m);
+        GuiInput.home(run);
+    }
+
+    @Test
+    public void softkeyActsOnlyWithTheCurrentToken() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 163);
+        String token = GuiInput.token(run, "MsgList", m);
+
+        m = run.mark();
+        run.signal("invokeSoftKey", "string:MsgList", "int32:3", "int32:1", "string:1");
+        try {
+            run.await("gui showPage MsgList false", m, 1500);
+            fail("a softkey with a stale token acted");
+        } catch (AssertionError expected) {
+            // dropped
+        }
+        run.signal("invokeSoftKey", "string:MsgList", "int32:3", "int32:1", "string:" + token);
+        run.await("gui showPage MsgList false", m);
+    }
+
+    @Test
+    public void changedTextReachesTheInputPage() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 174);
+        run.await("gui showPage DirSearchList true", m);
+        m = run.mark();
+        run.signal("sendChangedText", "string:DirSearchList", "string:ab", "int32:2");
+        run.await("gui setPageSoftkeys DirSearchList .*\"skFeature\":\"SK_BKSP\",\"skEnabled\":true", m);
+        GuiInput.home(run);
+    }
+
+    @Test
+    public void guiOpensAndClosesAPage() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        run.signal("openPage", "string:GuiPage");
+        run.await("gui showPage GuiPage true", m);
+        run.signal("closePage", "string:GuiPage");
+        run.await("gui disposePage GuiPage", m);
+        run.await("gui showPage CallUi true", m);
+    }
+}

@@ -1,0 +1,51 @@
+package cip.display;
+
+import cip.PhoneRun;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.junit.Test;
+
+/**
+ * The power manager's decisions reach the screen: its power-save alert shows and is withdrawn,
+ * and a low power level turns the display (and the key expansion module's) off.
+ */
+public class PowerSaveTest {
+
+    @Test
+    public void alertShowsAndCancels() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        int m = run.mark();
+        send(run, "alert 10 1");
+        String line = run.await("gui setPagePrompt (AlertModel-\\d+) PSP_ALERT_INFO", m);
+        String page = line.split(" ")[2];
+        run.await("media file \\d+ play .*psp_alert", m);
+        m = run.mark();
+        send(run, "cancel");
+        run.await("gui disposePage " + page, m);
+    }
+
+    @Test
+    public void lowLevelTurnsDisplayOff() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        int m = run.mark();
+        send(run, "level 7");
+        run.await("gui setDeviceScreenSaverStatus \\{\"backlight\":0\\}", m);
+        run.await("pwrmgr SetPhonePowerLevel 7", m);
+        m = run.mark();
+        send(run, "level 8");
+        run.await("pwrmgr SetPhonePowerLevel 8", m);
+    }
+
+    private static void send(PhoneRun run, String line) throws Exception {
+        File f = new File(run.root(), "stubs/pwrmgr");
+        for (int i = 0; i < 100 && !(f.exists() && !f.isFile()); i++) {
+            Thread.sleep(100);
+        }
+        try (Writer w = new FileWriter(f)) {
+            w.write(line + "\n");
+        }
+    }
+}

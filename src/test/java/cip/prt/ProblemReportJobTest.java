@@ -1,0 +1,41 @@
+package cip.prt;
+
+import static org.junit.Assert.assertTrue;
+
+import cip.PhoneRun;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * Job: a problem report started from the web page is collected, packed and uploaded to the
+ * upload URL of the seed (the stand-in of stubs/servers.py), with the device's form fields.
+ */
+public class ProblemReportJobTest {
+
+    @Test
+    public void reportFromTheWebPageIsUploaded() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        Properties seed = new Properties();
+        try (InputStream in = ProblemReportJobTest.class.getResourceAsStream("/seed.properties")) {
+            seed.load(in);
+        }
+        int port = Integer.parseInt(seed.getProperty("device.settings.http.serverport").split(":")[1]);
+        int m = run.mark();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+            + "/CGI/Java/Serviceability?adapter=device.generate.prt").openConnection();
+        c.getInputStream().close();
+        run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
+        String fields = new String(Files.readAllBytes(new File(run.root(), "servers/uploads/fields.txt").toPath()),
+            StandardCharsets.UTF_8);
+        assertTrue(fields, fields.contains("devicename=SEP00000C000001\n"));
+        assertTrue(fields, fields.matches("(?s).*prt_file=@prt-\\d{8}-\\d{6}-00000C000001\\.tar\\.gz [1-9]\\d*\n.*"));
+    }
+}

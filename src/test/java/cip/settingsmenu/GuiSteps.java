@@ -1,0 +1,114 @@
+package cip.settingsmenu;
+
+import cip.PhoneRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Presses and taps on the running program as the GUI sends them, for the settings, Wi-Fi, VPN and
+ * security tests. Softkeys carry the callback token the softkey bar gave last.
+ */
+public final class GuiSteps {
+
+    private final PhoneRun run;
+
+    public GuiSteps(PhoneRun run) {
+        this.run = run;
+    }
+
+    /**
+     * Starts a run of its own, so a job starts from the idle screen: once an application has
+     * closed, the idle screen's softkeys do not come back to the softkey bar (see the report).
+     */
+    public static PhoneRun ownRun() throws Exception {
+        return PhoneRun.start(Files.createTempDirectory(
+            new File(System.getProperty("phone.build", "target")).toPath(), "run").toFile());
+    }
+
+    /**
+     * @return the last line from line number from on that matches regex, or null
+     */
+    public String last(String regex, int from) {
+        for (int i = run.mark() - 1; i >= from; i--) {
+            try {
+                return run.await(regex, i, 0);
+            } catch (AssertionError e) {
+                // none at or after i: look further back
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Presses softkey index of page (a full click). */
+    public void softKey(String page, int index) throws Exception {
+        // the softkey bar keeps one token, the one it gave last, whatever the page
+        String line = last("gui setPageCallbackToken ", 0);
+        String token = line == null ? "" : line.substring(line.lastIndexOf(' ') + 1);
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+    }
+
+    /**
+     * Presses softkey index of page until a line matching expect shows (a press with a token
+     * the softkey bar has just replaced is dropped, as on the device).
+     *
+     * @return the line
+     */
+    public String press(String page, int index, String expect) throws Exception {
+        int m = run.mark();
+        for (int i = 0; ; i++) {
+            softKey(page, index);
+            try {
+                return run.await(expect, m, 4000);
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** Taps row index of the list of page. */
+    public void tap(String page, int index) throws Exception {
+        run.signal("invokeListItem", "string:" + page, "int32:" + index, "int32:1", "string:", "int32:0");
+    }
+
+    /** Types text into row index of page, as the GUI does when the field has focus. */
+    public void type(String page, int index, String text) throws Exception {
+        run.signal("notifyItemFocused", "string:" + page, "int32:0", "int32:" + index);
+        run.signal("sendChangedText", "string:" + page, "string:" + text, "int32:" + text.length());
+    }
+
+    /** Opens the Settings application from the idle screen (its softkey) and waits for it. */
+    public void openSettings() throws Exception {
+        press("CallUi", 3, "gui showPage Settings true");
+    }
+
+    /** Opens a row of a page and waits for the page it opens. */
+    public void open(String page, int row, String opens) throws Exception {
+        int m = run.mark();
+        tap(page, row);
+        run.await("gui showPage " + opens + " true", m);
+    }
+
+    /** Leaves page after page with Back until the idle screen shows again. */
+    public void backToIdle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            String shown = last("gui showPage \\S+ true", 0);
+            String page = shown.split(" ")[2];
+            if (page.equals("CallUi")) {
+                return;
+            }
+            int m = run.mark();
+            softKey(page, 3);
+            try {
+                run.await("gui (showPage \\S+ true|disposePage " + page + ")", m, 4000);
+            } catch (AssertionError e) {
+                // the page gave new softkeys meanwhile (a refresh): press again
+            }
+            Thread.sleep(300);
+        }
+    }
+}

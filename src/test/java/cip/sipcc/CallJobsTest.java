@@ -1,0 +1,172 @@
+package cip.sipcc;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import cip.PhoneRun;
+
+/**
+ * The call-control jobs run from the program's start: input as the GUI sends it (postKeyEvent of
+ * the hook switch and the hard keys), the far end through the sipcc stand-in's FIFO, results where
+ * the stand-ins print them ("sipcc call N line L state S", "media ...", "gui ..."). Each test
+ * leaves the phone idle.
+ */
+public class CallJobsTest {
+
+    private static final String STATE = "sipcc call (\\d+) line 1 state ";
+
+    private static void farEnd(PhoneRun run, String line) throws IOException {
+        try (Writer w = new FileWriter(run.root() + "/stubs/sipcc")) {
+            w.write(line + "\n");
+        }
+    }
+
+    private static void key(PhoneRun run, int code, int type) throws Exception {
+        run.signal("postKeyEvent", "string:CallUi", "int32:" + code, "int32:" + type);
+    }
+
+    private static void press(PhoneRun run, int code) throws Exception {
+        key(run, code, 0);
+        key(run, code, 1);
+    }
+
+    private static String call(String line) {
+        Matcher m = Pattern.compile("sipcc call (\\d+)").matcher(line);
+        m.find();
+        return m.group(1);
+    }
+
+    /** A call from the far end rings; lifting the handset answers it. @return its handle */
+    private static String answeredCall(PhoneRun run, String from) throws Exception {
+        int m = run.mark();
+        farEnd(run, "incoming 1 " + from);
+        String handle = call(run.await("sipcc call \\d+ line 1 incoming from " + from, m));
+        run.await("media ringer \\d+ on", m);
+        run.await("gui updateLines .*\"lineState\":3", m);
+        key(run, 172, 0);
+        run.await("sipcc call " + handle + " line 1 state 5", m);
+        return handle;
+    }
+
+    private static void hangUp(PhoneRun run, String handle) throws Exception {
+        int m = run.mark();
+        key(run, 171, 0);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    @Test
+    public void linesRegisterAtStart() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("sipcc line 1 1001 registering", 0);
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+    }
+
+    @Test
+    public void offHookMakesACallAndOnHookEndsIt() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        key(run, 172, 0);
+        String handle = call(run.await(STATE + "0|sipcc call \\d+ dial", m));
+        run.await("media path 3 1", m);
+        hangUp(run, handle);
+    }
+
+    @Test
+    public void incomingCallRingsIsAnsweredAndEnds() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        String handle = answeredCall(run, "5551234");
+        run.await("media ringer \\d+ off", m);
+        run.await("gui updateLines .*\"lineState\":5", m);
+        hangUp(run, handle);
+    }
+
+    @Test
+    public void holdKeyHoldsAndResumesAndTheFarEndHangsUp() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        String handle = answeredCall(run, "5552222");
+        int m = run.mark();
+        press(run, 169);
+        run.await("sipcc call " + handle + " line 1 state 6", m);
+        m = run.mark();
+        press(run, 169);
+        run.await("sipcc call " + handle + " line 1 state 5", m);
+        m = run.mark();
+        farEnd(run, "hangup " + handle);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        key(run, 171, 0);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    @Test
+    public void transferKeyHoldsTheCallAndStartsAConsultCall() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        String first = answeredCall(run, "5556666");
+        int m = run.mark();
+        press(run, 177);
+        run.await("sipcc call " + first + " line 1 state 6", m);
+        String consult = call(run.await("sipcc call \\d+ line 1 state 0", m));
+        m = run.mark();
+        key(run, 171, 0);
+        run.await("sipcc call " + consult + " line 1 state 1", m);
+        farEnd(run, "hangup " + first);
+        run.await("sipcc call " + first + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    @Test
+    public void endedCallsAreLoggedAsMissedOrReceived() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "incoming 1 5554444 Mallory");
+        String missed = call(run.await("sipcc call \\d+ line 1 incoming from 5554444", m));
+        run.await("gui updateLines .*\"lineState\":3", m);
+        farEnd(run, "hangup " + missed);
+        run.await("sipcc call " + missed + " line 1 state 1", m);
+        hangUp(run, answeredCall(run, "5555555"));
+        run.console("show call-history summary");
+        run.await("M\\s+5554444\\s+Mallory", m);
+        run.await("R\\s+5555555", m);
+    }
+
+    @Test
+    public void mediaFollowsTheKeysInACall() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        String handle = answeredCall(run, "5553333");
+        int m = run.mark();
+        press(run, 166);
+        run.await("media mute 1", m);
+        m = run.mark();
+        press(run, 164);
+        run.await("media path 1 1", m);
+        m = run.mark();
+        press(run, 167);
+        run.await("media volume 4 \\d+", m);
+        m = run.mark();
+        farEnd(run, "hangup " + handle);
+        run.await("media mute 0", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+        key(run, 171, 0);
+    }
+
+    @Test
+    public void busyLampFollowsTheFeatureEvents() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "blf 2 1");
+        run.await("gui updateLines .*\"lineKeyType\":2,\"featureState\":17.*\"index\":1", m);
+    }
+}

@@ -1,0 +1,58 @@
+package cip.userio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/**
+ * The rules by which the GUI's key codes and key types become input events.
+ */
+public class GuiAppKeyMapTest {
+
+    @Test
+    public void go4KeysMapToTheirButtons() {
+        int[][] keys = {{163, GangOfFourValues.MESSAGES}, {175, GangOfFourValues.SETTINGS},
+            {174, GangOfFourValues.DIRECTORIES}, {186, GangOfFourValues.CALENDAR}};
+        for (int[] k : keys) {
+            assertEquals(EventTypes.GANGOFFOUR, GuiAppKeyMap.getEventType(k[0]));
+            assertEquals(k[1], GuiAppKeyMap.getEventValue(k[0]));
+        }
+    }
+
+    @Test
+    public void keypadFollowsTheGuiNumbering() {
+        assertEquals(EventTypes.DTMF, GuiAppKeyMap.getEventType(GuiAppKeyValues.ZERO));
+        assertEquals(10, GuiAppKeyMap.getEventValue(GuiAppKeyValues.ZERO));
+        assertEquals(1, GuiAppKeyMap.getEventValue(GuiAppKeyValues.ONE));
+        assertEquals(11, GuiAppKeyMap.getEventValue(GuiAppKeyValues.AST));
+        assertEquals(13, GuiAppKeyMap.getEventValue(GuiAppKeyValues.HEX));
+        assertEquals(cip.app.KeypadKey.ZERO, KeypadKey.getKey(10).applicationKeypadKey);
+        assertEquals(cip.app.KeypadKey.STAR, KeypadKey.getKey(11).applicationKeypadKey);
+        assertEquals(cip.app.KeypadKey.POUND, KeypadKey.getKey(13).applicationKeypadKey);
+        assertEquals(null, KeypadKey.getKey(14));
+    }
+
+    @Test
+    public void hookNavigationAndUnknownKeys() {
+        assertEquals(EventTypes.HOOK_SWITCH, GuiAppKeyMap.getEventType(GuiAppKeyValues.OFF_HOOK));
+        assertEquals(7, GuiAppKeyMap.getEventValue(GuiAppKeyValues.OFF_HOOK));
+        assertEquals(6, GuiAppKeyMap.getEventValue(GuiAppKeyValues.ON_HOOK));
+        assertEquals(EventTypes.NAVIGATION, GuiAppKeyMap.getEventType(GuiAppKeyValues.SELECT));
+        assertEquals(9, GuiAppKeyMap.getEventValue(GuiAppKeyValues.SELECT));
+        assertEquals(0, GuiAppKeyMap.getEventType(999));
+        assertEquals(0, GuiAppKeyMap.getEventValue(999));
+    }
+
+    @Test
+    public void keyTypesBecomeKeyActions() {
+        assertEquals(2, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_DOWN));
+        assertEquals(1, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_UP));
+        assertEquals(1, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_RELEASE));
+        assertEquals(KeyAction.DOWN, KeyActionFactory.getKeyAction(2));
+        assertEquals(KeyAction.UP, KeyActionFactory.getKeyAction(1));
+        assertEquals(KeyAction.REPEAT, KeyActionFactory.getKeyAction(3));
+        assertEquals(KeyAction.RELEASE, KeyActionFactory.getKeyAction(4));
+        assertNull(KeyActionFactory.getKeyAction(0));
+    }
+}

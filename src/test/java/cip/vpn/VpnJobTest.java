@@ -1,0 +1,63 @@
+package cip.vpn;
+
+import cip.PhoneRun;
+import cip.settingsmenu.GuiSteps;
+
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * VPN from the settings toggle: the login page takes the user and password, the VPN stand-in
+ * accepts the account the run gave it, the tunnel comes up and its statistics show on the console.
+ */
+public class VpnJobTest {
+
+    private static PhoneRun run;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        run = GuiSteps.ownRun();
+    }
+
+    @AfterClass
+    public static void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void settingsToggleLogsInConnectsAndCountsTraffic() throws Exception {
+        GuiSteps gui = new GuiSteps(run);
+        vpn(run, "account alice s3cret");
+        gui.openSettings();
+        gui.open("Settings", 4, "NetworkAndService");
+        int m = run.mark();
+        gui.tap("NetworkAndService", 2); // the VPN row
+        run.await("setPageSelectedIndex NetworkAndService 2", m);
+        Thread.sleep(300);
+        gui.press("NetworkAndService", 2, "gui showPage VpnLogin true"); // On
+
+        gui.type("VpnLogin", 0, "alice");
+        gui.type("VpnLogin", 1, "s3cret");
+        run.await("setPageSoftkeys VpnLogin .*\"SK_APPLY\",\"skEnabled\":true", m);
+        Thread.sleep(300);
+        m = run.mark();
+        gui.press("VpnLogin", 1, "VpnDll: state 5, notify 3 code 1");
+        run.await("\"vpnState\":true", m);
+
+        vpn(run, "traffic 5000 3000");
+        Thread.sleep(300);
+        run.console("show vpn statistics");
+        run.await("VPN Rx bytes: 5000", m);
+        run.await("VPN Tx bytes: 3000", m);
+    }
+
+    static void vpn(PhoneRun run, String line) throws Exception {
+        try (Writer w = new FileWriter(run.root() + "/stubs/vpn")) {
+            w.write(line + "\n");
+        }
+    }
+}

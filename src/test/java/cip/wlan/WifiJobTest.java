@@ -1,0 +1,67 @@
+package cip.wlan;
+
+import static org.junit.Assert.assertTrue;
+
+import cip.PhoneRun;
+import cip.settingsmenu.GuiSteps;
+
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Wi-Fi scan and connect from the settings, with networks the run announces to the Wi-Fi
+ * stand-in: the list fills from the scan, a wrong key fails, the right one connects.
+ */
+public class WifiJobTest {
+
+    private static PhoneRun run;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        run = GuiSteps.ownRun();
+    }
+
+    @AfterClass
+    public static void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void scanListsTheAnnouncedNetworksAndTheKeyDecidesTheConnect() throws Exception {
+        GuiSteps gui = new GuiSteps(run);
+        try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
+            w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\n");
+        }
+        gui.openSettings();
+        gui.open("Settings", 4, "NetworkAndService");
+        gui.open("NetworkAndService", 0, "NetworkConnection");
+        gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON"); // Wi-Fi on
+
+        int m = run.mark();
+        gui.open("NetworkConnection", 0, "WifiConnection");
+        run.await("setPageDataListModel WifiConnection .*HomeNet.*Guest Wifi", m);
+
+        gui.open("WifiConnection", 0, "WifiProfilePsk");
+        connect(run, gui, "wrongpass", 7);
+        run.await("gui showPage WifiConnection true", m);
+
+        m = run.mark();
+        gui.open("WifiConnection", 0, "WifiProfilePsk");
+        connect(run, gui, "secret123", 9);
+        String list = run.await("DataListModel WifiConnection .*HomeNet\",\"value\":\"checkmark\"", m);
+        assertTrue(list, list.contains("Guest Wifi"));
+    }
+
+    /** Types the key, applies and waits for the Wi-Fi state the stand-in reports. */
+    private static void connect(PhoneRun run, GuiSteps gui, String key, int state) throws Exception {
+        int m = run.mark();
+        gui.type("WifiProfilePsk", 2, key);
+        run.await("setPageSoftkeys WifiProfilePsk .*\"SK_APPLY\",\"skEnabled\":true", m);
+        Thread.sleep(300);
+        gui.press("WifiProfilePsk", 1, "wlanNative: connect \"HomeNet\" mode 2 -> state " + state);
+    }
+}
