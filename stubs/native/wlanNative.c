@@ -24,6 +24,8 @@
  *   gone <ssid>            the network leaves the range (a connection to it drops)
  *   remote <status 0|1|2> <security mode> <key|-> <ssid>   the server pushes a remote profile
  *       (device.settings.wlan.cucmprofileupdated is set)
+ *   link down|up           the Ethernet cable is pulled (device.settings.network.swportstatus
+ *       10, no link: the phone offers Wi-Fi only then) or put back (the value it had)
  */
 #include "stub.h"
 #include <unistd.h>
@@ -34,7 +36,7 @@ struct network {
 };
 
 static struct network nets[32];
-static int net_count, scan_count, wpa_disabled, cred_limit = 3;
+static int net_count, scan_count, wpa_disabled, cred_limit = 3, port_status = -1;
 static char wlan_dir[PATH_MAX - 64], connected_ssid[64];
 static JavaVM *vm;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -305,6 +307,12 @@ static void command(JNIEnv *env, char *line)
         snprintf(p.key, sizeof p.key, "%s", strcmp(key, "-") ? key : "");
         write_profile("remoteprofile", &p);
         set_bool(env, "device.settings.wlan.cucmprofileupdated", 1);
+    } else if (strcmp(line, "link down") == 0 && port_status < 0) {
+        port_status = get_int(env, "device.settings.network.swportstatus");
+        set_int(env, "device.settings.network.swportstatus", 10);
+    } else if (strcmp(line, "link up") == 0 && port_status >= 0) {
+        set_int(env, "device.settings.network.swportstatus", port_status);
+        port_status = -1;
     } else {
         printf("wlanNative: ignored \"%s\"\n", line);
         fflush(stdout);

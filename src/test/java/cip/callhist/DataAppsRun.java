@@ -14,9 +14,14 @@ import java.nio.file.Files;
  */
 public final class DataAppsRun {
 
+    /** the help desk key with two quick calls, for the run of helpDesk() */
+    private static final String HELP_DESK = "<helpDeskFunction>1</helpDeskFunction>"
+        + "<quickCallName0>IT support</quickCallName0><quickCallNumber0>5559000</quickCallNumber0>"
+        + "<quickCallName1>Facilities</quickCallName1><quickCallNumber1>5559001</quickCallNumber1>";
+
     private static final String CONFIG = "<device>\n"
         + "  <deviceProtocol>SIP</deviceProtocol>\n"
-        + "  <vendorConfig><msCalendar>1</msCalendar><cloudServiceType>0</cloudServiceType></vendorConfig>\n"
+        + "  <vendorConfig><msCalendar>1</msCalendar><cloudServiceType>0</cloudServiceType>%s</vendorConfig>\n"
         + "  <phoneServices>\n"
         + "    <provisioningType>0</provisioningType>\n"
         + service("Missed Calls", "Application:Cisco/MissedCalls", "0")
@@ -34,6 +39,7 @@ public final class DataAppsRun {
         + "2|m2|Budget|Bob|+120|+150|UTC|UTC|5552000@127.0.0.1|5552000|Numbers|false\n";
 
     private static PhoneRun run;
+    private static PhoneRun helpDeskRun;
 
     private DataAppsRun() {
     }
@@ -48,13 +54,28 @@ public final class DataAppsRun {
      */
     public static synchronized PhoneRun get() throws Exception {
         if (run == null) {
-            File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "data").toFile();
-            write(new File(root, "tftp/00000C000001.cnf.xml"), CONFIG);
-            write(new File(root, "calendar/meetings"), MEETINGS);
-            run = PhoneRun.start(root);
-            Runtime.getRuntime().addShutdownHook(new Thread(run::stop));
+            run = start("");
         }
         return run;
+    }
+
+    /**
+     * @return a run of its own whose configuration also turns the help desk key on
+     */
+    public static synchronized PhoneRun helpDesk() throws Exception {
+        if (helpDeskRun == null) {
+            helpDeskRun = start(HELP_DESK);
+        }
+        return helpDeskRun;
+    }
+
+    private static PhoneRun start(String vendorConfig) throws Exception {
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "data").toFile();
+        write(new File(root, "tftp/00000C000001.cnf.xml"), String.format(CONFIG, vendorConfig));
+        write(new File(root, "calendar/meetings"), MEETINGS);
+        PhoneRun started = PhoneRun.start(root);
+        Runtime.getRuntime().addShutdownHook(new Thread(started::stop));
+        return started;
     }
 
     private static void write(File file, String text) throws Exception {

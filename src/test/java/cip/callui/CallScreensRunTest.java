@@ -153,6 +153,30 @@ public class CallScreensRunTest {
     }
 
     @Test
+    public void aFreeLineKeyStoresASpeedDialThatThenDialsItsNumber() throws Exception {
+        int m = run.mark();
+        run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:0");
+        run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:1");
+        run.await("gui showPage EditSpeedDial true", m);
+        // the editor's fields are the GUI's: name (row 0, focused first), then number (row 1)
+        run.signal("sendChangedText", "string:EditSpeedDial", "string:Alice", "int32:5");
+        run.signal("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        run.signal("sendChangedText", "string:EditSpeedDial", "string:5553000", "int32:7");
+        Thread.sleep(1000);
+        String token = group(last("gui setPageCallbackToken EditSpeedDial ", m), "EditSpeedDial (\\d+)");
+        run.signal("invokeSoftKey", "string:EditSpeedDial", "int32:1", "int32:1", "string:" + token);
+        run.await("gui updateLines .*\"index\":1,\"labelName\":\"Alice\"", m);
+        m = run.mark();
+        run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:0");
+        run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:1");
+        String call = group(run.await("sipcc call \\d+ dial 5553000$", m), "call (\\d+)");
+        m = run.mark();
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
     public void aLineKeySelectsItsLine() throws Exception {
         String call = answeredCall("5552002");
         int m = run.mark();

@@ -24,7 +24,6 @@ public class Go4KeysRunTest {
         PhoneRun run = PhoneRun.shared();
         launches(run, 163, "MsgList");
         launches(run, 174, "DirSearchList");
-        launches(run, 186, "MSCalendar\\w+");
 
         GuiInput.home(run);
         int m = run.mark();

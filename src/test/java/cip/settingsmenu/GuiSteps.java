@@ -3,6 +3,7 @@ package cip.settingsmenu;
 import cip.PhoneRun;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -21,9 +22,16 @@ public final class GuiSteps {
      * Starts a run of its own, so a job starts from the idle screen: once an application has
      * closed, the idle screen's softkeys do not come back to the softkey bar (see the report).
      */
-    public static PhoneRun ownRun() throws Exception {
-        return PhoneRun.start(Files.createTempDirectory(
-            new File(System.getProperty("phone.build", "target")).toPath(), "run").toFile());
+    public static PhoneRun ownRun(String... files) throws Exception {
+        File root = Files.createTempDirectory(
+            new File(System.getProperty("phone.build", "target")).toPath(), "run").toFile();
+        // files: pairs of a path in the run folder and its text, there before the program starts
+        for (int i = 0; i + 1 < files.length; i += 2) {
+            File f = new File(root, files[i]);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        return PhoneRun.start(root);
     }
 
     /**
@@ -91,24 +99,5 @@ public final class GuiSteps {
         int m = run.mark();
         tap(page, row);
         run.await("gui showPage " + opens + " true", m);
-    }
-
-    /** Leaves page after page with Back until the idle screen shows again. */
-    public void backToIdle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            String shown = last("gui showPage \\S+ true", 0);
-            String page = shown.split(" ")[2];
-            if (page.equals("CallUi")) {
-                return;
-            }
-            int m = run.mark();
-            softKey(page, 3);
-            try {
-                run.await("gui (showPage \\S+ true|disposePage " + page + ")", m, 4000);
-            } catch (AssertionError e) {
-                // the page gave new softkeys meanwhile (a refresh): press again
-            }
-            Thread.sleep(300);
-        }
     }
 }

@@ -12,7 +12,8 @@ import org.junit.Test;
 
 /**
  * VPN from the settings toggle: the login page takes the user and password, the VPN stand-in
- * accepts the account the run gave it, the tunnel comes up and its statistics show on the console.
+ * accepts the account the run gave it, the tunnel comes up, its statistics show on the console, and
+ * the phone sees the tunnel go down when the gateway closes it.
  */
 public class VpnJobTest {
 
@@ -35,10 +36,8 @@ public class VpnJobTest {
         gui.openSettings();
         gui.open("Settings", 4, "NetworkAndService");
         int m = run.mark();
-        gui.tap("NetworkAndService", 2); // the VPN row
-        run.await("setPageSelectedIndex NetworkAndService 2", m);
-        Thread.sleep(300);
-        gui.press("NetworkAndService", 2, "gui showPage VpnLogin true"); // On
+        gui.tap("NetworkAndService", 2); // the VPN toggle row: on
+        run.await("gui showPage VpnLogin true", m);
 
         gui.type("VpnLogin", 0, "alice");
         gui.type("VpnLogin", 1, "s3cret");
@@ -53,6 +52,11 @@ public class VpnJobTest {
         run.console("show vpn statistics");
         run.await("VPN Rx bytes: 5000", m);
         run.await("VPN Tx bytes: 3000", m);
+
+        m = run.mark();
+        vpn(run, "drop"); // the gateway closes the tunnel
+        run.await("VpnDll: state 7, notify 4 code 29", m);
+        run.await("\"vpnState\":false", m);
     }
 
     static void vpn(PhoneRun run, String line) throws Exception {

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * Wi-Fi scan and connect from the settings, with networks the run announces to the Wi-Fi
- * stand-in: the list fills from the scan, a wrong key fails, the right one connects.
+ * stand-in (and the Ethernet cable pulled, as Wi-Fi is offered only then): the list fills from the
+ * scan, a wrong key fails, the right one connects.
  */
 public class WifiJobTest {
 
@@ -34,7 +35,7 @@ public class WifiJobTest {
     public void scanListsTheAnnouncedNetworksAndTheKeyDecidesTheConnect() throws Exception {
         GuiSteps gui = new GuiSteps(run);
         try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
-            w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\n");
+            w.write("link down\nnetwork 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\n");
         }
         gui.openSettings();
         gui.open("Settings", 4, "NetworkAndService");

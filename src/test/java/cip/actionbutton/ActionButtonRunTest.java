@@ -1,0 +1,52 @@
+package cip.actionbutton;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import cip.PhoneRun;
+
+/**
+ * The action button configured for an emergency call (vendor configuration of the device's
+ * &lt;MAC&gt;.cnf.xml): a press shows the countdown alert named by the configuration, which then
+ * dials the configured destination.
+ */
+public class ActionButtonRunTest {
+
+    private static final String CONFIG = "<device><deviceProtocol>SIP</deviceProtocol><vendorConfig>"
+        + "<actionButtonFunction>1</actionButtonFunction>"
+        + "<actionButtonServiceName>Emergency</actionButtonServiceName>"
+        + "<actionButtonServiceDestination>5559110</actionButtonServiceDestination>"
+        + "<serviceTrigger>0</serviceTrigger><dialOutDelay>1</dialOutDelay>"
+        + "</vendorConfig></device>";
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (Writer w = new FileWriter(file)) {
+            w.write(text);
+        }
+    }
+
+    @Test
+    public void aSinglePressCountsDownAndDialsTheEmergencyNumber() throws Exception {
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "ab").toFile();
+        write(new File(root, "tftp/00000C000001.cnf.xml"), CONFIG);
+        PhoneRun run = PhoneRun.start(root);
+        try {
+            int m = run.mark();
+            // the action button key as the GUI sends it (cip.userio.GuiAppKeyMap 187)
+            run.signal("postKeyEvent", "string:CallUi", "int32:187", "int32:0");
+            run.signal("postKeyEvent", "string:CallUi", "int32:187", "int32:1");
+            run.await("gui setPageTitle ActionButtonCall Emergency", m);
+            run.await("gui showPage ActionButtonCall true", m);
+            String line = run.await("sipcc call \\d+ dial 5559110$", m);
+            write(new File(root, "stubs/sipcc"), "hangup " + line.split(" ")[2] + "\n");
+            run.await("sipcc call " + line.split(" ")[2] + " line 1 state 1", m);
+        } finally {
+            run.stop();
+        }
+    }
+}
