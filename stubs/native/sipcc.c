@@ -360,6 +360,7 @@ static void command(JNIEnv *env, char *text)
         if (line >= 1 && line <= nlines) {
             lines[line].mwi = atoi(words[2]);
             post('l', 5, line, 0, 0);
+            post('d', 5, 1, 0, 0); /* the device's message lamp follows the lines */
         }
     } else if (!strcmp(words[0], "blf") && n >= 3) {
         int button = atoi(words[1]), i;
@@ -410,6 +411,7 @@ JNI(Device, void, DevicesetAvailableLines)(JNIEnv *env, jclass k, jint d, jint c
         in_service = 1;
         post('d', 0, 1, 0, 0);
         post('d', 1, 1, 0, 0);
+        post('d', 9, 1, 0, 0);
         for (int i = 1; i <= nlines; i++) post('l', 0, i, 0, 0);
         for (int i = 1; i <= nlines; i++) {
             lines[i].registered = 1;
@@ -477,6 +479,14 @@ JNI(Device, jstring, DeviceGetCrashFileName)(JNIEnv *env, jclass k) { return (*e
 JNI(Device, jstring, DeviceapplyAppDialRules)(JNIEnv *env, jclass k, jstring s) { return s; }
 
 /* device info: answered from the device state */
+/* The message lamp is lit while any line has new messages. */
+static int mwi_lamp(void)
+{
+    for (int i = 1; i <= nlines; i++)
+        if (lines[i].mwi > 0) return 1;
+    return 0;
+}
+
 #define DI(ret, name, value) JNI(DeviceInfo, ret, name)(JNIEnv *env, jclass k, jlong r) { return value; }
 #define DI_STR(name, value) JNI(DeviceInfo, jstring, name)(JNIEnv *env, jclass k, jlong r) { return (*env)->NewStringUTF(env, value); }
 
@@ -511,10 +521,17 @@ DI(jint, DeviceInfogetNotifyPromptTimeout, 0)
 DI(jint, DeviceInfogetNotifyPromptPriority, 0)
 DI(jint, DeviceInfogetNotifyPromptProgress, 0)
 DI_STR(DeviceInfogetNotifyPrompt, "")
-DI(jlongArray, DeviceInfogetCallServers, (*env)->NewLongArray(env, 0))
+/* One call server, this machine: active (2) while in service, else not connected (0). */
+JNI(DeviceInfo, jlongArray, DeviceInfogetCallServers)(JNIEnv *env, jclass k, jlong r)
+{
+    jlong one = 1;
+    jlongArray a = (*env)->NewLongArray(env, 1);
+    (*env)->SetLongArrayRegion(env, a, 0, 1, &one);
+    return a;
+}
 DI_STR(DeviceInfogetCallServerName, "127.0.0.1")
 DI(jint, DeviceInfogetCallServerMode, 0)
-DI(jint, DeviceInfogetCallServerStatus, in_service)
+DI(jint, DeviceInfogetCallServerStatus, in_service ? 2 : 0)
 DI(jboolean, DeviceInfoisMissedCallLoggingEnabled, 1)
 DI(jboolean, DeviceInfoisReceivedCallLoggingEnabled, 1)
 DI(jboolean, DeviceInfoisPlacedCallLoggingEnabled, 1)
@@ -522,7 +539,7 @@ DI(jlong, DeviceInfogetRegTime, time(NULL))
 DI_STR(DeviceInfogetSignalingIPAddress, "127.0.0.1")
 DI(jboolean, DeviceInfoisCameraEnabled, 0)
 DI(jboolean, DeviceInfoisVideoCapEnabled, 0)
-DI(jboolean, DeviceInfogetMWILampState, 0)
+DI(jboolean, DeviceInfogetMWILampState, mwi_lamp())
 DI_STR(DeviceInfogetIdlePrompt, "")
 DI(jboolean, DeviceInfogetJoinPending, 0)
 DI(jint, DeviceInfogetCMEB2BConfEnabled, 0)
@@ -808,10 +825,15 @@ CALL_BEGIN(dialComplete)
     }
 CALL_END
 
-/* A digit: dialing before the call goes out, DTMF once it is connected. */
+/* A digit: dialing before the call goes out ('#' ends the number, as a dial plan's terminator),
+   DTMF once it is connected. */
 CALL_BEGIN(sendDigit, jint digit)
     char d[2] = { (char) digit, 0 };
-    if (c->state == OFFHOOK || c->state == DIALING) {
+    if (c->state == DIALING && digit == '#') {
+        printf("sipcc call %d dial %s\n", c->handle, c->dialed);
+        place(c);
+        rc = 0;
+    } else if (c->state == OFFHOOK || c->state == DIALING) {
         append_digits(c, d);
         if (c->state == OFFHOOK) set_state(c, DIALING, 0);
         rc = 0;
@@ -901,6 +923,7 @@ CALL_END
 /* Transfer and conference start a consult call on the line, the first call held. */
 static int consult(struct call *c, int attr)
 {
+    c->reason = 14; /* the cause that marks the call launching a consult feature */
     if (c->state == CONNECTED) set_state(c, HOLD, 0);
     struct call *n = new_call(c->line, 2, OFFHOOK);
     if (!n) return -1;

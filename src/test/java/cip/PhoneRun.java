@@ -38,16 +38,19 @@ public final class PhoneRun {
      */
     public static synchronized PhoneRun shared() throws Exception {
         if (shared == null) {
-            shared = start(Files.createTempDirectory(new File(BUILD).toPath(), "run").toFile());
+            shared = new PhoneRun(Files.createTempDirectory(new File(BUILD).toPath(), "run").toFile());
+            shared.await("system is up", 0, 120000);
             Runtime.getRuntime().addShutdownHook(new Thread(shared::stop));
         }
         return shared;
     }
 
     /**
-     * Starts the program in the given run folder and waits until it is up.
+     * Starts the program in the given run folder and waits until it is up. The shared run starts
+     * first, so that it holds the seed's server ports; a run of its own does without them.
      */
     public static PhoneRun start(File root) throws Exception {
+        shared();
         PhoneRun run = new PhoneRun(root);
         run.await("system is up", 0, 120000);
         return run;

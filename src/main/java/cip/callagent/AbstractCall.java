@@ -20,6 +20,8 @@ abstract class AbstractCall implements ICall, CallInfoIF
     protected CallControlState state = CallControlState.INACTIVE;
     /** The proxy the line hands to its listeners; calls on it come back here on the agent's queue. */
     protected ICall commandProxy;
+    /** The softkeys call control last selected for this call, kept for late subscribers. */
+    protected Feature[] featureSet;
 
     private final Vector listeners = new Vector();
 
@@ -38,8 +40,11 @@ abstract class AbstractCall implements ICall, CallInfoIF
     {
         if (!listeners.contains(clientProxy)) {
             listeners.addElement(clientProxy);
-            // A late subscriber gets the current snapshot at once.
+            // A late subscriber gets the current snapshot and softkeys at once.
             clientProxy.featureChanged(numberHandle, feature);
+            if (featureSet != null) {
+                clientProxy.selectFeatureSet(numberHandle, featureSet);
+            }
         }
     }
 

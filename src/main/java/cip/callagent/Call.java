@@ -195,6 +195,7 @@ public final class Call extends AbstractCall
 
 	void selectFeatureSet(Feature[] featureSet)
 	{
+		this.featureSet = featureSet;
 		ICallListener[] l = getListeners();
 		for (int i = 0; i < l.length; i++) {
 			l[i].selectFeatureSet(numberHandle, featureSet);

@@ -152,6 +152,9 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 		if (!SystemManager.getPropertyManager().propertyExists(CallFeaturesProperty.PROPERTY_NAME)) {
 			SystemManager.getPropertyManager().addProperty(new CallFeaturesProperty(true), CallFeaturesProperty.PROPERTY_NAME, false);
 		}
+		// Call-control keys (system app id 0) are enabled only once their application is.
+		ApplicationEnabler.getInstance().registerApplication(0);
+		ApplicationEnabler.getInstance().setEnabled(0, true);
 
 		SystemManager.registerService(ICallAgent.class, this);
 		SystemManager.registerService(ICti.class, this);

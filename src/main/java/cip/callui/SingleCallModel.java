@@ -100,7 +100,7 @@ implements CallUiChildIF, IPropertyListener
 		setContents();
 		setDynamicFeatures(getFeatures());
 		setBanner();
-
+		startKeyEvents();
 	}
 
 	private void setContents()

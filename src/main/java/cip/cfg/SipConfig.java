@@ -130,6 +130,7 @@ public class SipConfig extends Config {
      * defaults.
      */
     public void createDefaultProperties() {
+        PropertyHelper.createBooleanProperty(CommonPropertyNames.CONFIG_PROCESSED, false, true, false);
         PropertyHelper.createBooleanProperty("device.settings.config.emccmode", false, false);
         PropertyHelper.createBooleanProperty("device.settings.config.vendorconfig.voicevlanaccess2", true, false);
         PropertyHelper.createBooleanProperty("device.settings.config.vendorconfig.garpenable2", true, false);

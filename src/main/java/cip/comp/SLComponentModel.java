@@ -2255,7 +2255,6 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 	protected void activate() {				
 		TraceDefaults.debug(getClass().getName(),"activate", "activate enter");					
 		
-		highlited = true;
 		proxy.showSoftkeyBar(true);	
 		proxy.controlStatus(theStatus);
 		proxy.controlDynamicFeatures(dynamicFeatureSet, this);

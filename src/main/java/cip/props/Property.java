@@ -88,8 +88,13 @@ public abstract class Property {
         return differs;
     }
 
+    /**
+     * Marks the property changed and tells the listeners now; storing waits for the next commit
+     * (a periodic commit throttles writes to flash).
+     */
     public void setPropertyChanged() {
         changed = true;
+        notifyChanged();
     }
 
     public void setPropertyChanged(boolean changed) {

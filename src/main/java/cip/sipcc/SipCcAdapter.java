@@ -2,6 +2,7 @@ package cip.sipcc;
 
 import cip.callagent.AuthorizationFeature;
 import cip.callagent.CallAgent;
+import cip.callagent.CallAgentListProperty;
 import cip.callagent.CallControlState;
 import cip.callagent.CallHandle;
 import cip.callagent.LineHandle;
@@ -264,6 +265,14 @@ public class SipCcAdapter extends Module implements CcMgmtIF, CallControlListene
     public void setCcmConnStatus(String ccmIpAddress, int index)
     {
         info("setCcmConnStatus: " + ccmIpAddress + " index=" + index);
+        // Each server call control reports joins the call manager list (SIP's port 5060, as call
+        // control reports none) and takes the reported connection status.
+        CallAgentListProperty ccms = (CallAgentListProperty) SystemManager.getPropertyManager()
+                .getProperty(CallAgentListProperty.PROPERTY_NAME);
+        if (ccms.getListItem(ccmIpAddress) == null)
+            ccms.addListItem(ccmIpAddress, "", ccmIpAddress, "", ccmIpAddress, 5060,
+                    CallAgentListProperty.TYPE_CALL_MANAGER, CallAgentListProperty.NON_SECURE, true);
+        ccms.getListItem(ccmIpAddress).setConnectionStatus(ccmIpAddress, index);
     }
 
     public void updateCfwdStatus(int lineInstance, boolean isForwardingOn, String destination, boolean destinationValid)

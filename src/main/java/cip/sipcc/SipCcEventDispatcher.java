@@ -1215,6 +1215,8 @@ public class SipCcEventDispatcher {
             }
             SipCcEventDispatcher.debug("uiMwiStatus: setting line #" + lineId 
             		+ " MWI count to" + count +", status to "+status);
+            // The line's own message state (device.callagent.messages.N) follows as well.
+            mgmtListener.lineMessageNotify(lineId, status, count);
             		
         	break;
         }

@@ -319,7 +319,8 @@ public final class SystemManager
    * Seeds the property store with the settings the native side would create at boot. Lines are
    * "name=type:value" with type string, int, long, bool, bytes (hexadecimal) or the class name of
    * a property (created with its no-argument constructor, then given the value, if any, through
-   * fromString); a line without such a type is a string.
+   * fromString); a line without such a type is a string. A value starting "persistent:" (a user
+   * preference) is added persistent, so a value stored in an earlier run replaces the seed value.
    */
   private static void seedSettings()
   {
@@ -335,6 +336,11 @@ public final class SystemManager
       String name = line.substring(0, eq).trim();
       String value = line.substring(eq + 1).trim();
       String type = "string";
+      boolean persistent = value.startsWith("persistent:");
+      if (persistent)
+      {
+        value = value.substring("persistent:".length());
+      }
       int colon = value.indexOf(':');
       if (colon > 0)
       {
@@ -348,7 +354,7 @@ public final class SystemManager
       }
       try
       {
-        getPropertyManager().addProperty(createSetting(type, value), name);
+        getPropertyManager().addProperty(createSetting(type, value), name, persistent);
       }
       catch (Exception e)
       {

@@ -9,7 +9,8 @@ import cip.userio.GuiInput;
 import org.junit.Test;
 
 /**
- * Job: a call that rings and is not answered is logged as missed, and Recents (Settings, first
+ * Job: a call that rings and is not answered is logged as missed (the line shows the missed-call
+ * count at once), and Recents (Settings, first
  * row) lists it with the tabs All/Placed/Received/Missed; each tab lists only its own kind of
  * call, Call on a row calls it back, and clearing the history (the console's "clear call history") empties the list.
  */
@@ -30,6 +31,8 @@ public class RecentsJobTest {
         run.await("sipcc call \\d+ line 1 incoming from 5551234", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
+        // the missed-call count reaches the line at once, not at the history's periodic commit
+        run.await("gui updateLines \\{.*\"missedCallCount\":[1-9]", m);
 
         m = run.mark();
         GuiInput.press(run, 175);

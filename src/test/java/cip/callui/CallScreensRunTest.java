@@ -176,6 +176,33 @@ public class CallScreensRunTest {
         run.await("gui showPage CallUi true", m);
     }
 
+    /**
+     * Presses the page's enabled softkey of the given feature id (e.g. SK_ANSWER) as the GUI does:
+     * its slot in the page's latest softkeys, the page's latest callback token.
+     */
+    private void softkey(String page, String feature, int from) throws Exception {
+        String key = "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
+        run.await("gui setPageSoftkeys " + page + " .*" + key, from);
+        Thread.sleep(1000);
+        String slot = group(last("gui setPageSoftkeys " + page + " ", from), key);
+        String token = group(last("gui setPageCallbackToken " + page + " ", from), page + " (\\d+)");
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + slot, "int32:1", "string:" + token);
+    }
+
+    @Test
+    public void theAnswerSoftkeyAnswersAndTheEndSoftkeyEnds() throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 5552004");
+        String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552004", m), "call (\\d+)");
+        run.await("gui showPage IncomingCall true", m);
+        softkey("IncomingCall", "SK_ANSWER", m);
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        run.await("gui showPage SingleCall true", m);
+        softkey("SingleCall", "SK_ECALL", m);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
     @Test
     public void aLineKeySelectsItsLine() throws Exception {
         String call = answeredCall("5552002");

@@ -10,7 +10,8 @@ import org.junit.Test;
 /**
  * Job: pages open, update and close as the GUI drives them: navigation keys move the selection,
  * a softkey acts only with the page's current callback token, changed text reaches the focused
- * input page, and the GUI's openPage/closePage push and pop a page.
+ * input page, keypad digits reach the call being dialed off hook, and the GUI's openPage/closePage
+ * push and pop a page.
  */
 public class PageRunTest {
 
@@ -60,6 +61,22 @@ public class PageRunTest {
         run.signal("sendChangedText", "string:DirSearchList", "string:ab", "int32:2");
         run.await("gui setPageSoftkeys DirSearchList .*\"skFeature\":\"SK_BKSP\",\"skEnabled\":true", m);
         GuiInput.home(run);
+    }
+
+    @Test
+    public void keypadDigitsReachTheCallBeingDialed() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 172); // off hook
+        String call = run.await("sipcc call \\d+ line 1 state 0", m).replaceAll("sipcc call (\\d+) .*", "$1");
+        run.await("gui showPage SingleCall true", m);
+        m = run.mark();
+        GuiInput.press(run, 53); // digit 5: the call goes from off hook to dialing
+        run.await("sipcc call " + call + " line 1 state 12", m);
+        GuiInput.press(run, 171); // on hook
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
     }
 
     @Test

@@ -19,8 +19,8 @@ public final class GuiSteps {
     }
 
     /**
-     * Starts a run of its own, so a job starts from the idle screen: once an application has
-     * closed, the idle screen's softkeys do not come back to the softkey bar (see the report).
+     * Starts a run of its own, so a job starts from the idle screen with nothing left open by
+     * another test.
      */
     public static PhoneRun ownRun(String... files) throws Exception {
         File root = Files.createTempDirectory(
@@ -89,9 +89,12 @@ public final class GuiSteps {
         run.signal("sendChangedText", "string:" + page, "string:" + text, "int32:" + text.length());
     }
 
-    /** Opens the Settings application from the idle screen (its softkey) and waits for it. */
+    /** Presses the Settings key (key code 175, down then up) and waits for the settings menu. */
     public void openSettings() throws Exception {
-        press("CallUi", 3, "gui showPage Settings true");
+        int m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:0");
+        run.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:1");
+        run.await("gui showPage Settings true", m);
     }
 
     /** Opens a row of a page and waits for the page it opens. */

@@ -125,6 +125,29 @@ public class CallJobsTest {
     }
 
     @Test
+    public void messageWaitingLightsTheLampAndCountsOnTheLineKey() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "mwi 1 3");
+        run.await("gui updateLines \\{\"voicemailCount\":3,.*\"labelName\":\"1001\"", m);
+        run.await("io lamp 8 0 18 1", m);
+        m = run.mark();
+        farEnd(run, "mwi 1 0");
+        run.await("gui updateLines \\{\"voicemailCount\":0,", m);
+        run.await("io lamp 8 0 1 1", m);
+    }
+
+    @Test
+    public void theCallManagerReportedAtRegistrationIsTheActiveServer() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        run.signal("getPhoneInfo");
+        run.await("gui updatePhoneInfo .*\"activeServer\":\"127.0.0.1\"", m);
+    }
+
+    @Test
     public void endedCallsAreLoggedAsMissedOrReceived() throws Exception {
         PhoneRun run = PhoneRun.shared();
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
@@ -166,7 +189,8 @@ public class CallJobsTest {
         PhoneRun run = PhoneRun.shared();
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
         int m = run.mark();
-        farEnd(run, "blf 2 1");
-        run.await("gui updateLines .*\"lineKeyType\":2,\"featureState\":17.*\"index\":1", m);
+        // button 3: button 2 stays a free key for the speed-dial job (cip.callui.CallScreensRunTest)
+        farEnd(run, "blf 3 1");
+        run.await("gui updateLines .*\"lineKeyType\":2,\"featureState\":17.*\"index\":2", m);
     }
 }

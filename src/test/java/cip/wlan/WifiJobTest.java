@@ -34,11 +34,13 @@ public class WifiJobTest {
     @Test
     public void scanListsTheAnnouncedNetworksAndTheKeyDecidesTheConnect() throws Exception {
         GuiSteps gui = new GuiSteps(run);
-        try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
-            w.write("link down\nnetwork 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\n");
-        }
         gui.openSettings();
         gui.open("Settings", 4, "NetworkAndService");
+        // two networks in range, and the Ethernet cable pulled: Wi-Fi is offered only then
+        try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
+            w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\nlink down\n");
+        }
+        Thread.sleep(1000);
         gui.open("NetworkAndService", 0, "NetworkConnection");
         gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON"); // Wi-Fi on
 
