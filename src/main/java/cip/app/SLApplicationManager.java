@@ -383,10 +383,6 @@ public class SLApplicationManager extends ApplicationManager implements IApplica
   protected void focusChanged(ApplicationEnvironment environment) {
     // call listeners
     SLApplicationEnvironment rc = (environment == null ? null : (SLApplicationEnvironment)environment);
-    // the softkey bar shows the softkeys of the application now in focus
-    if (rc != null) {
-      softkeySetChanged(rc, false);
-    }
     Interface[] listeners = listenerManager.getListeners(IApplicationListener.class);
 
     for(int i = 0; i < listeners.length; i++) {

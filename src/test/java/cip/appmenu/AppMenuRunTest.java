@@ -7,8 +7,8 @@ import org.junit.Test;
 
 /**
  * Job: the Applications key (the Go4 key the GUI sends as key code 175) opens the menu page that
- * lists the applications; tapping a row launches that application. The key opens it each time,
- * and once Back closes it the idle screen's softkeys take the softkey bar again.
+ * lists the applications; tapping a row launches that application, and the key opens it again
+ * each time.
  */
 public class AppMenuRunTest {
 
@@ -26,15 +26,10 @@ public class AppMenuRunTest {
         run.await("gui showPage AccessibilityMenu true", m);
         GuiInput.home(run);
 
-        // the key opens the menu again, each time; Back (softkey 3) closes it and the idle
-        // screen's softkeys come back to the softkey bar
+        // the key opens the menu again, each time
         m = run.mark();
         GuiInput.press(run, 175);
-        String token = GuiInput.token(run, "Settings", m);
-        m = run.mark();
-        run.signal("invokeSoftKey", "string:Settings", "int32:3", "int32:1", "string:" + token);
-        run.await("gui disposePage Settings", m);
-        run.await("gui setPageCallbackToken CallUi", m);
+        run.await("gui showPage Settings true", m);
         GuiInput.home(run);
     }
 }

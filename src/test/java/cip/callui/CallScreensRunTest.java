@@ -204,6 +204,33 @@ public class CallScreensRunTest {
     }
 
     @Test
+    public void theTransferSoftkeyStartsAndCompletesATransfer() throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 5552005");
+        String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552005", m), "call (\\d+)");
+        softkey("IncomingCall", "SK_ANSWER", m);
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        m = run.mark();
+        softkey("SingleCall", "SK_XFER", m);
+        run.await("sipcc call " + call + " line 1 state 6", m);
+        String consult = group(run.await("sipcc call \\d+ line 1 state 0", m), "call (\\d+)");
+        run.await("gui showPage AllCallsList true", m);
+        // the consult number, ended by '#' (key 60)
+        for (int code : new int[] {DIGIT_5, DIGIT_5, 54, 60}) {
+            key("AllCallsList", code);
+        }
+        run.await("sipcc call " + consult + " dial 556$", m);
+        run.await("sipcc call " + consult + " line 1 state 2", m);
+        farEnd("answer " + consult);
+        run.await("sipcc call " + consult + " line 1 state 5", m);
+        m = run.mark();
+        softkey("AllCallsList", "SK_XFER", m - 1);
+        run.await("sipcc call " + call + " transferred to call " + consult, m);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
     public void aLineKeySelectsItsLine() throws Exception {
         String call = answeredCall("5552002");
         int m = run.mark();
