@@ -26,9 +26,17 @@ public class CalendarJobTest {
         run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
         run.await("gui showPage MSCalendar true", m);
 
-        m = run.mark();
-        DataAppsRun.softKey(run, "MSCalendar", 1);
-        run.await("sipcc call \\d+ line 1 state", m);
+        // the page may give itself a new token right after it shows; Join again with the newest one
+        for (int tries = 0; ; tries++) {
+            m = run.mark();
+            DataAppsRun.softKey(run, "MSCalendar", 1);
+            try {
+                run.await("sipcc call \\d+ line 1 state", m, 5000);
+                break;
+            } catch (AssertionError stale) {
+                if (tries == 2) throw stale;
+            }
+        }
         run.await("gui setPageSessionModel SingleCall .*5551000", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);

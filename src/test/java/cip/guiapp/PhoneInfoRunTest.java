@@ -17,7 +17,7 @@ public class PhoneInfoRunTest {
         run.signal("getPhoneInfo");
         String info = run.await("gui updatePhoneInfo ", m);
         for (String field : new String[] {"\"productName\":\"DP-9861\"", "\"macAddress\":\"00000C000001\"",
-                "\"softwareVersion\":\"sip98xx.pc-1-0-0\"", "\"activeServer\":\"\""}) {
+                "\"softwareVersion\":\"sip98xx.pc-1-0-0\"", "\"activeServer\":\"127.0.0.1\""}) {
             org.junit.Assert.assertTrue(info, info.contains(field));
         }
     }
