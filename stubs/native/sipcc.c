@@ -362,6 +362,10 @@ static void command(JNIEnv *env, char *text)
             post('l', 5, line, 0, 0);
             post('d', 5, 1, 0, 0); /* the device's message lamp follows the lines */
         }
+    } else if (!strcmp(words[0], "dnd") && n >= 2) { /* DND set for the device from the server */
+        dnd = atoi(words[1]) != 0;
+        printf("sipcc dnd %d\n", dnd);
+        post('d', 8, 1, 0, 0);
     } else if (!strcmp(words[0], "blf") && n >= 3) {
         int button = atoi(words[1]), i;
         for (i = 0; i < nfeatures && features[i].button != button; i++) ;
@@ -864,6 +868,7 @@ CALL_BEGIN(redial, jint video)
             if (snaps[i].type == 2 && *snaps[i].dialed && (!last || snaps[i].handle > last->handle)) last = &snaps[i];
         if (last) {
             snprintf(c->dialed, STR, "%s", last->dialed);
+            printf("sipcc call %d redial %s\n", c->handle, c->dialed);
             place(c);
             rc = 0;
         }

@@ -8,6 +8,8 @@ import cip.comp.SLComponentModel;
 import cip.comp.SLComponentView;
 import cip.comp.SLFullDisplay;
 import cip.guiapp.IGUIData;
+import cip.props.Property;
+import cip.props.PropertyFormatException;
 import cip.sys.Service;
 import cip.sys.SystemManager;
 
@@ -309,8 +311,28 @@ public final class GuiAppClient
         }
     }
 
+    /**
+     * The GUI sends this when a slider is let go: the brightness and ringer volume sliders store
+     * their value in the property their menu models read. Other pages' sliders save nothing.
+     */
     public static void saveSliderValue(String pageId, int sliderValue)
     {
+        TraceDefaults.debug(GuiAppClient.class.getName(),"saveSliderValue","-pageId:"+pageId+", value:"+sliderValue);
+        String name = "Brightness".equals(pageId) ? "device.preferences.brightnessproperty"
+            : "RingToneVolume".equals(pageId) ? "device.settings.mediamanager.ringervolumelevel" : null;
+        if (name != null && Property.propertyExists(name))
+        {
+            Property property = Property.getProperty(name);
+            try
+            {
+                property.fromString(String.valueOf(sliderValue));
+                property.commit();
+            }
+            catch (PropertyFormatException e)
+            {
+                TraceDefaults.notice(GuiAppClient.class.getName(), "saveSliderValue", e.getMessage());
+            }
+        }
     }
 
     /**

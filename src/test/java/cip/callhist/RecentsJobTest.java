@@ -71,4 +71,53 @@ public class RecentsJobTest {
         }
         GuiInput.home(run);
     }
+    /** Opens Recents on the Missed tab with its first row focused. */
+    private static void openMissed(PhoneRun run) throws Exception {
+        int m = run.mark();
+        GuiInput.press(run, 175);
+        run.await("gui showPage Settings true", m);
+        GuiInput.tap(run, "Settings", 0);
+        run.await("gui showPage CallHistoryList true", m);
+        tab(run, 3);
+        m = run.mark();
+        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
+        run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
+        run.await("gui setPageCallbackToken CallHistoryList ", m);
+    }
+
+    /**
+     * Job: Details of a Recents row shows the call and Call there calls it back; Delete in the
+     * row's Options (focus the item, then Select) removes the row.
+     */
+    @Test
+    public void detailsCallBackAndDeleteFromOptions() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        GuiInput.home(run);
+        int m = run.mark();
+        DataAppsRun.fifo(run, "sipcc", "incoming 1 5557001 Carol");
+        run.await("sipcc call \\d+ line 1 incoming from 5557001", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        openMissed(run);
+        m = run.mark();
+        DataAppsRun.softKey(run, "CallHistoryList", 2);
+        String page = run.await("gui showPage CallHistory(Multileg)? true", m).split(" ")[2];
+        run.await("gui setPageDataListModel " + page + " \\[\\{.*\"dn\":\"5557001\"", m);
+        DataAppsRun.softKey(run, page, 1);
+        run.await("sipcc call \\d+ dial 5557001", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        GuiInput.home(run);
+        openMissed(run);
+        m = run.mark();
+        DataAppsRun.softKey(run, "CallHistoryList", 3);
+        run.await("gui setContextMenu .*\"Delete\"", m);
+        run.signal("notifyItemFocused", "string:ContextMenu", "int32:0", "int32:1");
+        GuiInput.press(run, 125);
+        // the list shown again as the menu closes, then without the row
+        run.await("gui setPageDataListModel CallHistoryList (?!.*5557001)", m);
+        GuiInput.home(run);
+    }
 }

@@ -231,6 +231,61 @@ public class CallScreensRunTest {
     }
 
     @Test
+    public void theDeclineSoftkeyDivertsAnIncomingCall() throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 5552006");
+        String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552006", m), "call (\\d+)");
+        softkey("IncomingCall", "SK_DECLINE", m);
+        run.await("sipcc call " + call + " diverted", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void theConferenceSoftkeyStartsAndCompletesAConference() throws Exception {
+        int m = run.mark();
+        farEnd("incoming 1 5552007");
+        String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552007", m), "call (\\d+)");
+        softkey("IncomingCall", "SK_ANSWER", m);
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        m = run.mark();
+        softkey("SingleCall", "SK_CONF", m);
+        run.await("sipcc call " + call + " line 1 state 6", m);
+        String consult = group(run.await("sipcc call \\d+ line 1 state 0", m), "call (\\d+)");
+        for (int code : new int[] {DIGIT_5, DIGIT_5, 55, 60}) {
+            key("AllCallsList", code);
+        }
+        run.await("sipcc call " + consult + " dial 557$", m);
+        run.await("sipcc call " + consult + " line 1 state 2", m);
+        farEnd("answer " + consult);
+        run.await("sipcc call " + consult + " line 1 state 5", m);
+        m = run.mark();
+        softkey("AllCallsList", "SK_CONF", m - 1);
+        run.await("sipcc call " + call + " conference with call " + consult, m);
+        m = run.mark();
+        farEnd("hangup " + consult);
+        farEnd("hangup " + call);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void theRedialSoftkeyDialsTheLastNumber() throws Exception {
+        int m = run.mark();
+        key("CallUi", DIGIT_5);
+        run.signal("sendChangedText", "string:NewCall", "string:5558", "int32:4");
+        Thread.sleep(1000);
+        String token = group(last("gui setPageCallbackToken NewCall ", m), "NewCall (\\d+)");
+        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + token);
+        String call = group(run.await("sipcc call \\d+ dial 5558$", m), "call (\\d+)");
+        farEnd("hangup " + call);
+        run.await("gui showPage CallUi true", m);
+        m = run.mark();
+        softkey("CallUi", "SK_REDIAL", 0);
+        call = group(run.await("sipcc call \\d+ redial 5558$", m), "call (\\d+)");
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+    }
+
+    @Test
     public void aLineKeySelectsItsLine() throws Exception {
         String call = answeredCall("5552002");
         int m = run.mark();

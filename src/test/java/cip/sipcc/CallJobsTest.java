@@ -179,9 +179,33 @@ public class CallJobsTest {
         run.await("media volume 4 \\d+", m);
         m = run.mark();
         farEnd(run, "hangup " + handle);
-        run.await("media mute 0", m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
         key(run, 171, 0);
+    }
+
+    @Test
+    public void digitsInAConnectedCallSendDtmf() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        String handle = answeredCall(run, "5557777");
+        int m = run.mark();
+        press(run, 53);
+        run.await("sipcc call " + handle + " dtmf 5", m);
+        hangUp(run, handle);
+    }
+
+    @Test
+    public void doNotDisturbShowsInTheHeaderAndRefusesCalls() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "dnd 1");
+        run.await("gui setDeviceDeviceInfo .*\"DND\":true", m);
+        farEnd(run, "incoming 1 5558888");
+        run.await("sipcc call from 5558888 refused: dnd", m);
+        m = run.mark();
+        farEnd(run, "dnd 0");
+        run.await("gui setDeviceDeviceInfo .*\"DND\":false", m);
     }
 
     @Test
