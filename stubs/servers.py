@@ -15,6 +15,15 @@
     Each request is also printed as one line "server <method> <path> <status>".
   TFTP (the port of device.settings.network.tftpport in the seed): read requests, octet mode, files from <root>/tftp (the folder the
     configuration is read from).
+  HTTPS (the port of device.settings.config.secureudsusersaccessurl in the seed), the directory's (UDS) users search:
+    GET  /cucm-uds/users?max=&name=|number=
+                          the users of <root>/servers/uds-users.xml (copied from stubs/uds-users.xml when absent)
+                          whose userName, firstName, lastName or displayName (or "first last") starts with the
+                          name, or whose phoneNumber, mobileNumber or homeNumber holds the number (no name or
+                          number: all), at most max, as a "users" document. Its key and certificate are
+                          <root>/servers/uds.p12 (PKCS12, password "stand-in"), made by the start (stubs/run,
+                          cip.PhoneRun) with keytool before the phone starts, which trusts it
+                          (-Djavax.net.ssl.trustStore); without it there is no HTTPS server.
 
 They end with the bus (like the stand-in services on it).
 Usage: servers.py <bus address> <root> <seed.properties>
@@ -26,8 +35,11 @@ import shutil
 import socket
 import struct
 import sys
+import ssl
+import subprocess
 import threading
 import urllib.parse
+import xml.etree.ElementTree as ElementTree
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from xml.sax.saxutils import escape
 
@@ -40,6 +52,7 @@ with open(sys.argv[3]) as seed:
     settings = dict(line.strip().split('=', 1) for line in seed if '=' in line and not line.startswith('#'))
 http_port = urllib.parse.urlsplit(settings['device.settings.config.servicesurl'].split(':', 1)[1]).port
 tftp_port = int(settings['device.settings.network.tftpport'].split(':', 1)[1])
+uds_port = urllib.parse.urlsplit(settings['device.settings.config.secureudsusersaccessurl'].split(':', 1)[1]).port
 here = os.path.dirname(os.path.abspath(__file__))
 servers = os.path.join(root, 'servers')
 xsi = os.path.join(servers, 'xsi')
@@ -50,6 +63,8 @@ for d in (xsi, uploads, os.path.join(root, 'tftp')):
 for name in os.listdir(os.path.join(here, 'xsi')):
     if not os.path.exists(os.path.join(xsi, name)):
         shutil.copy(os.path.join(here, 'xsi', name), xsi)
+if not os.path.exists(os.path.join(servers, 'uds-users.xml')):
+    shutil.copy(os.path.join(here, 'uds-users.xml'), servers)
 
 
 def log(line):
@@ -135,6 +150,59 @@ class Handler(BaseHTTPRequestHandler):
         self.answer(200, 'OK')
 
 
+USER_FIELDS = ('userName', 'displayName', 'firstName', 'lastName', 'phoneNumber', 'homeNumber', 'mobileNumber',
+               'email', 'directoryUri', 'department')
+
+
+class UdsHandler(Handler):
+    """The directory's users search (UDS) over HTTPS."""
+
+    def do_GET(self):
+        url = urllib.parse.urlsplit(self.path)
+        if url.path != '/cucm-uds/users':
+            self.answer(404, 'Not Found')
+            return
+        query = urllib.parse.parse_qs(url.query)
+        name = query.get('name', [''])[0].lower()
+        number = query.get('number', [''])[0]
+        try:
+            limit = int(query.get('max', ['64'])[0])
+        except ValueError:
+            limit = 64
+        found = []
+        for user in ElementTree.parse(os.path.join(servers, 'uds-users.xml')).getroot().iter('user'):
+            f = dict((field, (user.findtext(field) or '').strip()) for field in USER_FIELDS)
+            names = [f['userName'], f['displayName'], f['firstName'], f['lastName'], f['firstName'] + ' ' + f['lastName']]
+            if name and not any(n.lower().startswith(name) for n in names if n):
+                continue
+            if number and not any(number in f[n] for n in ('phoneNumber', 'mobileNumber', 'homeNumber')):
+                continue
+            found.append(f)
+        shown = found[:limit]
+        users = ElementTree.Element('users', {
+            'uri': 'https://127.0.0.1:%d/cucm-uds/users' % uds_port, 'version': '1', 'start': '0',
+            'requestedCount': str(limit), 'returnedCount': str(len(shown)), 'totalCount': str(len(found))})
+        for f in shown:
+            user = ElementTree.SubElement(users, 'user')
+            for field in USER_FIELDS:
+                ElementTree.SubElement(user, field).text = f[field]
+        self.answer(200, ElementTree.tostring(users, encoding='utf-8', xml_declaration=True), 'application/xml')
+
+
+def uds():
+    """Serves UdsHandler with the key and certificate of <root>/servers/uds.p12 (as PEM for python's ssl)."""
+    p12, pem = os.path.join(servers, 'uds.p12'), os.path.join(servers, 'uds.pem')
+    if subprocess.run(['openssl', 'pkcs12', '-in', p12, '-passin', 'pass:stand-in', '-nodes', '-out', pem],
+                      stdout=subprocess.DEVNULL, stderr=subprocess.DEVNULL).returncode != 0:
+        log('server UDS: no key store %s' % p12)
+        return
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(pem)
+    server = ThreadingHTTPServer(('127.0.0.1', uds_port), UdsHandler)
+    server.socket = context.wrap_socket(server.socket, server_side=True)
+    server.serve_forever()
+
+
 def tftp():
     sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
     sock.bind(('127.0.0.1', tftp_port))
@@ -177,6 +245,7 @@ def send_file(name, peer):
 
 
 threading.Thread(target=tftp, daemon=True).start()
+threading.Thread(target=uds, daemon=True).start()
 web = ThreadingHTTPServer(('127.0.0.1', http_port), Handler)
 threading.Thread(target=web.serve_forever, daemon=True).start()
 DBusGMainLoop(set_as_default=True)

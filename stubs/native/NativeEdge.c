@@ -5,10 +5,13 @@
  * and a sign-in is a form POST, on a thread of its own, to the gateway stand-in of
  * stubs/servers.py: user and password to http://<domain>/edge/signin (the domain as
  * host:port), an activation code to the URL of device.settings.config.activationdomainurl.
- * The answer sets the edge state: 3 (connected) on 200, else the error value (the status, or 1
- * when nobody answered) and state 7.
+ * The answer sets the edge state: 3 (connected) on 200; else a refused user and password is
+ * state 4 (the login failed, the sign-in page asks again), a refused activation code the error
+ * value (the status, or 1 when nobody answered) and state 7.
  * FIFO <root>/stubs/edge, one command a line:
  *   state <n> [error]   the gateway changes the session state (e.g. "state 5" = disconnected)
+ *   mode <n> <domain>   the device found its service mode (device.settings.config.deploymode, e.g.
+ *                       2 = Expressway/edge) and service domain (host:port of the gateway)
  */
 #include <jni.h>
 #include "stub.h"
@@ -31,6 +34,7 @@ static void setState(JNIEnv *env, int state, int error)
 struct signin {
     char url[1024];
     char body[2048];
+    int refused; /* the state a refusal sets */
 };
 
 /* %-encodes a form value */
@@ -65,7 +69,7 @@ static void *signinThread(void *arg)
     }
     printf("edge signin %s rc=%d\n", s->url, code);
     fflush(stdout);
-    setState(env, code == 200 ? 3 : 7, code ? code : 1);
+    setState(env, code == 200 ? 3 : s->refused, code ? code : 1);
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
     free(answer);
     free(s);
@@ -82,8 +86,15 @@ static void startSignin(struct signin *s)
 static void command(JNIEnv *env, char *line)
 {
     int state, error = 0;
+    char d[256];
     if (sscanf(line, "state %d %d", &state, &error) >= 1) {
         setState(env, state, error);
+    } else if (sscanf(line, "mode %d %255s", &state, d) == 2) {
+        /* the service mode and domain the device found (e.g. an Expressway outside the network) */
+        snprintf(domain, sizeof domain, "%s", d);
+        jclass m = (*env)->FindClass(env, "cip/edge/DeviceAccessModeProperty");
+        if (m) (*env)->CallStaticBooleanMethod(env, m, (*env)->GetStaticMethodID(env, m, "setMode", "(I)Z"), state);
+        if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
     } else {
         fprintf(stderr, "edge stand-in: unknown command %s\n", line);
     }
@@ -130,6 +141,7 @@ JNIEXPORT jint JNICALL Java_cip_edge_NativeEdge_connect(JNIEnv *env, jclass c, j
     if (password) (*env)->ReleaseStringUTFChars(env, password, v);
     snprintf(s->url, sizeof s->url, "http://%s/edge/signin", domain);
     snprintf(s->body, sizeof s->body, "user=%s&password=%s&persistent=%d", u, p, persistent);
+    s->refused = 4;
     startSignin(s);
     return 0;
 }
@@ -157,6 +169,7 @@ JNIEXPORT jint JNICALL Java_cip_edge_NativeEdge_signInWithActivationCode(JNIEnv 
     formValue(k, sizeof k, v);
     if (code) (*env)->ReleaseStringUTFChars(env, code, v);
     snprintf(s->body, sizeof s->body, "code=%s&persistent=%d", k, persistent);
+    s->refused = 7;
     startSignin(s);
     return 0;
 }

@@ -16,7 +16,8 @@
  *    (device.settings.accessories.accessorylist, cip.accessories.AccessoryListProperty): the
  *    manager adds each (BTDevice, status 8 connected, 9 disconnected) and sets the count after
  *    every change, and carries out the requests the phone queues there (to_connect,
- *    to_disconnect, to_delete), which it reads while it waits for events.
+ *    to_disconnect, to_delete), which it reads while it waits for events; a connected device
+ *    to delete is listed disconnected once before it leaves the list.
  * Each call prints "bt <call> <args>". The run announces the world through the FIFO
  * <root>/stubs/bt, one command a line:
  *   device <addr> <name> <cod> [<pin>]  a device is nearby (cod: class of device, e.g. 0x240404
@@ -46,7 +47,7 @@ enum {
 #define PAIR_FAILED 0x00010005
 
 struct device {
-    int used, nearby, paired, slId, service;
+    int used, nearby, paired, slId, service, forget;
     char addr[18], name[128], pin[17];
     unsigned char bd[6];
     int cod;
@@ -283,7 +284,13 @@ static void serveRequests(JNIEnv *env, jobject list)
     n = takeRequests(env, list, "to_delete", ids, MAX_DEV);
     for (int i = 0; i < n; i++) {
         struct device *d = byId(ids[i]);
-        if (d) unpair(d);
+        /* a connected device is listed disconnected once before it goes (serve unpairs it) */
+        if (d && d->slId) {
+            disconnectLink(d);
+            d->forget = 1;
+        } else if (d) {
+            unpair(d);
+        }
     }
 }
 
@@ -318,6 +325,11 @@ static void serve(JNIEnv *env)
     followSetting(env);
     jobject list = property(env, "device.settings.accessories.accessorylist");
     if (list) {
+        for (int i = 0; i < MAX_DEV && !listDirty; i++)
+            if (devs[i].forget) {
+                devs[i].forget = 0;
+                unpair(&devs[i]);
+            }
         serveRequests(env, list);
         if (listDirty) {
             struct device copy[MAX_DEV];

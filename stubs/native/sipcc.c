@@ -8,7 +8,7 @@
  * line numbers are the environment's SIPCC_LINES (comma separated, "1001" when unset). A call the
  * phone places goes dialing -> proceeding -> ring-out and stays there until the far end answers;
  * a number named in SIPCC_BUSY answers busy. Hold, resume, answer, end, divert, transfer,
- * conference, join, park, forward-all and DND change the state for real.
+ * conference, join, park, pickup, barge, forward-all and DND change the state for real.
  *
  * The far end acts through lines written to the FIFO <root>/stubs/sipcc:
  *   incoming <line> <number> [name]   a call from number rings on line
@@ -19,6 +19,15 @@
  *   register <line> 0|1               the line loses / regains its registration
  *   mwi <line> <new messages>         message waiting on a line
  *   blf <button> <state>              the busy-lamp state of a speed-dial button
+ *   fac <1|2> [call]                  the network asks the call for a FAC (1) or CMC (2) code;
+ *                                     the digits the phone then sends, up to '#', are the code
+ *   mlpp [call] [level]               the network asks the call for an MLPP authorization,
+ *                                     placing it at precedence level 0 (priority) .. 4
+ *                                     (executive override)
+ *   remote <line> <number> [name]     another phone of the shared line is in a call with
+ *                                     number (remote in use: barge and cbarge join it)
+ *   group <number> [name]             a call from number rings another phone of the pickup
+ *                                     group (pickup, group and other pickup take it)
  * Each change is also printed as `sipcc <what> ...` on standard output.
  */
 #include "stub.h"
@@ -34,7 +43,7 @@
 
 /* call states (StateHandler.map_state) */
 enum { OFFHOOK = 0, ONHOOK = 1, RINGOUT = 2, RINGIN = 3, PROCEEDING = 4, CONNECTED = 5, HOLD = 6,
-       REMHOLD = 7, BUSY = 9, DIALING = 12 };
+       REMHOLD = 7, BUSY = 9, DIALING = 12, REMINUSE = 13 };
 /* call events */
 enum { EV_CREATED = 0, EV_STATE = 1, EV_CALLINFO = 2 };
 
@@ -42,6 +51,9 @@ struct call {
     int handle, line, state, type, attr, instance, reason, privacy, security, conference;
     int start, duration, disposition, mute, peer; /* peer: the call a transfer/conference started from */
     int ended; /* on hook: kept for its call log until the slot is needed again */
+    int fac; /* FAC/CMC dial mode while the network waits for a code, else 0 */
+    int prec; /* MLPP precedence as the network reports it: 0 PRIORITY .. 4 EXECUTIVE OVERRIDE, -1 routine */
+    char code[STR];
     char called_name[STR], called_number[STR], calling_name[STR], calling_number[STR];
     char dialed[STR], status[STR], gcid[STR];
 };
@@ -66,6 +78,7 @@ static struct feature features[MAXLINES * 4];
 static int nfeatures;
 static int next_handle = 1, next_gcid = 1;
 static int in_service, dnd, started;
+static char group_number[STR], group_name[STR]; /* a call ringing elsewhere in the pickup group */
 static char busy_number[STR];
 static jclass dispatcher;
 static JavaVM *vm;
@@ -208,8 +221,8 @@ static void *run_events(void *arg)
                     if (c->state == CONNECTED && !c->start) c->start = time(NULL);
                     if (c->state == ONHOOK && c->start) c->duration = time(NULL) - c->start;
                     printf("sipcc call %d line %d state %d\n", c->handle, c->line, c->state);
-                } else if (e->ev == EV_STATE && e->state >= 0 && e->state != RINGIN) {
-                    report = 0; /* nothing changed */
+                } else if (e->ev == EV_STATE && e->state >= 0 && e->state != RINGIN && e->state != REMINUSE) {
+                    report = 0; /* nothing changed (a call created ringing or in use elsewhere hears its state again) */
                 }
                 ref = snapshot(c);
                 if (c->state == ONHOOK && e->ev == EV_STATE) c->ended = 1;
@@ -257,6 +270,7 @@ static struct call *new_call(int line, int type, int state)
     c->type = type;
     c->state = state;
     c->instance = c->handle;
+    c->prec = -1;
     snprintf(c->gcid, STR, "%08x-%d", (unsigned) time(NULL), next_gcid++);
     if (line >= 1 && line <= nlines) {
         if (type == 1) snprintf(c->called_number, STR, "%s", lines[line].number);
@@ -339,6 +353,15 @@ static void command(JNIEnv *env, char *text)
             printf("sipcc call %d line %d incoming from %s\n", c->handle, line, words[2]);
             set_state(c, RINGIN, 0); /* the stack reports the ringing state after creating the call */
         }
+    } else if (!strcmp(words[0], "remote") && n >= 3) {
+        int line = atoi(words[1]);
+        if (line >= 1 && line <= nlines && (c = new_call(line, 1, REMINUSE))) {
+            snprintf(c->calling_number, STR, "%s", words[2]);
+            snprintf(c->calling_name, STR, "%s", n > 3 ? words[3] : "");
+            post('c', EV_CALLINFO, c->handle, -1, 0);
+            printf("sipcc call %d line %d in use elsewhere with %s\n", c->handle, line, words[2]);
+            set_state(c, REMINUSE, 0); /* as for a ringing call, the state again after creating it */
+        }
     } else if (!strcmp(words[0], "answer")) {
         if ((c = pick(words[1], RINGOUT)) && (c->state == RINGOUT || c->state == PROCEEDING)) set_state(c, CONNECTED, 0);
     } else if (!strcmp(words[0], "busy")) {
@@ -366,6 +389,23 @@ static void command(JNIEnv *env, char *text)
         dnd = atoi(words[1]) != 0;
         printf("sipcc dnd %d\n", dnd);
         post('d', 8, 1, 0, 0);
+    } else if (!strcmp(words[0], "fac") && n >= 2) {
+        if ((c = pick(words[2], -1))) {
+            c->fac = atoi(words[1]);
+            c->code[0] = 0;
+            printf("sipcc call %d fac %d\n", c->handle, c->fac);
+            post('c', 26, c->handle, -1, 0);
+        }
+    } else if (!strcmp(words[0], "group") && n >= 2) {
+        snprintf(group_number, STR, "%s", words[1]);
+        snprintf(group_name, STR, "%s", n > 2 ? words[2] : "");
+        printf("sipcc group call from %s rings\n", group_number);
+    } else if (!strcmp(words[0], "mlpp")) {
+        if ((c = pick(words[1], -1))) {
+            if (n >= 3) c->prec = atoi(words[2]);
+            printf("sipcc call %d mlpp authorization\n", c->handle);
+            post('c', 25, c->handle, -1, 0);
+        }
     } else if (!strcmp(words[0], "blf") && n >= 3) {
         int button = atoi(words[1]), i;
         for (i = 0; i < nfeatures && features[i].button != button; i++) ;
@@ -662,7 +702,7 @@ FI(jint, featureInfogetFeatureOptionMask, 0)
 
 /* ---------------------------------------------------------------- call info (snapshots) */
 
-static struct call none_call;
+static struct call none_call = { .prec = -1 };
 #define S (snap(r) ? snap(r) : &none_call)
 #define CI(ret, name, value) JNI(CallInfo, ret, name)(JNIEnv *env, jclass k, jlong r) { struct call *s = S; (void) s; return value; }
 #define CI_STR(name, value) JNI(CallInfo, jstring, name)(JNIEnv *env, jclass k, jlong r) { struct call *s = S; (void) s; return (*env)->NewStringUTF(env, value); }
@@ -732,9 +772,9 @@ CI_STR(CallInfogetHuntNumber, "")
 CI(jboolean, CallInfoisAppDTMFNeeded, 0)
 CI(jboolean, CallInfoisRecordingStarted, 0)
 CI(jint, CallInfogetRecordInvoker, 0)
-CI(jint, CallInfogetFACCMCDialMode, 0)
+CI(jint, CallInfogetFACCMCDialMode, s->fac)
 CI_STR(CallInfogetMlppNetworkDomain, "")
-CI(jint, CallInfogetMlppPrecedenceLevel, 4)
+CI(jint, CallInfogetMlppPrecedenceLevel, s->prec)
 CI_STR(CallInfogetCALDisplayText, "")
 CI(jboolean, CallInfogetCallPreempting, 0)
 CI_STR(CallInfogetGSILocalSessionId, "")
@@ -833,7 +873,19 @@ CALL_END
    DTMF once it is connected. */
 CALL_BEGIN(sendDigit, jint digit)
     char d[2] = { (char) digit, 0 };
-    if (c->state == DIALING && digit == '#') {
+    if (c->fac && digit == '#') { /* the code is complete: the network takes it */
+        printf("sipcc call %d fac code %s\n", c->handle, c->code);
+        c->fac = 0;
+        post('c', 26, c->handle, -1, 0);
+        if (c->state == DIALING && *c->dialed) { /* the number waited for the code */
+            printf("sipcc call %d dial %s\n", c->handle, c->dialed);
+            place(c);
+        }
+        rc = 0;
+    } else if (c->fac) {
+        if (strlen(c->code) < STR - 1) strcat(c->code, d);
+        rc = 0;
+    } else if (c->state == DIALING && digit == '#') {
         printf("sipcc call %d dial %s\n", c->handle, c->dialed);
         place(c);
         rc = 0;
@@ -1048,14 +1100,51 @@ CALL_NOP(select)
 CALL_NOP(invokeQRT)
 CALL_NOP(intercom)
 CALL_NOP(intercomEx, jstring s)
-CALL_NOP(callPickup, jint line)
-CALL_NOP(groupCallPickup, jint line)
-CALL_NOP(otherCallPickup, jint line)
+/* Pickup: the call made for it takes the call ringing in the pickup group, or ends without one. */
+CALL_BEGIN(callPickup, jint line)
+    if (*group_number) {
+        c->type = 1;
+        snprintf(c->calling_number, STR, "%s", group_number);
+        snprintf(c->calling_name, STR, "%s", group_name);
+        snprintf(c->called_number, STR, "%s", lines[c->line].number);
+        group_number[0] = 0;
+        printf("sipcc call %d picked up from %s\n", c->handle, c->calling_number);
+        post('c', EV_CALLINFO, c->handle, -1, 0);
+        set_state(c, CONNECTED, 0);
+    } else {
+        printf("sipcc call %d pickup: no call\n", c->handle);
+        end_call(c, 0);
+    }
+    rc = 0;
+CALL_END
+
+JNI(Call, jint, CallgroupCallPickup)(JNIEnv *env, jclass k, jint h, jint line)
+{
+    return Java_cip_sipcc_NativeCCAPICallJni_CCAPICallcallPickup(env, k, h, line);
+}
+
+JNI(Call, jint, CallotherCallPickup)(JNIEnv *env, jclass k, jint h, jint line)
+{
+    return Java_cip_sipcc_NativeCCAPICallJni_CCAPICallcallPickup(env, k, h, line);
+}
 CALL_NOP(blfCallPickup, jint line, jstring s)
 CALL_NOP(startRecord)
 CALL_NOP(stopRecord)
-CALL_NOP(barge)
-CALL_NOP(conferenceBarge, jint video)
+/* Barge: the phone joins the call the line has in use elsewhere, the three in one bridge. */
+CALL_BEGIN(barge)
+    if (c->state == REMINUSE) {
+        c->conference = 1;
+        printf("sipcc call %d barged\n", c->handle);
+        hold_others(c);
+        set_state(c, CONNECTED, 0);
+        rc = 0;
+    }
+CALL_END
+
+JNI(Call, jint, CallconferenceBarge)(JNIEnv *env, jclass k, jint h, jint video)
+{
+    return Java_cip_sipcc_NativeCCAPICallJni_CCAPICallbarge(env, k, h);
+}
 CALL_NOP(callback)
 CALL_NOP(invokeMCID)
 CALL_NOP(updateVideoCapability, jint video)
@@ -1063,7 +1152,12 @@ CALL_NOP(sendInfo, jstring a, jstring b, jstring c)
 CALL_NOP(storeVideoMute, jboolean b)
 CALL_NOP(mlppStart)
 CALL_NOP(mlppLevel, jint level)
-CALL_NOP(mlppAuthInfo, jstring s)
+CALL_BEGIN(mlppAuthInfo, jstring info)
+    const char *s = (*env)->GetStringUTFChars(env, info, NULL); /* "user:password" */
+    printf("sipcc call %d mlpp authorization by %.*s\n", c->handle, (int) strcspn(s, ":"), s);
+    (*env)->ReleaseStringUTFChars(env, info, s);
+    rc = 0;
+CALL_END
 CALL_NOP(invokeIPMAFeature, jint f)
 CALL_NOP(setActionButtonEmergency)
 

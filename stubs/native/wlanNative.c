@@ -18,6 +18,9 @@
  *       the profile is kept as local profile 0 (<root>/wlan/profile, read by wlanGetLocalProfile).
  *   device.settings.wlan.onoff false -> the connection drops (state 0, currentssid "").
  *
+ * It makes the daemon's certificate folders /usr/local/wifi/rootca and /usr/local/wifi/usercert
+ * (the web page's EAP-TLS certificate uploads go there).
+ *
  * FIFO <root>/stubs/wlan:
  *   network <band 1|2> <security mode> <signal 1-4> <key|-> <ssid>   a network in range (key:
  *       the PSK passphrase, the WEP key or "user:password" for EAP; ssid is the rest of the line)
@@ -206,6 +209,8 @@ static void scan(JNIEnv *env)
 
 static void drop(JNIEnv *env)
 {
+    printf("wlanNative: disconnect \"%s\"\n", connected_ssid);
+    fflush(stdout);
     *connected_ssid = 0;
     set_string(env, "device.settings.wlan.currentassociated", "");
     set_string(env, "device.settings.wlan.currentssid", "");
@@ -329,6 +334,10 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved)
     snprintf(wlan_dir, sizeof wlan_dir, "%s/wlan", root);
     mkdir(root, 0755);
     mkdir(wlan_dir, 0755);
+    /* the daemon's certificate folders, where the web page puts the uploaded EAP-TLS certificates */
+    mkdir("/usr/local/wifi", 0755);
+    mkdir("/usr/local/wifi/rootca", 0755);
+    mkdir("/usr/local/wifi/usercert", 0755);
     stub_commands(env, "wlan", command);
     pthread_t t;
     pthread_create(&t, NULL, daemon_thread, NULL);

@@ -66,11 +66,19 @@ public final class PhoneRun {
         read(new ProcessBuilder("stubs/voicefeedback", busAddress).redirectErrorStream(true).start());
         read(new ProcessBuilder("stubs/calendar-service", busAddress, root.getAbsolutePath()).redirectErrorStream(true).start());
         read(new ProcessBuilder("stubs/thousandeyes.py", busAddress, root.getAbsolutePath()).redirectErrorStream(true).start());
+        // the key and certificate of the directory stand-in (HTTPS, in servers.py), which the phone trusts
+        File keys = new File(root, "servers/uds.p12");
+        keys.getParentFile().mkdirs();
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-keystore",
+            keys.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in", "-alias", "uds", "-keyalg", "RSA",
+            "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "3650")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().onExit().join();
         read(new ProcessBuilder("stubs/servers.py", busAddress, root.getAbsolutePath(), BUILD + "/classes/seed.properties").redirectErrorStream(true).start());
         String classPath = BUILD + "/classes" + File.pathSeparator
             + new String(Files.readAllBytes(new File(BUILD, "classpath.txt").toPath()), StandardCharsets.UTF_8).trim();
         ProcessBuilder pb = new ProcessBuilder(Arrays.asList(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djavax.net.ssl.trustStore=" + keys.getPath(), "-Djavax.net.ssl.trustStorePassword=stand-in",
             "-Djava.library.path=" + BUILD + "/native", "-Dcip.root=" + root.getAbsolutePath(),
             "-cp", classPath, "cip.sys.SystemManager"));
         pb.environment().put("DBUS_SYSTEM_BUS_ADDRESS", busAddress);

@@ -383,6 +383,11 @@ public class SLApplicationManager extends ApplicationManager implements IApplica
   protected void focusChanged(ApplicationEnvironment environment) {
     // call listeners
     SLApplicationEnvironment rc = (environment == null ? null : (SLApplicationEnvironment)environment);
+    // the softkey bar shows the softkeys of the application now in focus; those it set while it
+    // was still being raised did not reach the bar
+    if (rc != null) {
+      softkeySetChanged(rc, false);
+    }
     Interface[] listeners = listenerManager.getListeners(IApplicationListener.class);
 
     for(int i = 0; i < listeners.length; i++) {

@@ -144,6 +144,10 @@ public final class Call extends AbstractCall
 		Integer id = numberHandle.callNumber;
 		int lineInstance = line.getInstance();
 		boolean inbound = CallType.INBOUND.equals(feature.getCallType()) || CallType.FORWARD.equals(feature.getCallType());
+		// An inbound call rings before its call info comes: filed then, its caller would count as a second leg.
+		if (inbound && feature.getCallLogInfo() == CallInfo.NULL_CALL_INFO && newState != CallControlState.INACTIVE) {
+			return;
+		}
 		if (inbound && !historyDecided) {
 			if (newState == CallControlState.CONNECTED) {
 				logger.setCallHistoryInfo(id, newState, feature, lineInstance, line.getDn(), line.getLineLabel(), line.getLineContact(), 1);

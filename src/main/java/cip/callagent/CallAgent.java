@@ -3,7 +3,9 @@ package cip.callagent;
 import cip.app.Feature;
 import cip.app.IFeatureListener;
 import cip.callagent.ICti.CtiDispatchFeature;
+import cip.logger.Category;
 import cip.logger.Level;
+import cip.logger.TraceCmdListenerIF;
 import cip.mmgr.IMediaManager;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManagerServices;
@@ -123,6 +125,28 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 	}
 
 	/**
+	 * @return the console commands of TraceDefaults, each category with its listener
+	 */
+	private static Object[][] consoleCommands()
+	{
+		return new Object[][] {
+			{TraceDefaults.category_showline, TraceDefaults.listener_showline},
+			{TraceDefaults.category_showlinefilter, TraceDefaults.listener_showlinefilter},
+			{TraceDefaults.category_showlinefiltersall, TraceDefaults.listener_showlinefiltersall},
+			{TraceDefaults.category_showcall, TraceDefaults.listener_showcall},
+			{TraceDefaults.category_showtimer, TraceDefaults.listener_showtimer},
+			{TraceDefaults.category_dial, TraceDefaults.listener_dial},
+			{TraceDefaults.category_showuiwindow, TraceDefaults.listener_showuiwindow},
+			{TraceDefaults.category_showuiwindowfocus, TraceDefaults.listener_showwindowfocus},
+			{TraceDefaults.category_showuiwindowdetail, TraceDefaults.listener_showwindowdetail},
+			{TraceDefaults.category_showuiwindowexpanded, TraceDefaults.listener_showwindowexpanded},
+			{TraceDefaults.category_showuitoast, TraceDefaults.listener_showuitoast},
+			{TraceDefaults.category_showuiheader, TraceDefaults.listener_showuiheader},
+			{TraceDefaults.category_showphinfo, TraceDefaults.listener_showphoneinfo},
+		};
+	}
+
+	/**
 	 * @return the call agent, null until its module is created
 	 */
 	public static CallAgent getInstance()
@@ -172,11 +196,22 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 		}
 		dialUri = new UriRegistryEntry(uriProxy, "Dial:");
 		dialLineUri = new UriRegistryEntry(uriProxy, "DialLine:");
+		// The console's "debug CallAgent", "dial dn" and "show ..." commands of this package.
+		TraceDefaults.traceManager.registerCategory(TraceDefaults.category, TraceDefaults.listener);
+		Object[][] commands = consoleCommands();
+		for (int i = 0; i < commands.length; i++) {
+			TraceDefaults.traceManager.registerCmd((Category) commands[i][0], (TraceCmdListenerIF) commands[i][1]);
+		}
 		return true;
 	}
 
 	protected void onUnload()
 	{
+		TraceDefaults.traceManager.unregisterCategory(TraceDefaults.category);
+		Object[][] commands = consoleCommands();
+		for (int i = 0; i < commands.length; i++) {
+			TraceDefaults.traceManager.unregisterCmd((Category) commands[i][0]);
+		}
 		dialUri.dispose();
 		dialLineUri.dispose();
 		logger.dispose(getQueueManager());

@@ -114,16 +114,18 @@ public class LineListModel {
     */
     protected void initialize() {
         appProxy = callUiModel.getApplicationProxy();
+        // The call agent sends its lines at once to a new subscriber, and their handling reads
+        // the active filter, so it is looked up first.
+        theActiveFilter = 
+        	(IntegerProperty)SystemManager.getPropertyManager().getProperty("device.sessionui.activefilter");
+        usePrimeLine = 
+        	(BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.sipprofile.alwaysuseprimeline");
         ICallAgentListener.Dispatcher d = 
 		new ICallAgentListener.Dispatcher(new MyCallAgentListener());
         // The event proxy is created before the call agent subscription, so the agent always
         // receives a valid proxy.
         this.callAgentEventProxy = appProxy.subscribe(ICallAgentListener.FAMILY, d);
         callAgentCmdSink.subscribe((ICallAgentListener.Proxy)callAgentEventProxy);
-        theActiveFilter = 
-        	(IntegerProperty)SystemManager.getPropertyManager().getProperty("device.sessionui.activefilter");
-        usePrimeLine = 
-        	(BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.sipprofile.alwaysuseprimeline");
         inputManager = (InputManager)
             SystemManager.getService(InputManager.class).getInterface(InputManager.class);
         

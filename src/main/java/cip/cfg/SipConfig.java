@@ -164,6 +164,8 @@ public class SipConfig extends Config {
             File flash = new File(getConfigFilePathInFlash());
             if (server.isFile()) {
                 copy(server, ram);
+                // the admin password is kept hashed and encrypted, as the web login reads it
+                new ConfigFileHandler().EncryptXmlTagFromFile(ram.getPath(), XmlVendorConfigObject.QED_CONTROLLED_ADMIN_PASSWORD, true);
             } else {
                 trace(Level.NOTICE, "applyConfig", "no " + server);
             }
@@ -527,6 +529,7 @@ public class SipConfig extends Config {
                 parm.getUrl(tag));
         }
         PropertyHelper.commitStringProperty("device.settings.config.userid", parm.getUserId());
+        PropertyHelper.commitStringProperty(PropertyNames.PHONE_PASSWORD, obj.phonePassword == null ? "" : obj.phonePassword);
 
         XmlConfigParmObject.LocaleElement user = parm.getUserLocale();
         if (user != null && user.getName().length() > 0) {

@@ -3,6 +3,7 @@ package cip.edge;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
+import cip.props.StringProperty;
 
 /**
  * The remote-access (Expressway Edge, cloud onboarding, MRA) client: it holds the login
@@ -56,7 +57,8 @@ public final class Edge {
     }
 
     /**
-     * Creates the properties the gateway reports through and starts listening to them.
+     * Creates the properties the gateway reports through and the credentials of the sign-in page,
+     * and starts listening to them.
      */
     public synchronized void initializeEdgeProperties() {
         if (!Property.propertyExists(EdgeStateProperty.NAME)) {
@@ -70,6 +72,11 @@ public final class Edge {
         }
         if (!Property.propertyExists(LOGGING_IN_PROPERTY)) {
             Property.addProperty(LOGGING_IN_PROPERTY, new BooleanProperty(false), false);
+        }
+        for (String credential : new String[] {"device.settings.config.edge.userid", "device.settings.config.edge.password"}) {
+            if (!Property.propertyExists(credential)) {
+                Property.addProperty(credential, new StringProperty(""), false);
+            }
         }
         if (listener == null) {
             listener = new EdgePropertyListener();

@@ -64,7 +64,9 @@ public class OverviewModel extends SLTaskModel {
     public void setTopComponent(SLComponentModel model) {
         SLComponentModel old = topComponent;
         topComponent = model;
-        if (old != null && old != model && isChild(old.getName())) {
+        // A page of another name opens before the old one goes, so that the page below (another
+        // application's) is not shown and given the focus in between.
+        if (old != null && old != model && isChild(old.getName()) && (model == null || old.getName().equals(model.getName()))) {
             removeChild(old, false);
         }
         if (model != null && isInitialized()) {
@@ -72,6 +74,9 @@ public class OverviewModel extends SLTaskModel {
                 addChild(model);
             }
             openChild(model.getName());
+        }
+        if (old != null && old != model && isChild(old)) {
+            removeChild(old, false);
         }
     }
 

@@ -102,7 +102,19 @@ public class Headset extends SLApplication implements IPropertyListener, ITimerL
         }
         else
         {
-            ( aux ? auxFirmwareConfig : usbFirmwareConfig ).checkFirmwareVersion();
+            // A firmware config reads the headset model when it is made: one for the headset now
+            // connected replaces the port's.
+            HeadsetFirmwareConfig config = new HeadsetFirmwareConfig( controller );
+            ( aux ? auxFirmwareConfig : usbFirmwareConfig ).dispose();
+            if( aux )
+            {
+                auxFirmwareConfig = config;
+            }
+            else
+            {
+                usbFirmwareConfig = config;
+            }
+            config.checkFirmwareVersion();
         }
     }
 

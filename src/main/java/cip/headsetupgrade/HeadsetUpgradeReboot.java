@@ -121,6 +121,7 @@ public class HeadsetUpgradeReboot extends SLApplication implements IPropertyList
             overviewView = new OverviewView( (OverviewModel)theTaskContainer, new SLFullDisplay( "" ) );
             overviewModel = (OverviewModel)theTaskContainer;
             setAppData( BuiltInAppFactory.createAppData( getApplicationId() ) );
+            theTaskContainer.initialize();
         }
     }
 

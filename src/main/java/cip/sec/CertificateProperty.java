@@ -1,7 +1,9 @@
 package cip.sec;
 
+import cip.callagent.CallAgentListProperty;
 import cip.l10n.PhraseTags;
 import cip.props.IntegerProperty;
+import cip.props.Property;
 import cip.sys.ITimerListener;
 import cip.sys.MessageQueueManager;
 import cip.sys.Service;
@@ -16,8 +18,9 @@ import cip.sys.Timer;
  * session installs or updates the certificate. getStatus gives the result text of the last
  * session: success (phrase 1319), failure (phrase 724) or "" when none ran.
  * <p>
- * setCertificate hands the authentication string to the security service and polls the CAPF
- * state once a second on the queue set with setMessageQueueManager, until the session ends.
+ * setCertificate starts a CAPF session on the active call manager with the authentication string
+ * the user entered, and polls the CAPF state once a second on the queue set with
+ * setMessageQueueManager, until the session ends.
  */
 public final class CertificateProperty extends IntegerProperty implements ITimerListener
 {
@@ -28,6 +31,12 @@ public final class CertificateProperty extends IntegerProperty implements ITimer
     public static final int CERT_PENDING = 2;
 
     private static final long POLL_INTERVAL = 1000;
+
+    /** The port of the call manager's CAPF service. */
+    private static final int CAPF_PORT = 3804;
+
+    /** The CAPF authentication mode of a string the user enters. */
+    private static final int CAPF_AUTH_BY_STRING = 1;
 
     private String status = "";
     private MessageQueueManager queueManager;
@@ -85,11 +94,10 @@ public final class CertificateProperty extends IntegerProperty implements ITimer
     public synchronized void setCertificate(String authString)
     {
         int previous = isInstalled() ? CERT_INSTALLED : CERT_NOT_INSTALLED;
-        ISecurity security = getSecurity();
-        int rc = (security == null) ? ISecurity.SEC_REQ_FAILED : security.setAuthSecret(authString);
+        int rc = startCapf(authString);
         if (rc != ISecurity.SEC_REQ_SUCCESS)
         {
-            TraceDefaults.warn(getClass().getName(), "setCertificate", "auth secret refused: " + rc);
+            TraceDefaults.warn(getClass().getName(), "setCertificate", "CAPF session refused: " + rc);
             finish(previous, false);
             return;
         }
@@ -128,6 +136,30 @@ public final class CertificateProperty extends IntegerProperty implements ITimer
     private boolean isInstalled()
     {
         return getValue() == CERT_INSTALLED;
+    }
+
+    private static int startCapf(String authString)
+    {
+        String host = "";
+        if (Property.propertyExists("device.settings.ccmlist"))
+        {
+            CallAgentListProperty.ListItem ccm =
+                ((CallAgentListProperty) Property.getProperty("device.settings.ccmlist")).getActiveValidCcm();
+            if (ccm != null)
+            {
+                host = ccm.getIpAddress();
+            }
+        }
+        try
+        {
+            return NativeSecurity.startCapfExt(host, CAPF_PORT, CAPF_AUTH_BY_STRING, authString,
+                NativeSecurity.getLscKeySize());
+        }
+        catch (Throwable t)
+        {
+            TraceDefaults.warn(CertificateProperty.class.getName(), "startCapf", t.toString());
+            return ISecurity.SEC_REQ_FAILED;
+        }
     }
 
     private static ISecurity getSecurity()

@@ -33,6 +33,7 @@ public class SipCcFeatureAction
     public static final int SK_DIVERT = 31;
     public static final int SK_CBARGE = 32;
     public static final int SK_OTHER_PICKUP = 34;
+    public static final int SK_DND = 69;
     public static final int SK_RECORD = 74;
     public static final int SK_CONF_LIST = 104;
     public static final int SK_PRECEDENCE = 105;
@@ -147,6 +148,10 @@ public class SipCcFeatureAction
 
         case SK_BARGE:
             return NativeCCAPICallJni.CCAPICallbarge(callHandle);
+
+        case SK_DND:
+            NativeCCAPIDeviceJni.CCAPIDevicetoggleDND(NativeCCAPIDeviceJni.CCAPIDevicegetDeviceID());
+            return 0;
 
         case SK_CBARGE:
             return NativeCCAPICallJni.CCAPICallconferenceBarge(callHandle, 0);

@@ -31,6 +31,9 @@ public class XsiComponentView extends SLComponentView {
             return;
         }
         if (old != null) {
+            // hidden first, so the page manager does not hand the focus to the page below (another
+            // application's) before the new page shows
+            old.setVisible(false);
             old.dispose(true);
         }
         super.setFullDisplay(newDisplay);

@@ -1014,6 +1014,9 @@ class XsiResponse implements ITimerListener, IHttpClientListener, XsiResponseIF
                 new XsiComponentView(xsiModel, fullDisplay );
                 addChild( xsiModel );
                 openChild( xsiModel.getName() );
+                // The screen is shown by the child, so this screen's onProcessResponse only
+                // refreshes its softkeys rather than opening it over the child.
+                needOpen = false;
                 
                 // An input screen underneath has its list cleared once a child screen is pushed
                 // over it.

@@ -4,21 +4,31 @@ import cip.PhoneRun;
 import cip.callhist.DataAppsRun;
 import cip.userio.GuiInput;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
 import org.junit.Test;
 
 /**
- * Job: the calendar key opens the sign-in page, which shows the device code the calendar service
+ * Jobs: the calendar key opens the sign-in page, which shows the device code the calendar service
  * gives; once the user enters it elsewhere (the stand-in's "approve") the token is granted and
- * today's meetings are listed; Join calls the first meeting's address.
+ * today's meetings are listed; Join calls the first meeting's address. On the list: meeting info
+ * and details, refresh, a service error, sign out. On the Webex cloud (times to the second): a
+ * meeting 5 minutes away pops up its reminder, and snooze sets it again in 5 minutes.
  */
 public class CalendarJobTest {
+
+    /** the calendar key */
+    private static final int CALENDAR = 186;
 
     @Test
     public void signInByDeviceCodeListsTodaysMeetings() throws Exception {
         PhoneRun run = DataAppsRun.get();
         GuiInput.home(run);
         int m = run.mark();
-        GuiInput.press(run, 186);
+        GuiInput.press(run, CALENDAR);
         run.await("gui showPage MSCalendarLogin true", m);
         run.await("MSCalendarLogin .*[0-9A-F]{4}-\\d{4}", m);
         DataAppsRun.fifo(run, "calendar", "approve");
@@ -26,21 +36,113 @@ public class CalendarJobTest {
         run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
         run.await("gui showPage MSCalendar true", m);
 
-        // the page may give itself a new token right after it shows; Join again with the newest one
-        for (int tries = 0; ; tries++) {
-            m = run.mark();
-            DataAppsRun.softKey(run, "MSCalendar", 1);
-            try {
-                run.await("sipcc call \\d+ line 1 state", m, 5000);
-                break;
-            } catch (AssertionError stale) {
-                if (tries == 2) throw stale;
-            }
-        }
+        m = softKey(run, "MSCalendar", 1, "sipcc call \\d+ line 1 state"); // Join
         run.await("gui setPageSessionModel SingleCall .*5551000", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
 
         GuiInput.home(run);
+    }
+
+    @Test
+    public void meetingInfoRefreshErrorAndSignOut() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        GuiInput.home(run);
+        openSignedIn(run);
+
+        int m = softKey(run, "MSCalendar", 2, "gui showPage MSCalendarInfo true"); // Info
+        run.await("setPageSubtitle MSCalendarInfo Design review", m);
+        m = softKey(run, "MSCalendarInfo", 2, "gui showPage MSCalendarDetail true"); // Details
+        run.await("setPagePrompt MSCalendarDetail Weekly review", m);
+        softKey(run, "MSCalendarDetail", 3, "gui showPage MSCalendarInfo true"); // Back
+        softKey(run, "MSCalendarInfo", 3, "gui showPage MSCalendar true"); // Back
+
+        // refresh lists the meeting the calendar has gained since
+        File meetings = new File(run.root(), "calendar/meetings");
+        byte[] today = Files.readAllBytes(meetings.toPath());
+        try {
+            Files.write(meetings.toPath(), "5|m3|Standup|Carol|+2|+20|UTC|UTC|5553000@127.0.0.1|5553000|Daily|false\n"
+                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+            softKey(run, "MSCalendar", 0, "gui setPageDataListModel MSCalendar .*Standup"); // Refresh
+        } finally {
+            Files.write(meetings.toPath(), today);
+        }
+
+        // a refresh the service fails shows its alert; Exit closes the calendar
+        DataAppsRun.fifo(run, "calendar", "error 100");
+        m = softKey(run, "MSCalendar", 0, "gui showPage AlertModel-\\d+ true");
+        String alert = run.await("gui setPageTitle AlertModel-\\d+ 8327", m).split(" ")[2];
+        run.await("gui setPagePrompt " + alert + " 8069", m);
+        softKey(run, alert, 3, "gui showPage CallUi true");
+
+        // sign out, confirmed on its alert; the calendar key then asks to sign in again
+        openSignedIn(run);
+        m = softKey(run, "MSCalendar", 3, "gui showPage AlertModel-\\d+ true");
+        alert = run.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+        softKey(run, alert, 1, "gui showPage CallUi true");
+        m = run.mark();
+        GuiInput.press(run, CALENDAR);
+        run.await("gui showPage MSCalendarLogin true", m);
+        GuiInput.home(run);
+    }
+
+    @Test
+    public void reminderPopsUpAndSnoozes() throws Exception {
+        PhoneRun run = webexRun("1|w1|Standup|Carol|+5.2|+20|UTC|UTC|5554000@127.0.0.1|5554000|Daily|false\n");
+        try {
+            int m = run.mark();
+            GuiInput.press(run, CALENDAR);
+            run.await("gui setPageLabel MSCalendarLogin .*image://qr-code/", m);
+            DataAppsRun.fifo(run, "calendar", "approve");
+            run.await("gui setPageDataListModel MSCalendar .*Standup", m);
+            run.console("debug cip.calendar debug");
+            run.await("gui showPage MSCalendarOBTP true", m, 40000);
+            run.await("gui setPageSubtitle MSCalendarOBTP Standup", m);
+            m = softKey(run, "MSCalendarOBTP", 1, "schedule meeting at 300000"); // Snooze
+            run.await("gui showPage CallUi true", m);
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** Opens the calendar with its key, signing in by device code when it asks, and waits for the list. */
+    private static void openSignedIn(PhoneRun run) throws Exception {
+        int m = run.mark();
+        GuiInput.press(run, CALENDAR);
+        if (run.await("gui showPage MSCalendar(Login)? true", m).contains("Login")) {
+            DataAppsRun.fifo(run, "calendar", "approve");
+        }
+        run.await("gui showPage MSCalendar true", m, 30000);
+        run.await("gui setPageState MSCalendar 0", m); // the refresh the list starts with has ended
+        Thread.sleep(300);
+    }
+
+    /**
+     * Presses softkey index of the page until expect is printed (the page may give itself a new
+     * token right after it shows); returns the mark of that press.
+     */
+    private static int softKey(PhoneRun run, String page, int index, String expect) throws Exception {
+        for (int tries = 0; ; tries++) {
+            int m = run.mark();
+            DataAppsRun.softKey(run, page, index);
+            try {
+                run.await(expect, m, 5000);
+                return m;
+            } catch (AssertionError stale) {
+                if (tries == 2) throw stale;
+            }
+        }
+    }
+
+    /** Starts a run of its own on the Webex cloud with the given meetings. */
+    private static PhoneRun webexRun(String meetings) throws Exception {
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "webex").toFile();
+        new File(root, "tftp").mkdirs();
+        new File(root, "calendar").mkdirs();
+        Files.write(new File(root, "tftp/00000C000001.cnf.xml").toPath(), ("<device><deviceProtocol>SIP</deviceProtocol>"
+            + "<vendorConfig><msCalendar>1</msCalendar><cloudServiceType>1</cloudServiceType></vendorConfig></device>\n")
+            .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "calendar/meetings").toPath(), meetings.getBytes(StandardCharsets.UTF_8));
+        return PhoneRun.start(root);
     }
 }

@@ -1,5 +1,6 @@
 package cip.callhist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -83,6 +84,8 @@ public class RecentsJobTest {
         run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
         run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
         run.await("gui setPageCallbackToken CallHistoryList ", m);
+        // the token the focus change sets may follow the one of the tab change
+        Thread.sleep(300);
     }
 
     /**
@@ -102,7 +105,9 @@ public class RecentsJobTest {
         openMissed(run);
         m = run.mark();
         DataAppsRun.softKey(run, "CallHistoryList", 2);
+        // one caller id: the single-call details, not the multi-leg ones
         String page = run.await("gui showPage CallHistory(Multileg)? true", m).split(" ")[2];
+        assertEquals("CallHistory", page);
         run.await("gui setPageDataListModel " + page + " \\[\\{.*\"dn\":\"5557001\"", m);
         DataAppsRun.softKey(run, page, 1);
         run.await("sipcc call \\d+ dial 5557001", m);
@@ -118,6 +123,35 @@ public class RecentsJobTest {
         GuiInput.press(run, 125);
         // the list shown again as the menu closes, then without the row
         run.await("gui setPageDataListModel CallHistoryList (?!.*5557001)", m);
+        GuiInput.home(run);
+    }
+
+    /**
+     * Job: the dial screen's type-ahead search lists the recent calls that hold the text typed
+     * (a key opens it with the digit; the text then comes as the GUI's changed text).
+     */
+    @Test
+    public void dialScreenListsTheRecentsThatMatch() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        GuiInput.home(run);
+        int m = run.mark();
+        for (String caller : new String[] {"5556001 Dave", "7007001 Erin"}) {
+            DataAppsRun.fifo(run, "sipcc", "incoming 1 " + caller);
+            run.await("sipcc call \\d+ line 1 incoming from " + caller.split(" ")[0], m);
+            DataAppsRun.fifo(run, "sipcc", "hangup");
+            run.await("sipcc call \\d+ line 1 state 1", m);
+            m = run.mark();
+        }
+        GuiInput.press(run, 53);
+        run.await("gui showPage NewCall true", m);
+        m = run.mark();
+        run.signal("sendChangedText", "string:NewCall", "string:5556", "int32:4");
+        String list = run.await("gui setPageDataListModel NewCall \\[\\{.*\"dn\":\"5556001\"", m);
+        assertTrue(list, !list.contains("7007001"));
+        m = run.mark();
+        run.signal("sendChangedText", "string:NewCall", "string:7007", "int32:4");
+        list = run.await("gui setPageDataListModel NewCall \\[\\{.*\"dn\":\"7007001\"", m);
+        assertTrue(list, !list.contains("5556001"));
         GuiInput.home(run);
     }
 }

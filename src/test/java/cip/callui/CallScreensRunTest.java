@@ -2,15 +2,19 @@ package cip.callui;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 import cip.PhoneRun;
+import cip.push.PushJobTest;
 
 /**
  * The call screens as the program runs them from its start: input as the GUI sends it (dbus-send),
@@ -33,8 +37,21 @@ public class CallScreensRunTest {
         run.signal("postKeyEvent", "string:" + page, "int32:" + code, "int32:1");
     }
 
+    /**
+     * Sends a signal of a page's edit field. The program takes signals on several threads, so the
+     * next one waits a moment to come after this one.
+     */
+    private void field(String member, String... args) throws Exception {
+        run.signal(member, args);
+        Thread.sleep(300);
+    }
+
     private void farEnd(String line) throws IOException {
-        try (Writer w = new FileWriter(run.root() + "/stubs/sipcc")) {
+        fifo("sipcc", line);
+    }
+
+    private void fifo(String name, String line) throws IOException {
+        try (Writer w = new FileWriter(run.root() + "/stubs/" + name)) {
             w.write(line + "\n");
         }
     }
@@ -81,6 +98,8 @@ public class CallScreensRunTest {
         run.await("gui setLines \\[.*\"lineState\":1.*\"labelName\":\"1001\"", 0);
         run.await("gui setRegistered true", 0);
         run.await("gui showPage CallUi true", 0);
+        // the lines the call agent sends at subscription find the active filter
+        assertTrue(run.last("theActiveFilter\" is null", 0) == null);
         int m = run.mark();
         key("CallUi", DIGIT_5);
         run.await("gui showPage NewCall true", m);
@@ -95,8 +114,8 @@ public class CallScreensRunTest {
         key("CallUi", DIGIT_5);
         run.await("gui setPageInputModel NewCall .*\"value\":\"5\"", m);
         // the dial field is the GUI's: it sends the text typed, then a backspace
-        run.signal("sendChangedText", "string:NewCall", "string:5551", "int32:4");
-        run.signal("sendKeyBackSpace", "string:NewCall");
+        field("sendChangedText", "string:NewCall", "string:5551", "int32:4");
+        field("sendKeyBackSpace", "string:NewCall");
         Thread.sleep(1000);
         String token = group(last("gui setPageCallbackToken NewCall ", m), "NewCall (\\d+)");
         run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + token);
@@ -118,6 +137,8 @@ public class CallScreensRunTest {
         key("IncomingCall", OFF_HOOK);
         String call = group(run.await("sipcc call \\d+ line 1 state 5", m), "call (\\d+)");
         run.await("gui setPageSessionModel SingleCall .*\"dn\":\"5552000\"", m);
+        // a softkey whose phrase the dictionary knows only by number shows the number (Home: 8153)
+        run.await("gui setPageSoftkeys SingleCall .*\"skLabel\":\"8153\",\"skFeature\":\"SK_HOME\"", m);
         run.await("gui disposePage IncomingCall", m);
         hangUp(call);
     }
@@ -159,9 +180,9 @@ public class CallScreensRunTest {
         run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:1");
         run.await("gui showPage EditSpeedDial true", m);
         // the editor's fields are the GUI's: name (row 0, focused first), then number (row 1)
-        run.signal("sendChangedText", "string:EditSpeedDial", "string:Alice", "int32:5");
-        run.signal("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
-        run.signal("sendChangedText", "string:EditSpeedDial", "string:5553000", "int32:7");
+        field("sendChangedText", "string:EditSpeedDial", "string:Alice", "int32:5");
+        field("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        field("sendChangedText", "string:EditSpeedDial", "string:5553000", "int32:7");
         Thread.sleep(1000);
         String token = group(last("gui setPageCallbackToken EditSpeedDial ", m), "EditSpeedDial (\\d+)");
         run.signal("invokeSoftKey", "string:EditSpeedDial", "int32:1", "int32:1", "string:" + token);
@@ -293,5 +314,92 @@ public class CallScreensRunTest {
         run.signal("invokeLineKey", "string:SingleCall", "int32:1", "int32:1");
         run.await("CallUiModel setActiveFilter: .*line:1", m);
         hangUp(call);
+    }
+
+    @Test
+    public void dialAndDialLineUrisPlaceTheCallOnTheCallScreens() throws Exception {
+        File servers = new File(run.root(), "servers");
+        servers.mkdirs();
+        Files.write(new File(servers, "accounts").toPath(), "pushuser:secret\n".getBytes(StandardCharsets.UTF_8));
+        int m = run.mark();
+        // a service's Dial: URI, in an Execute object pushed to the phone
+        PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Dial:5554000\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        String call = group(run.await("sipcc call \\d+ dial 5554000$", m), "call (\\d+)");
+        run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5554000\"", m);
+        m = run.mark();
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+        // a controller's X-command dials on line 1 (DialLine:1:<number>)
+        m = run.mark();
+        fifo("xcommand", "dial 5554001 1");
+        call = group(run.await("sipcc call \\d+ dial 5554001$", m), "call (\\d+)");
+        run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5554001\"", m);
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    /** Presses softkey slot of page as the GUI does, with the page's latest callback token. */
+    private void softkeySlot(String page, int slot, int from) throws Exception {
+        Thread.sleep(1000);
+        String token = group(last("gui setPageCallbackToken " + page + " ", from), page + " (\\d+)");
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + slot, "int32:1", "string:" + token);
+    }
+
+    @Test
+    public void theSpeedDialAppListsAddsEditsAndRemovesEntries() throws Exception {
+        int m = run.mark();
+        // the GUI's speed-dial gesture opens the list; its only softkey adds an entry
+        run.signal("invokeGesture", "string:sourceSpeedDial", "int32:1", "int32:0");
+        run.await("gui showPage QuickSpeedDial true", m);
+        softkeySlot("QuickSpeedDial", 0, m);
+        run.await("gui showPage EditSpeedDial true", m);
+        field("sendChangedText", "string:EditSpeedDial", "string:Dora", "int32:4");
+        field("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        field("sendChangedText", "string:EditSpeedDial", "string:5556000", "int32:7");
+        softkeySlot("EditSpeedDial", 1, m);
+        String row = group(run.await("gui setPageDataListModel QuickSpeedDial .*\"labelName\":\"Dora\"", m),
+            "\"index\":(\\d+),\"type\":27,\"labelName\":\"Dora\"");
+        // a tap on the row opens its menu: Edit (row 0) renames it
+        m = run.mark();
+        run.signal("invokeListItem", "string:QuickSpeedDial", "int32:" + row, "int32:0", "string:", "int32:0");
+        run.await("gui setPageTitle SpeedDialMenu Dora", m);
+        run.signal("invokeListItem", "string:SpeedDialMenu", "int32:0", "int32:1", "string:", "int32:0");
+        run.await("gui setPageDataListModel EditSpeedDial .*\"value\":\"Dora\"", m);
+        run.signal("sendChangedText", "string:EditSpeedDial", "string:Doris", "int32:5");
+        softkeySlot("EditSpeedDial", 1, m);
+        run.await("gui setPageDataListModel QuickSpeedDial .*\"labelName\":\"Doris\"", m);
+        // Remove (row 1), confirmed by the alert's Remove softkey
+        m = run.mark();
+        run.signal("invokeListItem", "string:QuickSpeedDial", "int32:" + row, "int32:0", "string:", "int32:0");
+        run.await("gui setPageTitle SpeedDialMenu Doris", m);
+        run.signal("invokeListItem", "string:SpeedDialMenu", "int32:1", "int32:1", "string:", "int32:0");
+        String alert = group(run.await("gui setPageTitle (AlertModel-\\d+) REMOVE_SPEED_DIAL_TITLE", m), "(AlertModel-\\d+)");
+        int confirm = run.mark();
+        softkeySlot(alert, 1, m);
+        String list = run.await("gui setPageDataListModel QuickSpeedDial ", confirm);
+        assertTrue(list, !list.contains("Doris"));
+        m = run.mark();
+        key("QuickSpeedDial", HOME);
+        run.await("gui showPage CallUi true", m);
+    }
+
+    @Test
+    public void aSecondCallOpensTheAllCallsListWhichFollowsTheCalls() throws Exception {
+        String first = answeredCall("5552010");
+        int m = run.mark();
+        farEnd("incoming 1 5552011 Carol");
+        String second = group(run.await("sipcc call \\d+ line 1 incoming from 5552011", m), "call (\\d+)");
+        run.await("gui setPageDataListModel AllCallsList .*\"callName\":\"5552010\".*\"dn\":\"5552011\"", m);
+        run.await("gui setPageAlertingIndex AllCallsList 1", m);
+        run.await("gui showPage AllCallsList true", m);
+        // the ringing call ends: the list closes and the first call is shown alone
+        m = run.mark();
+        farEnd("hangup " + second);
+        run.await("gui disposePage AllCallsList", m);
+        run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5552010\"", m);
+        run.await("gui updateLines .*\"lineState\":5,\"sessionCount\":1", m);
+        hangUp(first);
     }
 }

@@ -1,16 +1,22 @@
 package cip.display;
 
+import static org.junit.Assert.assertTrue;
+
 import cip.PhoneRun;
+import cip.push.PushJobTest;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
 /**
  * The power manager's decisions reach the screen: its power-save alert shows and is withdrawn,
- * and a low power level turns the display (and the key expansion module's) off.
+ * and a low power level turns the display (and the key expansion module's) off. The Display URIs
+ * pushed to the phone turn the screen off and on, and Default gives it back to the schedule.
  */
 public class PowerSaveTest {
 
@@ -37,6 +43,29 @@ public class PowerSaveTest {
         m = run.mark();
         send(run, "level 8");
         run.await("pwrmgr SetPhonePowerLevel 8", m);
+    }
+
+    @Test
+    public void displayUrisTurnScreenOffAndOn() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        File servers = new File(run.root(), "servers");
+        servers.mkdirs();
+        Files.write(new File(servers, "accounts").toPath(), "pushuser:secret\n".getBytes(StandardCharsets.UTF_8));
+        int m = run.mark();
+        display("Off");
+        run.await("gui setDeviceScreenSaverStatus \\{\"backlight\":0\\}", m);
+        run.await("kem display off", m);
+        m = run.mark();
+        display("On");
+        run.await("gui setDeviceScreenSaverStatus \\{\"backlight\":1\\}", m);
+        run.await("kem display on", m);
+        display("Default");
+    }
+
+    private static void display(String state) throws Exception {
+        String answer = PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Display:" + state
+            + "\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        assertTrue(answer, answer.contains("Status=\"0\" Data=\"Success\" URL=\"Display:" + state + "\""));
     }
 
     private static void send(PhoneRun run, String line) throws Exception {

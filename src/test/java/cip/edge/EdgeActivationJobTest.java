@@ -3,6 +3,7 @@ package cip.edge;
 import static org.junit.Assert.assertEquals;
 
 import cip.PhoneRun;
+import cip.webdiag.WebPagesJobTest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +29,7 @@ public class EdgeActivationJobTest {
         int port = Integer.parseInt(seed.getProperty("device.settings.http.serverport").split(":")[1]);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
             + "/CGI/Java/Serviceability?adapter=device.huron.login&code=" + code).openConnection();
+        c.setRequestProperty("Cookie", WebPagesJobTest.login(WebPagesJobTest.OUT_OF_BOX_PASSWORD));
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

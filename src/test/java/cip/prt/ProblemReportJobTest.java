@@ -3,6 +3,7 @@ package cip.prt;
 import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
+import cip.webdiag.WebPagesJobTest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ public class ProblemReportJobTest {
         int m = run.mark();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
             + "/CGI/Java/Serviceability?adapter=device.generate.prt").openConnection();
+        c.setRequestProperty("Cookie", WebPagesJobTest.login(WebPagesJobTest.OUT_OF_BOX_PASSWORD));
         c.getInputStream().close();
         run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
         String fields = new String(Files.readAllBytes(new File(run.root(), "servers/uploads/fields.txt").toPath()),

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import cip.PhoneRun;
 import cip.settingsmenu.GuiSteps;
 
+import java.io.FileWriter;
+import java.io.Writer;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -14,18 +16,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The security pages read the security service: the CTL the phone holds (a file of the run folder
- * the security stand-in reads) shows its checksum and its records.
+ * The security pages read the security service: the CTL and ITL the phone holds (files of the run
+ * folder the security stand-in reads) show their checksums and records; an LSC authentication
+ * string entered on the LSC page starts the CAPF session with it, and the installed LSC ends it.
  */
 public class SecurityJobTest {
 
     private static final String CTL = "1 1 CN=cucm-pub.example\n2 1 CN=tftp.example\n";
+    private static final String ITL = "1 1 CN=itl-sast.example\n";
 
     private static PhoneRun run;
 
     @BeforeClass
     public static void start() throws Exception {
-        run = GuiSteps.ownRun("security/ctl", CTL);
+        run = GuiSteps.ownRun("security/ctl", CTL, "security/itl", ITL);
     }
 
     @AfterClass
@@ -34,7 +38,7 @@ public class SecurityJobTest {
     }
 
     @Test
-    public void trustListPageShowsTheInstalledCtl() throws Exception {
+    public void trustListsShowAndAnLscAuthStringIsPassedOn() throws Exception {
         GuiSteps gui = new GuiSteps(run);
         gui.openSettings();
         gui.open("Settings", 4, "NetworkAndService");
@@ -48,5 +52,25 @@ public class SecurityJobTest {
         assertTrue(list, list.contains(sha1));
         assertTrue(list, list.contains("\"SAST\",\"value\":\"cucm-pub.example\""));
         assertTrue(list, list.contains("\"UNIFIED_CM\",\"value\":\"tftp.example\""));
+
+        gui.press("CTL", 3, "gui showPage TrustList true"); // Back
+        m = run.mark();
+        gui.open("TrustList", 1, "ITL");
+        list = run.await("DataListModel ITL .*ITL_SIGNATURE", m);
+        assertTrue(list, list.contains("\"SAST\",\"value\":\"itl-sast.example\""));
+
+        gui.press("ITL", 3, "gui showPage TrustList true"); // Back
+        gui.press("TrustList", 3, "gui showPage SecuritySetup true"); // Back
+        gui.open("SecuritySetup", 1, "LSC");
+        m = run.mark();
+        gui.type("LSC", 1, "12345");
+        run.await("setPageSoftkeys LSC .*\"SK_BKSP\",\"skEnabled\":true", m); // the text arrived
+        gui.press("LSC", 1, "SecurityDll: CAPF session to .*, auth mode 1, auth string \"12345\""); // Submit
+        m = run.mark();
+        try (Writer w = new FileWriter(run.root() + "/stubs/security")) {
+            w.write("capf ok SEP00000C000001-LSC\n");
+        }
+        run.await("SecurityDll: LSC installed for SEP00000C000001-LSC", m);
+        run.await("gui showPage CallUi true", m); // the installed LSC closes the settings
     }
 }

@@ -52,7 +52,15 @@ public final class GuiSteps {
 
     /** Presses softkey index of page (a full click). */
     public void softKey(String page, int index) throws Exception {
-        // the softkey bar keeps one token, the one it gave last, whatever the page
+        // the softkey bar keeps one token, the one it gave last, whatever the page; a page just
+        // shown or edited may still be giving a new one
+        for (int i = 0; i < 10; i++) {
+            try {
+                run.await("gui setPageCallbackToken ", run.mark(), 250);
+            } catch (AssertionError e) {
+                break;
+            }
+        }
         String line = last("gui setPageCallbackToken ", 0);
         String token = line == null ? "" : line.substring(line.lastIndexOf(' ') + 1);
         run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);

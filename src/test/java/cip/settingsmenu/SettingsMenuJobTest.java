@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
@@ -13,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The Settings key opens the settings menu of the seeded desk model; its rows open their pages and
- * Back leaves them.
+ * Back leaves them. A configuration's phone password locks the menu; saved network settings and the
+ * resets are handed to ResetService.
  */
 public class SettingsMenuJobTest {
 
@@ -47,6 +49,34 @@ public class SettingsMenuJobTest {
         gui.open("Settings", 4, "NetworkAndService");
         String network = run.await("DataListModel NetworkAndService ", m);
         assertTrue(network, network.contains("NETWORK_SETTINGS"));
+    }
+
+    @Test
+    public void phoneInformationAndStatusPagesShowTheSettings() throws Exception {
+        int m = run.mark();
+        GuiSteps gui = settings();
+        gui.open("Settings", 1, "DeviceInfo");
+        String info = run.await("DataListModel DeviceInfo ", m);
+        // model, MAC, address and load of the seed
+        for (String value : new String[] {"DP-9861", "00000C000001", "127.0.0.1", "sip98xx.pc-1-0-0"}) {
+            assertTrue(info, info.contains("\"value\":\"" + value + "\""));
+        }
+        gui.press("DeviceInfo", 3, "gui showPage Settings true"); // Back
+        gui.open("Settings", 2, "IssuesAndDiagnostics");
+        gui.open("IssuesAndDiagnostics", 1, "DiagnosticsList");
+        gui.open("DiagnosticsList", 0, "DeviceStatus");
+        gui.open("DeviceStatus", 0, "NetworkStatistics");
+        m = run.mark();
+        try (Writer w = new FileWriter(run.root() + "/stubs/NativePropertyManager")) {
+            w.write("info ethernet 11|0|0|0|22|33|0|0|0\n"); // tx, ..., rx, broadcasts
+        }
+        run.await("DataListModel NetworkStatistics .*\"RxFrames\",\"value\":\"22\"", m);
+        gui.press("NetworkStatistics", 1, "DataListModel NetworkStatistics .*\"RxFrames\",\"value\":\"\""); // Clear
+        gui.press("NetworkStatistics", 3, "gui showPage DeviceStatus true"); // Back
+        gui.open("DeviceStatus", 2, "CallStatisticsList");
+        m = run.mark();
+        gui.open("CallStatisticsList", 0, "AudioCallStatistics");
+        run.await("DataListModel AudioCallStatistics .*\"RcvrPackets\"", m);
     }
 
     @Test
@@ -109,9 +139,93 @@ public class SettingsMenuJobTest {
         }
     }
 
+    @Test
+    public void configPasswordLocksAndSettingsAccessRestrictsTheMenu() throws Exception {
+        PhoneRun own = GuiSteps.ownRun("tftp/00000C000001.cnf.xml", "<device><deviceProtocol>SIP</deviceProtocol>"
+            + "<commonProfile><phonePassword>2468</phonePassword></commonProfile>"
+            + "<vendorConfig><settingsAccess>2</settingsAccess></vendorConfig></device>"); // basic access
+        try {
+            GuiSteps gui = new GuiSteps(own);
+            int m = own.mark();
+            own.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:0");
+            own.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:1");
+            own.await("gui showPage AdminLogIn true", m);
+            gui.type("AdminLogIn", 1, "1111");
+            gui.press("AdminLogIn", 1, "gui setPageErrorHint AdminLogIn 8286"); // Apply: wrong password
+            gui.type("AdminLogIn", 1, "2468");
+            m = own.mark();
+            gui.press("AdminLogIn", 1, "gui showPage Settings true");
+            String rows = own.await("DataListModel Settings ", m);
+            assertTrue(rows, rows.contains("\"labelName\":\"UserPreferences\"") && !rows.contains("\"iconValue\":\"ethernet\""));
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void savedIPv4SetupIsValidatedAndAsksForAReset() throws Exception {
+        PhoneRun own = GuiSteps.ownRun();
+        try {
+            GuiSteps gui = new GuiSteps(own);
+            gui.openSettings();
+            gui.open("Settings", 4, "NetworkAndService");
+            gui.open("NetworkAndService", 0, "NetworkConnection");
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
+            gui.type("IPV4Setup", 1, "127.0.0.2");
+            gui.press("IPV4Setup", 1, "gui setPagePrompt AlertModel-\\d+ 8208 "); // Apply: a reserved address
+            gui.press("AlertModel-0", 3, "gui showPage IPV4Setup true"); // OK
+            gui.press("IPV4Setup", 3, "gui showPage NetworkConnection true"); // Back drops the change
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\"");
+            gui.type("IPV4Setup", 5, "10.0.0.53"); // second DNS server
+            int m = own.mark();
+            gui.press("IPV4Setup", 1, "saved IPV4Setup");
+            // DHCP turned off: the DHCP request that takes the static addresses
+            own.await("resetState:RE_DHCP_REQUEST .*dhcpOption:DHCPv4_DISABLED", m);
+            own.await("xcmd Rebooting RE_DHCP_REQUEST", m);
+            gui.press("NetworkConnection", 3, "gui showPage NetworkAndService true"); // Back
+            m = own.mark();
+            gui.open("NetworkAndService", 1, "SettingsNetworkStatus");
+            own.await("DataListModel SettingsNetworkStatus .*\"8016\",\"value\":\"10.0.0.53\"", m);
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void resetSecurityAndFactoryResetAreHandedToResetService() throws Exception {
+        PhoneRun own = GuiSteps.ownRun("security/ctl", "1 1 CN=cucm\n");
+        try {
+            GuiSteps gui = new GuiSteps(own);
+            gui.openSettings();
+            gui.open("Settings", 6, "RestartAndReset");
+            int m = own.mark();
+            gui.tap("RestartAndReset", 1);
+            String alert = own.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+            m = own.mark();
+            gui.press(alert, 1, "xcmd Rebooting RE_DHCP_REQUEST"); // Reset: the trust lists go, DHCP again
+            assertTrue(!new File(own.root(), "security/ctl").exists());
+            gui.openSettings();
+            gui.open("Settings", 6, "RestartAndReset");
+            m = own.mark();
+            gui.tap("RestartAndReset", 2);
+            alert = own.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+            m = own.mark();
+            gui.press(alert, 1, "xcmd Rebooting FACTORY_RESET_REQUEST");
+            own.await("Preferences: performed factory-reset", m);
+            own.await("SystemManager unloadAll: system is down", m);
+        } finally {
+            own.stop();
+        }
+    }
+
     /** Opens the settings menu from wherever the last test left the run. */
     private static GuiSteps settings() throws Exception {
         GuiSteps gui = new GuiSteps(run);
+        // Home closes the pages the last test left open (the Settings key would close the menu)
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
         for (int i = 0; ; i++) {
             try {
                 gui.openSettings();

@@ -12,9 +12,9 @@ import cip.PhoneRun;
 
 /**
  * The call-control jobs run from the program's start: input as the GUI sends it (postKeyEvent of
- * the hook switch and the hard keys), the far end through the sipcc stand-in's FIFO, results where
- * the stand-ins print them ("sipcc call N line L state S", "media ...", "gui ..."). Each test
- * leaves the phone idle.
+ * the hook switch and the hard keys, invokeSoftKey), the far end through the sipcc stand-in's
+ * FIFO, results where the stand-ins print them ("sipcc call N line L state S", "media ...",
+ * "gui ..."). Each test leaves the phone idle.
  */
 public class CallJobsTest {
 
@@ -33,6 +33,21 @@ public class CallJobsTest {
     private static void press(PhoneRun run, int code) throws Exception {
         key(run, code, 0);
         key(run, code, 1);
+    }
+
+    /**
+     * Presses the page's enabled softkey of a feature (e.g. SK_DND) as the GUI does: its slot in
+     * the page's latest softkeys printed from line from on, with the page's latest callback token.
+     */
+    private static void softkey(PhoneRun run, String page, String feature, int from) throws Exception {
+        String key = "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
+        run.await("gui setPageSoftkeys " + page + " .*" + key, from);
+        Thread.sleep(500);
+        Matcher slot = Pattern.compile(key).matcher(run.last("gui setPageSoftkeys " + page + " ", from));
+        Matcher token = Pattern.compile(page + " (\\d+)").matcher(run.last("gui setPageCallbackToken " + page + " ", 0));
+        slot.find();
+        token.find();
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + slot.group(1), "int32:1", "string:" + token.group(1));
     }
 
     private static String call(String line) {
@@ -65,6 +80,9 @@ public class CallJobsTest {
         PhoneRun run = PhoneRun.shared();
         run.await("sipcc line 1 1001 registering", 0);
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        run.console("show line all");
+        run.await("^1\\s+1001\\s", m);
     }
 
     @Test
@@ -180,6 +198,7 @@ public class CallJobsTest {
         m = run.mark();
         farEnd(run, "hangup " + handle);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+        run.await("media mute 0", m);
         key(run, 171, 0);
     }
 
@@ -206,6 +225,118 @@ public class CallJobsTest {
         m = run.mark();
         farEnd(run, "dnd 0");
         run.await("gui setDeviceDeviceInfo .*\"DND\":false", m);
+    }
+
+    @Test
+    public void theDndSoftkeyTurnsDoNotDisturbOnAndOff() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        softkey(run, "CallUi", "SK_DND", 0);
+        run.await("sipcc dnd 1", m);
+        run.await("gui setDeviceDeviceInfo .*\"DND\":true", m);
+        softkey(run, "CallUi", "SK_NDND", m);
+        run.await("sipcc dnd 0", m);
+        run.await("gui setDeviceDeviceInfo .*\"DND\":false", m);
+    }
+
+    @Test
+    public void theParkSoftkeyParksTheCall() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        String handle = answeredCall(run, "5559999");
+        softkey(run, "SingleCall", "SK_PARK", m);
+        run.await("sipcc call " + handle + " parked", m);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        key(run, 171, 0);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    @Test
+    public void thePickupSoftkeyTakesTheCallRingingInTheGroup() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "group 5556161 Pat");
+        run.await("sipcc group call from 5556161 rings", m);
+        softkey(run, "CallUi", "SK_PICKUP", 0);
+        String handle = call(run.await("sipcc call \\d+ picked up from 5556161", m));
+        run.await("sipcc call " + handle + " line 1 state 5", m);
+        farEnd(run, "hangup " + handle);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    @Test
+    public void aFacCodeTheNetworkAsksForGoesOutAndThenTheCall() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        key(run, 172, 0);
+        String handle = call(run.await(STATE + "0", m));
+        for (int digit : new int[] {53, 53, 53}) {
+            press(run, digit);
+        }
+        run.await("sipcc call " + handle + " line 1 state 12", m);
+        farEnd(run, "fac 1 " + handle);
+        run.await("gui setPageSessionModel SingleCall .*\"authCode\":\"p\\|", m);
+        // the code, ended by '#' (key 60)
+        for (int digit : new int[] {49, 50, 51, 60}) {
+            press(run, digit);
+        }
+        run.await("sipcc call " + handle + " fac code 123$", m);
+        run.await("sipcc call " + handle + " dial 555$", m);
+        run.await("sipcc call " + handle + " line 1 state 2", m);
+        hangUp(run, handle);
+    }
+
+    @Test
+    public void anMlppAuthorizationGoesOutWithTheUserAndShowsThePacifier() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        key(run, 172, 0);
+        String handle = call(run.await(STATE + "0", m));
+        for (int digit : new int[] {53, 53, 53, 60}) {
+            press(run, digit);
+        }
+        run.await("sipcc call " + handle + " line 1 state 2", m);
+        // the network takes the call at precedence FLASH (2) and asks who authorizes it
+        farEnd(run, "mlpp " + handle + " 2");
+        run.await("gui setPageDataListModel CallAuth .*\"labelName\":\"FLASH\"", m);
+        run.await("gui showPage CallAuth true", m);
+        run.signal("sendChangedText", "string:CallAuth", "string:alice", "int32:5");
+        run.await("gui setPageSoftkeys CallAuth .*\"SK_SUBMIT\",\"skEnabled\":true", m);
+        int focus = run.mark();
+        run.signal("notifyItemFocused", "string:CallAuth", "int32:0", "int32:2");
+        run.await("gui setPageSoftkeys CallAuth .*\"SK_BKSP\",\"skEnabled\":false", focus);
+        int password = run.mark();
+        run.signal("sendChangedText", "string:CallAuth", "string:secret", "int32:6");
+        softkey(run, "CallAuth", "SK_SUBMIT", password);
+        run.await("gui setPageState CallAuth 3", password);
+        run.await("sipcc call " + handle + " mlpp authorization by alice$", password);
+        run.await("gui disposePage CallAuth", password);
+        hangUp(run, handle);
+    }
+
+    @Test
+    public void bargeJoinsTheCallTheLineHasInUseElsewhere() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        farEnd(run, "remote 1 5557070 Remy");
+        String handle = call(run.await("sipcc call \\d+ line 1 in use elsewhere with 5557070", m));
+        run.await("gui updateLines .*\"lineState\":9,\"sessionCount\":1", m);
+        // line key 1 opens the remote-in-use call, whose set offers CBarge
+        run.signal("invokeLineKey", "string:CallUi", "int32:1", "int32:0");
+        run.signal("invokeLineKey", "string:CallUi", "int32:1", "int32:1");
+        softkey(run, "SingleCall", "SK_CBARGE", m);
+        run.await("sipcc call " + handle + " barged", m);
+        run.await("sipcc call " + handle + " line 1 state 5", m);
+        farEnd(run, "hangup " + handle);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
     }
 
     @Test

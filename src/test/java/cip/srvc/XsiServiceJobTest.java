@@ -1,15 +1,19 @@
 package cip.srvc;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
 import cip.push.PushJobTest;
+import cip.settingsmenu.GuiSteps;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -45,5 +49,61 @@ public class XsiServiceJobTest {
         run.await("gui setPageSoftkeys XsiText .*\"skLabel\":\"Back\".*\"skLabel\":\"Exit\"", m);
         run.await("gui setPageDataListModel XsiText .*Served by the XML services stand-in", m);
         run.await("gui showPage XsiText true", m);
+    }
+
+    /**
+     * Job: with phoneServices provisioned by the configuration (a service on the services URL), the
+     * Settings key, Network and service and its services row open the service's menu from the
+     * server; an item shows its object, in front, and Back returns to the menu.
+     */
+    @Test
+    public void servicesRowOpensTheServerMenuAndAnItem() throws Exception {
+        String config = "<device><deviceProtocol>SIP</deviceProtocol><phoneServices>"
+            + "<provisioningType>0</provisioningType><service><name>Stand-in services</name><url>"
+            + seed("device.settings.config.servicesurl") + "</url><vendor></vendor><category>0</category>"
+            + "<serviceType>0</serviceType></service></phoneServices></device>";
+        PhoneRun run = GuiSteps.ownRun("tftp/" + seed("device.settings.network.macaddress") + ".cnf.xml", config);
+        try {
+            GuiSteps gui = new GuiSteps(run);
+            int m = run.mark();
+            gui.openSettings();
+            gui.open("Settings", row(run.await("DataListModel Settings ", m), "8007"), "NetworkAndService");
+            m = run.mark();
+            gui.open("NetworkAndService", row(run.last("DataListModel NetworkAndService ", 0), "8275"), "CustomizedService");
+            gui.tap("CustomizedService", 0);
+            // the menu comes from the services server of the shared run (a run of its own has none)
+            run.await("gui setPageDataListModel XsiMenu .*\"labelName\":\"Text\"", m);
+            run.await("gui showPage XsiMenu true", m);
+
+            m = run.mark();
+            gui.tap("XsiMenu", 0);
+            run.await("gui showPage XsiText true", m);
+            String over = null;
+            try {
+                over = run.await("gui showPage XsiMenu true", m, 1000);
+            } catch (AssertionError none) {
+                // the object stays in front
+            }
+            assertNull("the menu was shown again over the object", over);
+            gui.press("XsiText", 0, "gui showPage XsiMenu true"); // Back
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** The value of a setting of the seed, without its type. */
+    private static String seed(String name) throws Exception {
+        Properties seed = new Properties();
+        try (InputStream in = XsiServiceJobTest.class.getResourceAsStream("/seed.properties")) {
+            seed.load(in);
+        }
+        return seed.getProperty(name).substring(seed.getProperty(name).indexOf(':') + 1);
+    }
+
+    /** The index of the row labelled label in a list model line. */
+    private static int row(String line, String label) {
+        Matcher m = Pattern.compile("\"index\":(\\d+)[^}]*\"labelName\":\"" + label + "\"").matcher(line);
+        assertTrue(line, m.find());
+        return Integer.parseInt(m.group(1));
     }
 }

@@ -57,6 +57,17 @@ public class WifiJobTest {
         connect(run, gui, "secret123", 9);
         String list = run.await("DataListModel WifiConnection .*HomeNet\",\"value\":\"checkmark\"", m);
         assertTrue(list, list.contains("Guest Wifi"));
+
+        // the connected network's page forgets it: the profile goes and the connection drops
+        m = run.mark();
+        gui.open("WifiConnection", 0, "WifiForgetNetwork");
+        gui.press("WifiForgetNetwork", 1, "wlanNative: disconnect \"HomeNet\"");
+        run.await("gui showPage WifiConnection true", m);
+
+        // Wi-Fi off, then on again, from the network connection page
+        gui.press("WifiConnection", 3, "gui showPage NetworkConnection true"); // Back
+        gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_OFF");
+        gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON");
     }
 
     /** Types the key, applies and waits for the Wi-Fi state the stand-in reports. */

@@ -12,7 +12,8 @@ import org.junit.Test;
  * Bluetooth from the settings (User Preferences, as the desk phone shows it): switching it on
  * starts the radio, the Bluetooth page lists the paired headset that connects and the devices
  * nearby that discovery finds, and the headset is disconnected, connected again and forgotten
- * through the accessory list.
+ * through the accessory list. On the page opened afresh, the phone nearby pairs with the default
+ * PIN when its row is selected, connects, and is forgotten.
  */
 public class BluetoothTest {
 
@@ -21,19 +22,8 @@ public class BluetoothTest {
         PhoneRun run = PhoneRun.shared();
         send(run, "device 00:11:22:33:44:55 Headset500 0x240404");
         send(run, "paired 00:11:22:33:44:55");
-        send(run, "device 00:aa:bb:cc:dd:ee MyPhone 0x5a020c 1234");
-        int m = run.mark();
-        run.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:0");
-        run.await("gui showPage Settings true", m);
-        for (int i = 0; i < 3; i++) {
-            run.signal("postKeyEvent", "string:Settings", "int32:122", "int32:0");
-        }
-        run.await("gui setPageSelectedIndex Settings 3", m);
-        m = run.mark();
-        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
-        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
-        run.await("gui setPageDataListModel UserPreferences .*\"labelName\":\"Bluetooth\",\"value\":\"Off\"", m);
-        run.await("gui showPage UserPreferences true", m);
+        send(run, "device 00:aa:bb:cc:dd:ee MyPhone 0x5a020c");
+        int m = openUserPreferences(run, "Off");
         softkey(run, "UserPreferences", 2);
         run.await("bt radio on", m);
         send(run, "connect 00:11:22:33:44:55");
@@ -58,7 +48,44 @@ public class BluetoothTest {
         softkey(run, "Bluetooth", 2);
         run.await("bt unpair 00:11:22:33:44:55", m);
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^\\]]*MyPhone[^\\]]*\\]$", m);
+        m = run.mark();
         run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+        run.await("gui disposePage UserPreferences", m);
+
+        m = openUserPreferences(run, "On");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
+        run.await("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:122", "int32:0");
+        run.await("gui setPageSelectedIndex Bluetooth 1", m);
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:1");
+        run.await("bt pin \\d+ accepted", m);
+        run.await("bt connect 00:aa:bb:cc:dd:ee", m);
+        run.await("gui startToast .*ACCESSORY_CONNECTED_S", m);
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
+        m = run.mark();
+        softkey(run, "Bluetooth", 2);
+        run.await("bt unpair 00:aa:bb:cc:dd:ee", m);
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+    }
+
+    /** Opens Settings > User Preferences from the home screen; Bluetooth shows the given state. */
+    private static int openUserPreferences(PhoneRun run, String bluetooth) throws Exception {
+        int m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:175", "int32:0");
+        run.await("gui showPage Settings true", m);
+        for (int i = 0; i < 3; i++) {
+            run.signal("postKeyEvent", "string:Settings", "int32:122", "int32:0");
+        }
+        run.await("gui setPageSelectedIndex Settings 3", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
+        run.await("gui setPageDataListModel UserPreferences .*\"labelName\":\"Bluetooth\",\"value\":\"" + bluetooth + "\"", m);
+        run.await("gui showPage UserPreferences true", m);
+        return m;
     }
 
     /** Presses a softkey of the page with the page's last callback token, as the GUI does. */
