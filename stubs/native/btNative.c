@@ -12,6 +12,9 @@
  *    0) when it matches the device's PIN, else fails (status 0x00010005).
  *  - btCreateServiceLink connects (BT_EVENT_SVC_LINK_CONNECT_IND), btDisconnectServiceLink
  *    disconnects (BT_EVENT_SVC_LINK_DISCONNECT_IND), btUnPair forgets (BT_EVENT_UNPAIR_IND).
+ *  - Phone book access: btDevicePbapCntl keeps the phone's answer for a device (btPbapDevGet
+ *    gives it back, -1 until answered and after forgetting); one that allows the sync (0x2)
+ *    starts it (BT_EVENT_PBAP, device -1). The stand-in's phones have no entries to hand over.
  *  - The paired devices are the Bluetooth devices of the phone's accessory list
  *    (device.settings.accessories.accessorylist, cip.accessories.AccessoryListProperty): the
  *    manager adds each (BTDevice, status 8 connected, 9 disconnected) and sets the count after
@@ -40,14 +43,14 @@
 enum {
     BT_START = 1, BT_STOP = 2, DEVICE_FOUND = 5, DEV_DISCOVERY_COMPLETE = 6, PIN_CODE_REQ = 8,
     PAIR_IND = 9, UNPAIR_IND = 10, SVC_LINK_CONNECT_IND = 11, SVC_LINK_DISCONNECT_IND = 13,
-    CONFIRM_REQ = 23
+    PBAP = 22, CONFIRM_REQ = 23
 };
 #define SVC_HEADSET 4382
 #define SVC_HANDSFREE 4383
 #define PAIR_FAILED 0x00010005
 
 struct device {
-    int used, nearby, paired, slId, service, forget;
+    int used, nearby, paired, slId, service, forget, pbap;
     char addr[18], name[128], pin[17];
     unsigned char bd[6];
     int cod;
@@ -132,6 +135,7 @@ static void command(JNIEnv *env, char *line)
             if (!devs[i].used) d = &devs[i];
         if (d) {
             unsigned b[6] = { 0 };
+            if (!d->used) d->pbap = -1;
             d->used = 1;
             d->nearby = 1;
             snprintf(d->addr, sizeof d->addr, "%s", addr);
@@ -242,6 +246,7 @@ static void unpair(struct device *d)
     disconnectLink(d);
     if (d->paired) {
         d->paired = 0;
+        d->pbap = -1;
         listDirty = 1;
         post(UNPAIR_IND, 0, idOf(d), 0, 0, 0);
         say("unpair %s", d->addr);
@@ -369,7 +374,7 @@ static jobject toEvent(JNIEnv *env, struct event *e)
     case SVC_LINK_DISCONNECT_IND:
         return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(IIIIII)V"),
             e->type, e->status, e->devId, e->svcClass, e->slId, 0);
-    case PIN_CODE_REQ: case PAIR_IND: case UNPAIR_IND:
+    case PIN_CODE_REQ: case PAIR_IND: case UNPAIR_IND: case PBAP:
         return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(III)V"),
             e->type, e->status, e->devId);
     default:
@@ -527,9 +532,34 @@ JNIEXPORT jint JNICALL FN(btSetDeviceName)(JNIEnv *env, jclass c, jstring name)
     return 0;
 }
 
-/* Phone book access: the stand-in's phones offer none. */
-JNIEXPORT jint JNICALL FN(btPbapDevGet)(JNIEnv *env, jclass c, jstring name) { return -1; }
-JNIEXPORT jint JNICALL FN(btDevicePbapCntl)(JNIEnv *env, jclass c, jstring addr, jint sel) { return 0; }
+/* Phone book access of a device by its address: the answer kept (-1 none), and a new answer. */
+JNIEXPORT jint JNICALL FN(btPbapDevGet)(JNIEnv *env, jclass c, jstring name)
+{
+    const char *a = name ? (*env)->GetStringUTFChars(env, name, NULL) : NULL;
+    pthread_mutex_lock(&lock);
+    struct device *d = a ? byAddr(a) : NULL;
+    int sel = d ? d->pbap : -1;
+    pthread_mutex_unlock(&lock);
+    if (a) (*env)->ReleaseStringUTFChars(env, name, a);
+    return sel;
+}
+
+JNIEXPORT jint JNICALL FN(btDevicePbapCntl)(JNIEnv *env, jclass c, jstring addr, jint sel)
+{
+    const char *a = addr ? (*env)->GetStringUTFChars(env, addr, NULL) : NULL;
+    pthread_mutex_lock(&lock);
+    struct device *d = a ? byAddr(a) : NULL;
+    if (d) {
+        d->pbap = sel;
+        if (sel & 0x2) post(PBAP, 0, -1, 0, 0, 0);
+        say("pbap %s %d%s", d->addr, sel, sel & 0x2 ? " sync" : "");
+    }
+    pthread_mutex_unlock(&lock);
+    if (a) (*env)->ReleaseStringUTFChars(env, addr, a);
+    return d ? 0 : -1;
+}
+
+/* The phone book's entries and call lists: the stand-in's phones have none. */
 JNIEXPORT jint JNICALL FN(btConnectPbap)(JNIEnv *env, jclass c) { return -1; }
 JNIEXPORT jint JNICALL FN(btDisconnectPbap)(JNIEnv *env, jclass c) { return 0; }
 JNIEXPORT jint JNICALL FN(btGetPhonebook)(JNIEnv *env, jclass c) { return -1; }

@@ -1,5 +1,8 @@
 package cip.msui;
 
+import cip.accessories.bluetooth.BtDiscoverModelProxy;
+import cip.alert.AlertUI;
+import cip.comp.SLComponentModel;
 import cip.embracecc.EmbraceCcAdapter;
 import cip.logger.Level;
 import cip.sys.Interface;
@@ -241,19 +244,37 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
         notice("alertUSBPortShutdown port=" + port);
     }
 
+    private SLComponentModel syncAlert = null;
+
+    /**
+     * Alert 3 asks whether to read the contacts of the phone just connected (alertData: its
+     * address); the Bluetooth list model's BtConfirmSaveModel answers it. Others are traced only.
+     */
     public void popupAlert(int alertID, Object alertData, String str, String str1)
     {
         notice("popupAlert id=" + alertID + " " + str + " " + str1);
+        if (alertID == 3 && AlertUI.getInstance() != null) {
+            BtDiscoverModelProxy proxy = BtDiscoverModelProxy.getInstance();
+            if (proxy == null) {
+                proxy = BtDiscoverModelProxy.createModel("BtDiscoverProxyModel");
+            }
+            syncAlert = proxy.getModel().new BtConfirmSaveModel((String) alertData, str, str1);
+            AlertUI.getInstance().showAlert(syncAlert);
+        }
     }
 
     public void dismissAlert(int alertID)
     {
         notice("dismissAlert id=" + alertID);
+        SLComponentModel alert = syncAlert;
+        if (alertID == 3 && alert != null && alert.hasParent()) {
+            alert.getParent().removeChild(alert);
+        }
     }
 
     /**
-     * The prompts themselves are drawn by the call UI; the media side only
-     * traces the request.
+     * Traces a request to the UI; the prompts other than popupAlert's are
+     * drawn by the call UI.
      */
     private static void notice(String msg)
     {

@@ -47,11 +47,7 @@ public class CallScreensRunTest {
     }
 
     private void farEnd(String line) throws IOException {
-        fifo("sipcc", line);
-    }
-
-    private void fifo(String name, String line) throws IOException {
-        try (Writer w = new FileWriter(run.root() + "/stubs/" + name)) {
+        try (Writer w = new FileWriter(run.root() + "/stubs/sipcc")) {
             w.write(line + "\n");
         }
     }
@@ -317,24 +313,17 @@ public class CallScreensRunTest {
     }
 
     @Test
-    public void dialAndDialLineUrisPlaceTheCallOnTheCallScreens() throws Exception {
+    public void aServiceDialUriPlacesTheCallOnTheCallScreens() throws Exception {
         File servers = new File(run.root(), "servers");
         servers.mkdirs();
         Files.write(new File(servers, "accounts").toPath(), "pushuser:secret\n".getBytes(StandardCharsets.UTF_8));
         int m = run.mark();
-        // a service's Dial: URI, in an Execute object pushed to the phone
+        // a service's Dial: URI, in an Execute object pushed to the phone (DialLine: by X-command:
+        // cip.dbus.XCommandDialRunTest)
         PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Dial:5554000\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
         String call = group(run.await("sipcc call \\d+ dial 5554000$", m), "call (\\d+)");
         run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5554000\"", m);
         m = run.mark();
-        farEnd("hangup " + call);
-        run.await("sipcc call " + call + " line 1 state 1", m);
-        run.await("gui showPage CallUi true", m);
-        // a controller's X-command dials on line 1 (DialLine:1:<number>)
-        m = run.mark();
-        fifo("xcommand", "dial 5554001 1");
-        call = group(run.await("sipcc call \\d+ dial 5554001$", m), "call (\\d+)");
-        run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5554001\"", m);
         farEnd("hangup " + call);
         run.await("sipcc call " + call + " line 1 state 1", m);
         run.await("gui showPage CallUi true", m);

@@ -3,6 +3,7 @@ package cip.edge;
 import static org.junit.Assert.assertEquals;
 
 import cip.PhoneRun;
+import cip.settingsmenu.GuiSteps;
 import cip.webdiag.WebPagesJobTest;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -48,5 +50,60 @@ public class EdgeActivationJobTest {
         assertEquals("OK", login("CODE-9999"));
         run.await("edge signin http://127.0.0.1:\\d+/edge/activate rc=401", m);
         assertEquals("ERROR: invalid activation code", login("bad%20code"));
+    }
+
+    /**
+     * Job: with the phone outside, behind an Expressway (the edge client's service mode and domain,
+     * the gateway stand-in), the gateway asks for a login: the sign-in page opens, a wrong password
+     * is refused with the failure shown, the right one connects and the page closes.
+     */
+    @Test
+    public void passwordSignInFailsThenConnects() throws Exception {
+        PhoneRun shared = PhoneRun.shared(); // its servers.py is the gateway
+        File servers = new File(shared.root(), "servers");
+        servers.mkdirs();
+        Files.write(new File(servers, "accounts").toPath(), "bob:pw1\n".getBytes(StandardCharsets.UTF_8),
+            StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        Properties seed = new Properties();
+        try (InputStream in = EdgeActivationJobTest.class.getResourceAsStream("/seed.properties")) {
+            seed.load(in);
+        }
+        URL services = new URL(seed.getProperty("device.settings.config.servicesurl").substring("string:".length()));
+        PhoneRun run = GuiSteps.ownRun();
+        try {
+            GuiSteps gui = new GuiSteps(run);
+            int m = run.mark();
+            Files.write(new File(run.root(), "stubs/edge").toPath(),
+                ("mode 2 127.0.0.1:" + services.getPort() + "\nstate 4\n").getBytes(StandardCharsets.UTF_8));
+            run.await("gui showPage EdgeLogin true", m);
+            dismissAlert(run, gui, m);
+
+            m = run.mark();
+            signIn(run, gui, "wrong");
+            run.await("edge signin http://127.0.0.1:\\d+/edge/signin rc=401", m);
+            run.await("setPageTitle AlertModel-\\d+ SIGN_IN_FAILED", m);
+            dismissAlert(run, gui, m);
+
+            m = run.mark();
+            signIn(run, gui, "pw1");
+            run.await("edge signin http://127.0.0.1:\\d+/edge/signin rc=200", m);
+            run.await("gui showPage EdgeLogin false", m);
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** Presses OK on the sign-in failure alert shown from line from on. */
+    private static void dismissAlert(PhoneRun run, GuiSteps gui, int from) throws Exception {
+        String alert = run.await("gui showPage AlertModel-\\d+ true", from).split(" ")[2];
+        gui.press(alert, 3, "gui showPage EdgeLogin true");
+    }
+
+    private static void signIn(PhoneRun run, GuiSteps gui, String password) throws Exception {
+        int m = run.mark();
+        gui.type("EdgeLogin", 0, "bob");
+        gui.type("EdgeLogin", 1, password);
+        run.await("setPageSoftkeys EdgeLogin .*\"SIGN_IN\",\"skFeature\":\"\",\"skEnabled\":true", m);
+        gui.softKey("EdgeLogin", 1);
     }
 }

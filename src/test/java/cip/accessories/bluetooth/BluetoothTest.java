@@ -13,7 +13,8 @@ import org.junit.Test;
  * starts the radio, the Bluetooth page lists the paired headset that connects and the devices
  * nearby that discovery finds, and the headset is disconnected, connected again and forgotten
  * through the accessory list. On the page opened afresh, the phone nearby pairs with the default
- * PIN when its row is selected, connects, and is forgotten.
+ * PIN when its row is selected, connects, is let read its phone book (the prompt's Yes), and is
+ * forgotten.
  */
 public class BluetoothTest {
 
@@ -64,6 +65,18 @@ public class BluetoothTest {
         run.await("bt pin \\d+ accepted", m);
         run.await("bt connect 00:aa:bb:cc:dd:ee", m);
         run.await("gui startToast .*ACCESSORY_CONNECTED_S", m);
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
+        String alert = run.await("gui setPageTitle (AlertModel-\\d+) SYNC_CONTACTS", m).split(" ")[2];
+        m = run.mark();
+        softkey(run, alert, 2); // Yes: the phone book is read
+        run.await("bt pbap 00:aa:bb:cc:dd:ee \\d+ sync", m);
+        run.await("gui disposePage " + alert, m);
+        run.await("gui showPage Settings true", m); // Settings gets the focus back at its top
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
+        run.await("gui showPage UserPreferences true", m);
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
         m = run.mark();
         softkey(run, "Bluetooth", 2);
