@@ -24,6 +24,8 @@
  *   mlpp [call] [level]               the network asks the call for an MLPP authorization,
  *                                     placing it at precedence level 0 (priority) .. 4
  *                                     (executive override)
+ *   mlppdomain [domain]               MLPP on in the network domain (uc, dsn, q735, cuc,
+ *                                     drsn); without one MLPP is off
  *   remote <line> <number> [name]     another phone of the shared line is in a call with
  *                                     number (remote in use: barge and cbarge join it)
  *   group <number> [name]             a call from number rings another phone of the pickup
@@ -80,6 +82,7 @@ static int next_handle = 1, next_gcid = 1;
 static int in_service, dnd, started;
 static char group_number[STR], group_name[STR]; /* a call ringing elsewhere in the pickup group */
 static char busy_number[STR];
+static char mlpp_domain[STR]; /* the MLPP network domain; MLPP is on while one is set */
 static jclass dispatcher;
 static JavaVM *vm;
 
@@ -307,6 +310,7 @@ static void place(struct call *c)
         return;
     }
     snprintf(c->called_number, STR, "%s", c->dialed);
+    if (c->prec >= 0) printf("sipcc call %d precedence %d\n", c->handle, c->prec);
     post('c', EV_CALLINFO, c->handle, -1, 0);
     set_state(c, PROCEEDING, 100);
     if (*busy_number && !strcmp(busy_number, c->dialed)) {
@@ -406,6 +410,9 @@ static void command(JNIEnv *env, char *text)
             printf("sipcc call %d mlpp authorization\n", c->handle);
             post('c', 25, c->handle, -1, 0);
         }
+    } else if (!strcmp(words[0], "mlppdomain")) {
+        snprintf(mlpp_domain, STR, "%s", n >= 2 ? words[1] : "");
+        printf("sipcc mlpp domain %s\n", *mlpp_domain ? mlpp_domain : "off");
     } else if (!strcmp(words[0], "blf") && n >= 3) {
         int button = atoi(words[1]), i;
         for (i = 0; i < nfeatures && features[i].button != button; i++) ;
@@ -611,8 +618,8 @@ JNI(DeviceInfo, jintArray, DeviceInfogetLines)(JNIEnv *env, jclass k, jlong r)
 
 /* ---------------------------------------------------------------- config */
 
-JNI(Config, jboolean, ConfigGetMlppEnabled)(JNIEnv *env, jclass k, jint d) { return 0; }
-JNI(Config, jstring, ConfigGetMlppNetworkDomain)(JNIEnv *env, jclass k, jint d) { return (*env)->NewStringUTF(env, ""); }
+JNI(Config, jboolean, ConfigGetMlppEnabled)(JNIEnv *env, jclass k, jint d) { return *mlpp_domain != 0; }
+JNI(Config, jstring, ConfigGetMlppNetworkDomain)(JNIEnv *env, jclass k, jint d) { return (*env)->NewStringUTF(env, mlpp_domain); }
 
 /* ---------------------------------------------------------------- lines */
 
@@ -1151,7 +1158,13 @@ CALL_NOP(updateVideoCapability, jint video)
 CALL_NOP(sendInfo, jstring a, jstring b, jstring c)
 CALL_NOP(storeVideoMute, jboolean b)
 CALL_NOP(mlppStart)
-CALL_NOP(mlppLevel, jint level)
+/* the level chosen for the call about to be placed: 0 PRIORITY .. 4 EXECUTIVE OVERRIDE */
+CALL_BEGIN(mlppLevel, jint level)
+    c->prec = level;
+    printf("sipcc call %d precedence level %d\n", c->handle, level);
+    post('c', EV_CALLINFO, c->handle, -1, 0);
+    rc = 0;
+CALL_END
 CALL_BEGIN(mlppAuthInfo, jstring info)
     const char *s = (*env)->GetStringUTFChars(env, info, NULL); /* "user:password" */
     printf("sipcc call %d mlpp authorization by %.*s\n", c->handle, (int) strcspn(s, ":"), s);

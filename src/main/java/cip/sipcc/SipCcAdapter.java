@@ -123,9 +123,22 @@ public class SipCcAdapter extends Module implements CcMgmtIF, CallControlListene
 
     /*---------------- CallControlListenerIF ----------------*/
 
+    /**
+     * The precedence key also opens the list of precedence levels of the network's MLPP domain;
+     * the call is then dialed with the level chosen there.
+     */
     public void featureAction(int call, int line, String label, int skEvent)
     {
-        SipCcFeatureAction.ccSkAction(call, line, label, skEvent);
+        int h = SipCcFeatureAction.ccSkAction(call, line, label, skEvent);
+        ObservedCall c = obsCallList.get(call != 0 ? call : h);
+        if (skEvent == SipCcFeatureAction.SK_PRECEDENCE && c != null) {
+            String set = c.getMlppPrecLevelSet();
+            featureKeyHandler.selectFeatureListSet(c.getHandle(),
+                new MlppPrecedenceListFeature(label, set, featureKeyHandler.getFeatureListSet(set)), -1);
+        } else if (skEvent >= SipCcFeatureAction.SK_PRECEDENCE_PRIORITY && skEvent <= SipCcFeatureAction.SK_PRECEDENCE_EXECUTIVE_OVERRIDE && c != null) {
+            c.setMlppDial(true);
+            c.refreshState();
+        }
     }
 
     /**

@@ -37,6 +37,9 @@ public class SipCcFeatureAction
     public static final int SK_RECORD = 74;
     public static final int SK_CONF_LIST = 104;
     public static final int SK_PRECEDENCE = 105;
+    /** The precedence levels of the precedence list (FeatureKeyHandler.addMlppLists). */
+    public static final int SK_PRECEDENCE_PRIORITY = 106;
+    public static final int SK_PRECEDENCE_EXECUTIVE_OVERRIDE = 110;
 
     /** The video preference the call-control API takes when placing or answering: audio only. */
     static final int VIDEO_PREF = 4;
@@ -164,6 +167,14 @@ public class SipCcFeatureAction
 
         case SK_PRECEDENCE:
             return NativeCCAPICallJni.CCAPICallmlppStart(callOrNew(callHandle, line, skEvent));
+
+        case SK_PRECEDENCE_PRIORITY:
+        case SK_PRECEDENCE_PRIORITY + 1:
+        case SK_PRECEDENCE_PRIORITY + 2:
+        case SK_PRECEDENCE_PRIORITY + 3:
+        case SK_PRECEDENCE_EXECUTIVE_OVERRIDE:
+            // the network's levels run from 0 (priority) to 4 (executive override)
+            return NativeCCAPICallJni.CCAPICallmlppLevel(callHandle, skEvent - SK_PRECEDENCE_PRIORITY);
 
         default:
             // Other events have no call-control action; the UI handles them.
