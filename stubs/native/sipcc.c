@@ -26,6 +26,8 @@
  *                                     (executive override)
  *   mlppdomain [domain]               MLPP on in the network domain (uc, dsn, q735, cuc,
  *                                     drsn); without one MLPP is off
+ *   free [number]                     the number a callback waits on is free again: the
+ *                                     device prompts with it
  *   remote <line> <number> [name]     another phone of the shared line is in a call with
  *                                     number (remote in use: barge and cbarge join it)
  *   group <number> [name]             a call from number rings another phone of the pickup
@@ -83,6 +85,8 @@ static int in_service, dnd, started;
 static char group_number[STR], group_name[STR]; /* a call ringing elsewhere in the pickup group */
 static char busy_number[STR];
 static char mlpp_domain[STR]; /* the MLPP network domain; MLPP is on while one is set */
+static char callback_number[STR]; /* the busy or unanswered number a callback waits on */
+static char prompt[STR]; /* the device's notify prompt (DEVICEEVENT_NOTIFYPROMPT) */
 static jclass dispatcher;
 static JavaVM *vm;
 
@@ -410,6 +414,13 @@ static void command(JNIEnv *env, char *text)
             printf("sipcc call %d mlpp authorization\n", c->handle);
             post('c', 25, c->handle, -1, 0);
         }
+    } else if (!strcmp(words[0], "free")) {
+        if (*callback_number && (n < 2 || !strcmp(words[1], callback_number))) {
+            printf("sipcc callback %s is free\n", callback_number);
+            snprintf(prompt, STR, "%s", callback_number);
+            callback_number[0] = 0;
+            post('d', 6, 1, 0, 0);
+        }
     } else if (!strcmp(words[0], "mlppdomain")) {
         snprintf(mlpp_domain, STR, "%s", n >= 2 ? words[1] : "");
         printf("sipcc mlpp domain %s\n", *mlpp_domain ? mlpp_domain : "off");
@@ -568,10 +579,10 @@ DI(jint, XsiInfogetXSIconfID, 0)
 DI(jint, XsiInfogetXSIcallHandle, 0)
 DI(jint, XsiInfogetXSIappInstance, 0)
 DI(jint, XsiInfogetXSIappID, 0)
-DI(jint, DeviceInfogetNotifyPromptTimeout, 0)
+DI(jint, DeviceInfogetNotifyPromptTimeout, 10)
 DI(jint, DeviceInfogetNotifyPromptPriority, 0)
 DI(jint, DeviceInfogetNotifyPromptProgress, 0)
-DI_STR(DeviceInfogetNotifyPrompt, "")
+DI_STR(DeviceInfogetNotifyPrompt, prompt)
 /* One call server, this machine: active (2) while in service, else not connected (0). */
 JNI(DeviceInfo, jlongArray, DeviceInfogetCallServers)(JNIEnv *env, jclass k, jlong r)
 {
@@ -720,7 +731,8 @@ static struct call none_call = { .prec = -1 };
 #define REMOTE_NUMBER (s->type == 1 ? s->calling_number : s->called_number)
 
 CI(jint, CallInfogetLine, s->line)
-CI(jint, CallInfogetCallState, s->state)
+/* with an MLPP network an off-hook call waits for digits (21): the dial window offers the precedence */
+CI(jint, CallInfogetCallState, s->state == OFFHOOK && *mlpp_domain ? 21 : s->state)
 CI(jint, CallInfogetCallAttr, s->attr)
 CI(jint, CallInfogetCallType, s->type)
 CI_STR(CallInfogetCalledPartyName, s->called_name)
@@ -1152,7 +1164,15 @@ JNI(Call, jint, CallconferenceBarge)(JNIEnv *env, jclass k, jint h, jint video)
 {
     return Java_cip_sipcc_NativeCCAPICallJni_CCAPICallbarge(env, k, h);
 }
-CALL_NOP(callback)
+/* CallBack on a busy or unanswered call: the network watches the number and ends the call */
+CALL_BEGIN(callback)
+    if (c->state == BUSY || c->state == RINGOUT) {
+        snprintf(callback_number, STR, "%s", c->dialed);
+        printf("sipcc call %d callback to %s\n", c->handle, callback_number);
+        end_call(c, 0);
+        rc = 0;
+    }
+CALL_END
 CALL_NOP(invokeMCID)
 CALL_NOP(updateVideoCapability, jint video)
 CALL_NOP(sendInfo, jstring a, jstring b, jstring c)

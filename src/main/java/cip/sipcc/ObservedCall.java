@@ -1286,6 +1286,7 @@ public class ObservedCall implements ITimerListener
 
     public void setWaitingForDigits(boolean waitingForDigits){
         this.waitingForDigits = waitingForDigits;
+        if (handle != null) handle.setWaitingForDigits(waitingForDigits);
     }
 
     public boolean isReorder() {

@@ -321,6 +321,62 @@ public class CallJobsTest {
     }
 
     @Test
+    public void aPrecedenceChosenFromTheListGoesOutWithTheCall() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        // with an MLPP network an off-hook call waits for digits in the dial window (NewCall),
+        // whose keys offer the precedence level (PrecLevel)
+        farEnd(run, "mlppdomain uc");
+        run.await("sipcc mlpp domain uc", m);
+        try {
+            key(run, 172, 0);
+            String handle = call(run.await(STATE + "0", m));
+            String keys = run.await("gui setPageSoftkeys NewCall .*\"skLabel\":\"PREC_LEVEL_SK\"", m);
+            Thread.sleep(500);
+            Matcher slot = Pattern.compile("\"skIndex\":(\\d+),\"skLabel\":\"PREC_LEVEL_SK\"").matcher(keys);
+            Matcher token = Pattern.compile("NewCall (\\d+)").matcher(run.last("gui setPageCallbackToken NewCall ", m));
+            slot.find();
+            token.find();
+            run.signal("invokeSoftKey", "string:NewCall", "int32:" + slot.group(1), "int32:1", "string:" + token.group(1));
+            run.await("gui setPageDataListModel PrecedenceList .*\"index\":2,.*\"labelName\":\"FLASH\"", m);
+            run.signal("invokeListItem", "string:PrecedenceList", "int32:2", "int32:0", "string:", "int32:0");
+            run.await("sipcc call " + handle + " precedence level 2$", m);
+            for (int digit : new int[] {53, 53, 53, 60}) {
+                run.signal("postKeyEvent", "string:NewCall", "int32:" + digit, "int32:0");
+                run.signal("postKeyEvent", "string:NewCall", "int32:" + digit, "int32:1");
+            }
+            run.await("sipcc call " + handle + " dial 555$", m);
+            run.await("sipcc call " + handle + " precedence 2$", m);
+            run.await("sipcc call " + handle + " line 1 state 2", m);
+            hangUp(run, handle);
+        } finally {
+            farEnd(run, "mlppdomain");
+        }
+    }
+
+    @Test
+    public void callbackOnABusyNumberPromptsWhenItIsFree() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        key(run, 172, 0);
+        String handle = call(run.await(STATE + "0", m));
+        for (int digit : new int[] {53, 53, 53, 50, 60}) {
+            press(run, digit);
+        }
+        run.await("sipcc call " + handle + " line 1 state 2", m);
+        farEnd(run, "busy " + handle);
+        run.await("sipcc call " + handle + " line 1 state 9", m);
+        softkey(run, "SingleCall", "SK_CALLBACK", m);
+        run.await("sipcc call " + handle + " callback to 5552$", m);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+        farEnd(run, "free 5552");
+        run.await("gui startToast .*\"primaryMsg\":\"5552\"", m);
+    }
+
+    @Test
     public void bargeJoinsTheCallTheLineHasInUseElsewhere() throws Exception {
         PhoneRun run = PhoneRun.shared();
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);

@@ -49,6 +49,7 @@ public class XsiServiceJobTest {
         run.await("gui setPageSoftkeys XsiText .*\"skLabel\":\"Back\".*\"skLabel\":\"Exit\"", m);
         run.await("gui setPageDataListModel XsiText .*Served by the XML services stand-in", m);
         run.await("gui showPage XsiText true", m);
+        new GuiSteps(run).press("XsiText", 1, "gui showPage CallUi true"); // Exit: home again
     }
 
     /**
