@@ -5,7 +5,15 @@
  * standard output. A file player that does not repeat ends after its duration (its file's length
  * at 8000 bytes a second, one second when there is no such file) by calling
  * JniNativeMsApi.sessionEventCallback(sid, 300) from a thread of its own; stopFile ends it sooner
- * without the callback. There is no RTP here, so there are no RTP sessions to count.
+ * without the callback.
+ * RTP streams: the call control hands this tree's media layer no stream of its own, so the stand-in
+ * opens a call's stream when asked for the streams (getRTPSessions) and the call agent has that
+ * call connected, and closes it once the call is no longer connected (`media stream <channel>
+ * open call <handle> local 127.0.0.1:<port> remote 127.0.0.1:<port>` / `... closed`). The local
+ * port pair is taken from the audio range cfgMediaPort gave (16384 on when none was given), the far
+ * end's the next pair. No packet moves; the counts grow with the stream's time (a packet each
+ * 20 ms each way, G.711u). getMediaStatistics fills the pegs the Java side reads: 0 the type
+ * (audio), 1 packets received, 2 packets sent, 11 and 12 the received and sent payload types.
  */
 #include "stub.h"
 #include <unistd.h>
@@ -15,7 +23,9 @@
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static int mute, path_in, path_out, volumes[16], ringing[NPLAYERS], tone = -1, dtmf = -1;
 static int dtmf_config, native_dtmf, ring_locale, headset_type, denoise, compliance, usb_call_state;
-static int port_start, port_stop, port_mode;
+static int port_start[2], port_stop[2]; /* the audio (mode 0) and video (mode 1) port ranges */
+#define MAX_STREAMS 8
+static struct stream { int call, port, remote_port; long started; } streams[MAX_STREAMS]; /* call 0: free */
 static struct player { int sid, level, repeat, generation; long millis; } players[NPLAYERS];
 static int generation;
 static char blocked[64][64];
@@ -134,20 +144,80 @@ JNI(void, cfgSupportedBugs)(JNIEnv *env, jclass k, jstring t) {}
 
 JNI(jint, cfgMediaPort)(JNIEnv *env, jclass k, jint start, jint stop, jint mode)
 {
-    if (start <= 0 || stop < start) return -1;
-    port_start = start;
-    port_stop = stop;
-    port_mode = mode;
+    if (start <= 0 || stop < start || (unsigned) mode > 1) return -1;
+    port_start[mode] = start;
+    port_stop[mode] = stop;
+    say("ports %d %d-%d", mode, start, stop);
     return 0;
 }
 JNI(void, setDscpForRtcp)(JNIEnv *env, jclass k) {}
-JNI(jint, getRTPSessions)(JNIEnv *env, jclass k, jint max, jintArray channels) { return 0; }
+
+static long now_ms(void)
+{
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return t.tv_sec * 1000L + t.tv_nsec / 1000000;
+}
+
+/* The handle of the call the call agent has connected, 0 when none is. */
+static int connected_call(JNIEnv *env)
+{
+    jclass agent = (*env)->FindClass(env, "cip/callagent/CallAgent");
+    if (!agent) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    jobject a = (*env)->CallStaticObjectMethod(env, agent,
+        (*env)->GetStaticMethodID(env, agent, "getInstance", "()Lcip/callagent/CallAgent;"));
+    jobject call = a ? (*env)->CallObjectMethod(env, a,
+        (*env)->GetMethodID(env, agent, "getConnectedCall", "()Lcip/callagent/Call;")) : NULL;
+    if (!call) return 0;
+    jobject handle = (*env)->CallObjectMethod(env, call, (*env)->GetMethodID(env,
+        (*env)->GetObjectClass(env, call), "getCallHandle", "()Lcip/callagent/CallHandle;"));
+    return handle ? (*env)->CallIntMethod(env, handle,
+        (*env)->GetMethodID(env, (*env)->GetObjectClass(env, handle), "getValue", "()I")) : 0;
+}
+
+JNI(jint, getRTPSessions)(JNIEnv *env, jclass k, jint max, jintArray channels)
+{
+    int call = connected_call(env), n = 0, open = 0;
+    jint ids[MAX_STREAMS];
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < MAX_STREAMS; i++) {
+        if (streams[i].call && streams[i].call != call) {
+            say("stream %d closed call %d", i + 1, streams[i].call);
+            streams[i].call = 0;
+        }
+        open |= streams[i].call == call;
+    }
+    for (int i = 0; call && !open && i < MAX_STREAMS; i++)
+        if (!streams[i].call) {
+            int base = port_start[0] > 0 ? port_start[0] : 16384;
+            streams[i] = (struct stream) { call, base + 4 * i, base + 4 * i + 2, now_ms() };
+            say("stream %d open call %d local 127.0.0.1:%d remote 127.0.0.1:%d", i + 1, call,
+                streams[i].port, streams[i].remote_port);
+            break;
+        }
+    for (int i = 0; i < MAX_STREAMS && n < max; i++)
+        if (streams[i].call) ids[n++] = i + 1;
+    pthread_mutex_unlock(&lock);
+    if (n && channels) (*env)->SetIntArrayRegion(env, channels, 0, n, ids);
+    return n;
+}
+
 JNI(void, getMediaStatistics)(JNIEnv *env, jclass k, jint channel, jintArray pegs)
 {
     jsize n = pegs ? (*env)->GetArrayLength(env, pegs) : 0;
-    jint zero[64] = {0};
-    if (n > 64) n = 64;
-    if (n) (*env)->SetIntArrayRegion(env, pegs, 0, n, zero);
+    jint p[13] = {0};
+    if (n > 13) n = 13;
+    pthread_mutex_lock(&lock);
+    if (channel >= 1 && channel <= MAX_STREAMS && streams[channel - 1].call) {
+        jint packets = (jint) ((now_ms() - streams[channel - 1].started) / 20);
+        p[1] = packets; /* received */
+        p[2] = packets; /* sent */
+    }
+    pthread_mutex_unlock(&lock);
+    if (n) (*env)->SetIntArrayRegion(env, pegs, 0, n, p);
 }
 
 JNI(void, setBlockedNumber)(JNIEnv *env, jclass k, jstring number)

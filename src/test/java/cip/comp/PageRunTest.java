@@ -9,9 +9,9 @@ import org.junit.Test;
 
 /**
  * Job: pages open, update and close as the GUI drives them: navigation keys move the selection,
- * a softkey acts only with the page's current callback token, changed text reaches the focused
- * input page, keypad digits reach the call being dialed off hook, and the GUI's openPage/closePage
- * push and pop a page.
+ * a softkey acts only with the page's current callback token (changed text: DirectorySearchJobTest),
+ * keypad digits reach the call being dialed off hook, and the GUI's openPage/closePage push and pop
+ * a page.
  */
 public class PageRunTest {
 
@@ -48,19 +48,6 @@ public class PageRunTest {
         }
         run.signal("invokeSoftKey", "string:MsgList", "int32:3", "int32:1", "string:" + token);
         run.await("gui showPage MsgList false", m);
-    }
-
-    @Test
-    public void changedTextReachesTheInputPage() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        GuiInput.home(run);
-        int m = run.mark();
-        GuiInput.press(run, 174);
-        run.await("gui showPage DirSearchList true", m);
-        m = run.mark();
-        run.signal("sendChangedText", "string:DirSearchList", "string:ab", "int32:2");
-        run.await("gui setPageSoftkeys DirSearchList .*\"skFeature\":\"SK_BKSP\",\"skEnabled\":true", m);
-        GuiInput.home(run);
     }
 
     @Test

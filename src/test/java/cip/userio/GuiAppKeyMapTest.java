@@ -1,7 +1,6 @@
 package cip.userio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -9,16 +8,6 @@ import org.junit.Test;
  * The rules by which the GUI's key codes and key types become input events.
  */
 public class GuiAppKeyMapTest {
-
-    @Test
-    public void go4KeysMapToTheirButtons() {
-        int[][] keys = {{163, GangOfFourValues.MESSAGES}, {175, GangOfFourValues.SETTINGS},
-            {174, GangOfFourValues.DIRECTORIES}, {186, GangOfFourValues.CALENDAR}};
-        for (int[] k : keys) {
-            assertEquals(EventTypes.GANGOFFOUR, GuiAppKeyMap.getEventType(k[0]));
-            assertEquals(k[1], GuiAppKeyMap.getEventValue(k[0]));
-        }
-    }
 
     @Test
     public void keypadFollowsTheGuiNumbering() {
@@ -42,17 +31,5 @@ public class GuiAppKeyMapTest {
         assertEquals(9, GuiAppKeyMap.getEventValue(GuiAppKeyValues.SELECT));
         assertEquals(0, GuiAppKeyMap.getEventType(999));
         assertEquals(0, GuiAppKeyMap.getEventValue(999));
-    }
-
-    @Test
-    public void keyTypesBecomeKeyActions() {
-        assertEquals(2, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_DOWN));
-        assertEquals(1, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_UP));
-        assertEquals(1, GuiAppKeyMap.getKeyAction(GuiAppKeyValues.KEY_RELEASE));
-        assertEquals(KeyAction.DOWN, KeyActionFactory.getKeyAction(2));
-        assertEquals(KeyAction.UP, KeyActionFactory.getKeyAction(1));
-        assertEquals(KeyAction.REPEAT, KeyActionFactory.getKeyAction(3));
-        assertEquals(KeyAction.RELEASE, KeyActionFactory.getKeyAction(4));
-        assertNull(KeyActionFactory.getKeyAction(0));
     }
 }

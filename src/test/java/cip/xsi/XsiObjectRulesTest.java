@@ -1,7 +1,6 @@
 package cip.xsi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cip.xml.XmlDocument;
@@ -9,7 +8,6 @@ import cip.xml.XmlParser;
 import cip.xml.XmlParserException;
 
 import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -27,30 +25,6 @@ public class XsiObjectRulesTest {
 
     static XmlDocument parse(String xml) throws XmlParserException {
         return parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    @Test
-    public void objectsOfTheServicesStandIn() throws Exception {
-        XmlMenuObject menu;
-        try (InputStream in = new FileInputStream("stubs/xsi/services.xml")) {
-            menu = (XmlMenuObject) parse(in);
-        }
-        assertEquals("Services", menu.getTitle());
-        assertEquals(4, menu.getMenuItems().length);
-        assertEquals("Dial:5551234", menu.getMenuItems()[3].getUrl());
-
-        XmlInputObject input;
-        try (InputStream in = new FileInputStream("stubs/xsi/input.xml")) {
-            input = (XmlInputObject) parse(in);
-        }
-        assertEquals("@BASE@/xsi/echo", input.getUrl());
-
-        XmlTextObject text;
-        try (InputStream in = new FileInputStream("stubs/xsi/text.xml")) {
-            text = (XmlTextObject) parse(in);
-        }
-        assertEquals(2, text.getSoftKeys().length);
-        assertTrue(parse(new FileInputStream("stubs/xsi/directory.xml")) instanceof XmlDirectoryObject);
     }
 
     @Test

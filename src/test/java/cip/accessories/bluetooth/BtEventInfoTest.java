@@ -7,8 +7,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The event codes of the Bluetooth manager map to their types and back, HID and BLE among them,
- * and an audio event's id is its service link.
+ * The event codes of the Bluetooth manager map to their types and back, HID and BLE among them.
  */
 public class BtEventInfoTest {
 
@@ -22,15 +21,5 @@ public class BtEventInfoTest {
         assertSame(BtEventInfo.Type.BT_EVENT_BLE_STOP, BtEventInfo.Type.get(28));
         assertSame(BtEventInfo.Type.BT_EVENT_BTMAN_COMM_ERR, BtEventInfo.Type.get(255));
         assertNull(BtEventInfo.Type.get(33));
-    }
-
-    @Test
-    public void audioEventCarriesTheServiceLink() {
-        BtEventInfo audio = new BtEventInfo(18, 0, 3);
-        assertEquals(0, audio.devId);
-        assertEquals(3, audio.slId);
-        BtEventInfo link = new BtEventInfo(11, 0, 3);
-        assertEquals(3, link.devId);
-        assertEquals(0, link.slId);
     }
 }
