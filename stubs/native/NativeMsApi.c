@@ -16,6 +16,7 @@
  * (audio), 1 packets received, 2 packets sent, 11 and 12 the received and sent payload types.
  */
 #include "stub.h"
+#include <time.h>
 #include <unistd.h>
 
 #define NPLAYERS 32
@@ -174,8 +175,13 @@ static int connected_call(JNIEnv *env)
     if (!call) return 0;
     jobject handle = (*env)->CallObjectMethod(env, call, (*env)->GetMethodID(env,
         (*env)->GetObjectClass(env, call), "getCallHandle", "()Lcip/callagent/CallHandle;"));
-    return handle ? (*env)->CallIntMethod(env, handle,
+    int value = handle ? (*env)->CallIntMethod(env, handle,
         (*env)->GetMethodID(env, (*env)->GetObjectClass(env, handle), "getValue", "()I")) : 0;
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    return value;
 }
 
 JNI(jint, getRTPSessions)(JNIEnv *env, jclass k, jint max, jintArray channels)

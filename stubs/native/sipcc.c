@@ -18,6 +18,8 @@
  *   hold [call] / resume [call]       the far end holds / resumes
  *   register <line> 0|1               the line loses / regains its registration
  *   mwi <line> <new messages>         message waiting on a line
+ *   cfwd <line> [number]              the server sets forward all of the line to number
+ *                                     (clears it without one)
  *   blf <button> <state>              the busy-lamp state of a speed-dial button
  *   fac <1|2> [call]                  the network asks the call for a FAC (1) or CMC (2) code;
  *                                     the digits the phone then sends, up to '#', are the code
@@ -392,6 +394,14 @@ static void command(JNIEnv *env, char *text)
             lines[line].mwi = atoi(words[2]);
             post('l', 5, line, 0, 0);
             post('d', 5, 1, 0, 0); /* the device's message lamp follows the lines */
+        }
+    } else if (!strcmp(words[0], "cfwd") && n >= 2) { /* forward all set or cleared from the server */
+        int line = atoi(words[1]);
+        if (line >= 1 && line <= nlines) {
+            lines[line].cfwd = n > 2;
+            snprintf(lines[line].cfwd_to, STR, "%s", n > 2 ? words[2] : "");
+            printf("sipcc line %d forward %s\n", line, n > 2 ? words[2] : "off");
+            post('l', 3, line, 0, 0);
         }
     } else if (!strcmp(words[0], "dnd") && n >= 2) { /* DND set for the device from the server */
         dnd = atoi(words[1]) != 0;

@@ -49,8 +49,9 @@ public class DirectoryMenuModel extends LaunchMenuModel
     private IntegerProperty activeFilterProperty;
     private IPropertyListener.Proxy propertyListenerProxy;
 
-        // Search String
-    private String searchString = "";
+        // Search String; null until the field first enters input mode, whose inputTextChanged
+        // then shows the initial directory menu.
+    private String searchString = null;
 
         // The  menu items for customized directories starts from this index.
     private int appListIndex = 0;
@@ -473,7 +474,8 @@ public class DirectoryMenuModel extends LaunchMenuModel
             return;
 
         // The input bar is only rebuilt when the text changes between empty and non-empty, because
-        // the enabled state of Backspace depends on that.
+        // the enabled state of Backspace depends on that. On the first call searchString is null,
+        // and the text is only stored.
         if ((searchString != null) && (searchString.isEmpty() || newInputString.isEmpty())) {
             searchString = newInputString;
             this.setDynamicFeatures(getFeaturesOnInputBar());

@@ -49,6 +49,14 @@ public class SettingsMenuJobTest {
         gui.open("Settings", 4, "NetworkAndService");
         String network = run.await("DataListModel NetworkAndService ", m);
         assertTrue(network, network.contains("NETWORK_SETTINGS"));
+        // security settings: read-only rows (mode, LSC state) and Back only
+        m = run.mark();
+        gui.open("NetworkAndService", 3, "SecuritySetup");
+        String security = run.await("DataListModel SecuritySetup ", m);
+        assertTrue(security, security.contains("\"labelName\":\"696\",\"value\":\"0\"")
+            && security.contains("\"labelName\":\"829\",\"value\":\"0\""));
+        String keys = run.await("gui setPageSoftkeys SecuritySetup ", m);
+        assertTrue(keys, keys.contains("SK_BACK") && !keys.contains("SK_APPLY"));
     }
 
     @Test
@@ -63,6 +71,17 @@ public class SettingsMenuJobTest {
         }
         gui.press("DeviceInfo", 3, "gui showPage Settings true"); // Back
         gui.open("Settings", 2, "IssuesAndDiagnostics");
+        // problem report: a description enables Submit, which starts the tool; its progress page
+        // shows until the report is uploaded
+        gui.open("IssuesAndDiagnostics", 2, "ReportProblem");
+        gui.open("ReportProblem", 2, "ProblemDescription");
+        gui.open("ProblemDescription", 1, "ReportProblem");
+        m = run.mark();
+        gui.press("ReportProblem", 1, "gui showPage PrtAnimate true"); // Submit
+        run.await("gui setPageLabel PrtAnimate PRTAnimate 8099 ", m);
+        run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
+        String alert = run.await("gui setPagePrompt AlertModel-\\d+ DATA_UPLOADED_SUCCESSFULLY ", m).split(" ")[2];
+        gui.press(alert, 3, "gui showPage IssuesAndDiagnostics true"); // OK
         gui.open("IssuesAndDiagnostics", 1, "DiagnosticsList");
         gui.open("DiagnosticsList", 0, "DeviceStatus");
         gui.open("DeviceStatus", 0, "NetworkStatistics");
@@ -80,7 +99,7 @@ public class SettingsMenuJobTest {
     }
 
     @Test
-    public void brightnessSliderSavesItsValue() throws Exception {
+    public void brightnessAndWallpaperAreSaved() throws Exception {
         GuiSteps gui = settings();
         gui.open("Settings", 3, "UserPreferences");
         gui.open("UserPreferences", 2, "ScreenPreferences");
@@ -88,10 +107,18 @@ public class SettingsMenuJobTest {
         int m = run.mark();
         run.signal("saveSliderValue", "string:Brightness", "int32:7");
         run.await("kem brightness 0 7", m); // the stored brightness reaches the display
+        gui.press("Brightness", 3, "gui showPage ScreenPreferences true"); // Back
+        gui.open("ScreenPreferences", 1, "WallPaper"); // the appearance menu
+        m = run.mark();
+        gui.open("WallPaper", 0, "SystemWallPaper");
+        String walls = run.await("DataListModel SystemWallPaper ", m);
+        assertTrue(walls, walls.contains("\"value\":\"bluedark\""));
+        gui.tap("SystemWallPaper", 2);
+        gui.press("SystemWallPaper", 1, "gui setDeviceDeviceInfo .*\"wallPaper\":\"bluedark\""); // Apply
     }
 
     @Test
-    public void ringtoneOfTheLinePreviewsAndIsChosen() throws Exception {
+    public void audioPreferencesRingtoneMicrophoneAndPath() throws Exception {
         GuiSteps gui = settings();
         gui.open("Settings", 3, "UserPreferences");
         gui.open("UserPreferences", 1, "AudioPreferences");
@@ -103,6 +130,27 @@ public class SettingsMenuJobTest {
         gui.tap("RingList", 2);
         gui.press("RingList", 2, "media file \\d+ play .*Ripples"); // Play
         gui.press("RingList", 1, "DataListModel RingList .*\"checkmark\"[^}]*\"Ripples\""); // Apply
+        gui.press("RingList", 3, "gui showPage RingToneAndVolumeMenu true"); // Back
+        gui.press("RingToneAndVolumeMenu", 3, "gui showPage AudioPreferences true");
+        // microphone: the chosen noise mode is kept
+        gui.open("AudioPreferences", 1, "SmartAudioMenu");
+        gui.open("SmartAudioMenu", 0, "MicrophoneAudio");
+        gui.tap("MicrophoneAudio", 1);
+        gui.press("MicrophoneAudio", 1, "gui showPage SmartAudioMenu true"); // Apply
+        m = run.mark();
+        gui.open("SmartAudioMenu", 0, "MicrophoneAudio");
+        run.await("DataListModel MicrophoneAudio .*\"checkmark\"[^}]*\"NOISE_CANCELLATION\"", m);
+        gui.tap("MicrophoneAudio", 0);
+        gui.press("MicrophoneAudio", 1, "gui showPage SmartAudioMenu true");
+        gui.press("SmartAudioMenu", 3, "gui showPage AudioPreferences true");
+        // audio path: a tapped row is the media's path at once
+        gui.open("AudioPreferences", 2, "AudioPathSelection");
+        m = run.mark();
+        gui.tap("AudioPathSelection", 1); // analog headset
+        run.await("media path 2 1", m);
+        m = run.mark();
+        gui.tap("AudioPathSelection", 0); // speaker again
+        run.await("media path 1 1", m);
     }
 
     @Test

@@ -240,6 +240,54 @@ public class CallJobsTest {
         run.await("gui setDeviceDeviceInfo .*\"DND\":false", m);
     }
 
+    /**
+     * Forward All (SK_CFWD) opens a call that takes the number, up to '#'; the header and the line
+     * show the forward, calls to the line are forwarded; the key then reads FORWARD_OFF and clears
+     * it. In a call the Mute key lights its lamp, and unlights it.
+     */
+    @Test
+    public void forwardAllIsSetAndClearedBySoftkeyAndShownAndMuteLightsItsKey() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        boolean cleared = false;
+        try {
+            softkey(run, "CallUi", "SK_CFWD", 0);
+            String handle = call(run.await(STATE + "0", m));
+            run.await("gui showPage SingleCall true", m);
+            for (int digit : new int[] {53, 53, 53, 49, 60}) {
+                press(run, digit);
+            }
+            run.await("sipcc line 1 forward 5551$", m);
+            run.await("sipcc call " + handle + " line 1 state 1", m);
+            run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"ForwardTo\",.*\"secondaryFeatureID\":2", m);
+            run.await("gui updateLines .*\"callForwardOnThisLine\":true", m);
+            run.await("gui startToast .*\"primaryMsg\":\"FORWARD_ALL_ON\"", m);
+            farEnd(run, "incoming 1 5556262");
+            run.await("sipcc call from 5556262 forwarded to 5551", m);
+            run.await("gui setPageSoftkeys CallUi .*\"skLabel\":\"FORWARD_OFF\",\"skFeature\":\"SK_CFWD\"", m);
+            int off = run.mark();
+            softkey(run, "CallUi", "SK_CFWD", m);
+            run.await("sipcc line 1 forward off", off);
+            cleared = true;
+            run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"\",.*\"secondaryFeatureID\":0", off);
+            run.await("gui updateLines .*\"callForwardOnThisLine\":false", off);
+            run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", off);
+        } finally {
+            if (!cleared) {
+                farEnd(run, "cfwd 1");
+            }
+        }
+        String handle = answeredCall(run, "5556363");
+        m = run.mark();
+        press(run, 166);
+        run.await("io lamp 6 1 ", m);
+        m = run.mark();
+        press(run, 166);
+        run.await("io lamp 6 0 ", m);
+        hangUp(run, handle);
+    }
+
     @Test
     public void theParkSoftkeyParksTheCall() throws Exception {
         PhoneRun run = PhoneRun.shared();

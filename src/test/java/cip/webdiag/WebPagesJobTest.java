@@ -1,6 +1,7 @@
 package cip.webdiag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import cip.PhoneRun;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -117,11 +120,13 @@ public class WebPagesJobTest {
 
     /**
      * Job: a wrong admin password is refused; the right one signs in, the date and time and the
-     * streaming statistics pages show, and after signing out the pages ask for the sign-in again.
+     * streaming statistics pages show (the stream's rows only while a call is connected: one from
+     * the far end through the sipcc stand-in's FIFO, answered by lifting the handset, ended by
+     * hanging up), and after signing out the pages ask for the sign-in again.
      */
     @Test
     public void adminSignsInSeesDateTimeAndStreamingAndSignsOut() throws Exception {
-        PhoneRun.shared();
+        PhoneRun run = PhoneRun.shared();
         assertNull(login("not-the-password"));
         String cookie = login(OUT_OF_BOX_PASSWORD);
         assertNotNull(cookie);
@@ -129,6 +134,24 @@ public class WebPagesJobTest {
         assertTrue(page, page.contains("size=\"6\">DATE_TIME_SETTINGS<"));
         page = get(PAGES + "device.statistics.streaming.0", cookie);
         assertTrue(page, page.contains("size=\"6\">StreamingStatistics<"));
+        assertFalse(page, page.contains("<B> RemoteAddress</B>"));
+        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
+        int m = run.mark();
+        try (Writer w = new FileWriter(run.root() + "/stubs/sipcc")) {
+            w.write("incoming 1 5553030\n");
+        }
+        String call = run.await("sipcc call \\d+ line 1 incoming from 5553030", m).replaceAll(".*sipcc call (\\d+) .*", "$1");
+        run.await("gui updateLines .*\"lineState\":3", m);
+        run.signal("postKeyEvent", "string:CallUi", "int32:172", "int32:0");
+        run.await("sipcc call " + call + " line 1 state 5", m);
+        page = get(PAGES + "device.statistics.streaming.0", cookie);
+        assertTrue(page, page.contains("<B> RemoteAddress</B>"));
+        m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:171", "int32:0");
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+        page = get(PAGES + "device.statistics.streaming.0", cookie);
+        assertFalse(page, page.contains("<B> RemoteAddress</B>"));
         page = get(PAGES + "logout", cookie);
         assertTrue(page, page.contains("USR_SIGN_OUT_TITLE"));
         page = get(PAGES + "datetime", cookie);

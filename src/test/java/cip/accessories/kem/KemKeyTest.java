@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * The key expansion module comes online at start, and a press of one of its line keys reaches the
- * phone as a line key: an empty key offers to set up a speed dial on it.
+ * phone as a line key: an empty key offers to set up a speed dial on it. The keys the phone sets up
+ * beyond its own ten are drawn on the module with their labels and states.
  */
 public class KemKeyTest {
 
@@ -22,6 +23,32 @@ public class KemKeyTest {
         send(run, "kem", "key 0 1");
         run.await("gui setPageTitle EditSpeedDial KEM_LINE_D_SPEEDDIAL", m);
         run.signal("postKeyEvent", "string:EditSpeedDial", "int32:184", "int32:0");
+    }
+
+    @Test
+    public void theModuleDrawsItsKeysAndFollowsTheirState() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        run.await("kem inservice", 0);
+        // a speed dial stored on the module's third key is drawn there with its label and state
+        int m = run.mark();
+        send(run, "kem", "key 0 3");
+        run.await("gui showPage EditSpeedDial true", m);
+        run.signal("sendChangedText", "string:EditSpeedDial", "string:Kim", "int32:3");
+        Thread.sleep(300);
+        run.signal("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        Thread.sleep(300);
+        run.signal("sendChangedText", "string:EditSpeedDial", "string:5557000", "int32:7");
+        Thread.sleep(1000);
+        String token = run.last("gui setPageCallbackToken EditSpeedDial ", m).replaceAll(".* ", "");
+        run.signal("invokeSoftKey", "string:EditSpeedDial", "int32:1", "int32:1", "string:" + token);
+        run.await("kem text 0 2 Kim", m);
+        run.await("kem state 0 2 19 Kim", m);
+        // a busy-lamp key on the second key follows the monitored line: ringing, then idle again
+        m = run.mark();
+        send(run, "sipcc", "blf 12 3");
+        run.await("kem state 0 1 72", m);
+        send(run, "sipcc", "blf 12 1");
+        run.await("kem state 0 1 66", m);
     }
 
     /** Writes one line to the stand-in's FIFO once it is there. */
