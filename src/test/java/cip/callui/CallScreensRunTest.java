@@ -130,8 +130,10 @@ public class CallScreensRunTest {
         int m = run.mark();
         farEnd("incoming 1 5552000 Bob");
         run.await("gui setPageSessionModel IncomingCall .*\"dn\":\"5552000\".*\"callName\":\"Bob\"", m);
+        run.await("media ringer \\d+ on", m);
         key("IncomingCall", OFF_HOOK);
         String call = group(run.await("sipcc call \\d+ line 1 state 5", m), "call (\\d+)");
+        run.await("media ringer \\d+ off", m);
         run.await("gui setPageSessionModel SingleCall .*\"dn\":\"5552000\"", m);
         // a softkey whose phrase the dictionary knows only by number shows the number (Home: 8153)
         run.await("gui setPageSoftkeys SingleCall .*\"skLabel\":\"8153\",\"skFeature\":\"SK_HOME\"", m);

@@ -81,7 +81,8 @@ public class SettingsMenuJobTest {
         run.await("gui setPageLabel PrtAnimate PRTAnimate 8099 ", m);
         run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
         String alert = run.await("gui setPagePrompt AlertModel-\\d+ DATA_UPLOADED_SUCCESSFULLY ", m).split(" ")[2];
-        gui.press(alert, 3, "gui showPage IssuesAndDiagnostics true"); // OK
+        run.await("gui showPage " + alert + " true", m);
+        gui.press(alert, 3, "gui showPage " + alert + " false"); // OK
         gui.open("IssuesAndDiagnostics", 1, "DiagnosticsList");
         gui.open("DiagnosticsList", 0, "DeviceStatus");
         gui.open("DeviceStatus", 0, "NetworkStatistics");

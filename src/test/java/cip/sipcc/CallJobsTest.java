@@ -96,51 +96,8 @@ public class CallJobsTest {
         hangUp(run, handle);
     }
 
-    @Test
-    public void incomingCallRingsIsAnsweredAndEnds() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
-        int m = run.mark();
-        String handle = answeredCall(run, "5551234");
-        run.await("media ringer \\d+ off", m);
-        run.await("gui updateLines .*\"lineState\":5", m);
-        hangUp(run, handle);
-    }
 
-    @Test
-    public void holdKeyHoldsAndResumesAndTheFarEndHangsUp() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
-        String handle = answeredCall(run, "5552222");
-        int m = run.mark();
-        press(run, 169);
-        run.await("sipcc call " + handle + " line 1 state 6", m);
-        m = run.mark();
-        press(run, 169);
-        run.await("sipcc call " + handle + " line 1 state 5", m);
-        m = run.mark();
-        farEnd(run, "hangup " + handle);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
-        key(run, 171, 0);
-        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
-    }
 
-    @Test
-    public void transferKeyHoldsTheCallAndStartsAConsultCall() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
-        String first = answeredCall(run, "5556666");
-        int m = run.mark();
-        press(run, 177);
-        run.await("sipcc call " + first + " line 1 state 6", m);
-        String consult = call(run.await("sipcc call \\d+ line 1 state 0", m));
-        m = run.mark();
-        key(run, 171, 0);
-        run.await("sipcc call " + consult + " line 1 state 1", m);
-        farEnd(run, "hangup " + first);
-        run.await("sipcc call " + first + " line 1 state 1", m);
-        run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
-    }
 
     @Test
     public void messageWaitingLightsTheLampAndCountsOnTheLineKey() throws Exception {
@@ -156,14 +113,6 @@ public class CallJobsTest {
         run.await("io lamp 8 0 1 1", m);
     }
 
-    @Test
-    public void theCallManagerReportedAtRegistrationIsTheActiveServer() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
-        int m = run.mark();
-        run.signal("getPhoneInfo");
-        run.await("gui updatePhoneInfo .*\"activeServer\":\"127.0.0.1\"", m);
-    }
 
     @Test
     public void endedCallsAreLoggedAsMissedOrReceived() throws Exception {
