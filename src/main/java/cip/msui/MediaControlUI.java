@@ -2,9 +2,12 @@ package cip.msui;
 
 import cip.accessories.bluetooth.BtDiscoverModelProxy;
 import cip.alert.AlertUI;
+import cip.app.INotifier;
 import cip.comp.SLComponentModel;
 import cip.embracecc.EmbraceCcAdapter;
+import cip.l10n.PhraseTags;
 import cip.logger.Level;
+import cip.notif.SLNotification;
 import cip.sys.Interface;
 import cip.sys.Module;
 import cip.sys.Resource;
@@ -209,9 +212,14 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
         return btHfuVolume;
     }
 
+    /**
+     * Mute was just turned on in the connected call.
+     */
     public void showMuteToast()
     {
         notice("showMuteToast");
+        toast(new SLNotification(1, SLNotification.DEFAULT_TOAST_TIMEOUT * 1000,
+            PhraseTags.getPhraseText(PhraseTags.MUTE_ON), "", 2, SLNotification.TOAST_ICON_MUTE));
     }
 
     public void showToastWhenBtHeadsetAnswerHFUCall()
@@ -229,9 +237,14 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
         notice("showFeatureIsDisabledToast");
     }
 
-    public void showVolumeSlider(boolean show, int volume, int maxSteps)
+    /**
+     * The volume HUD; the media manager hides it after four seconds.
+     */
+    public void showVolumeSlider(boolean isRingerVolumeChange, int maxSteps, int currVolume)
     {
-        notice("showVolumeSlider show=" + show + " volume=" + volume + "/" + maxSteps);
+        notice("showVolumeSlider ringer=" + isRingerVolumeChange + " volume=" + currVolume + "/" + maxSteps);
+        toast(new SLNotification(0, maxSteps, currVolume, 4000,
+            isRingerVolumeChange ? SLNotification.HUD_RINGTONE : SLNotification.HUD_VOLUME));
     }
 
     public void removePromptToChangeHeadsets()
@@ -272,9 +285,16 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
         }
     }
 
+    private static void toast(SLNotification toast)
+    {
+        Service s = SystemManager.getService(INotifier.class);
+        if (s != null) {
+            ((INotifier) s.getInterface(INotifier.class)).startToastNotification(toast);
+        }
+    }
+
     /**
-     * Traces a request to the UI; the prompts other than popupAlert's are
-     * drawn by the call UI.
+     * Traces a request to the UI.
      */
     private static void notice(String msg)
     {
