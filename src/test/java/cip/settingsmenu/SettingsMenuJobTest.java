@@ -83,6 +83,7 @@ public class SettingsMenuJobTest {
         String alert = run.await("gui setPagePrompt AlertModel-\\d+ DATA_UPLOADED_SUCCESSFULLY ", m).split(" ")[2];
         run.await("gui showPage " + alert + " true", m);
         gui.press(alert, 3, "gui showPage " + alert + " false"); // OK
+        settings().open("Settings", 2, "IssuesAndDiagnostics");
         gui.open("IssuesAndDiagnostics", 1, "DiagnosticsList");
         gui.open("DiagnosticsList", 0, "DeviceStatus");
         gui.open("DeviceStatus", 0, "NetworkStatistics");

@@ -138,17 +138,23 @@ public class CallJobsTest {
         int m = run.mark();
         press(run, 166);
         run.await("media mute 1", m);
+        run.await("gui startToast .*\"primaryMsg\":\"MUTE_ON\"", m);
         m = run.mark();
         press(run, 164);
         run.await("media path 1 1", m);
         m = run.mark();
         press(run, 167);
         run.await("media volume 4 \\d+", m);
+        run.await("gui startToast .*\"isRinger\":0", m);
         m = run.mark();
         farEnd(run, "hangup " + handle);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
         run.await("media mute 0", m);
         key(run, 171, 0);
+        m = run.mark();
+        press(run, 168);
+        run.await("gui startToast .*\"isRinger\":1", m);
+        press(run, 167);
     }
 
     @Test

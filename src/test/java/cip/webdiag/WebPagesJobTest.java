@@ -146,7 +146,7 @@ public class WebPagesJobTest {
         run.await("sipcc call " + call + " line 1 state 5", m);
         page = get(PAGES + "device.statistics.streaming.0", cookie);
         assertTrue(page, page.contains("<B> RemoteAddress</B>"));
-        Thread.sleep(60); // the stream opened with the page; a packet each 20 ms since
+        Thread.sleep(60); // the stream, open at the latest since the page above, counts a packet each 20 ms
         page = get(PAGES + "device.statistics.streaming.0", cookie);
         Matcher rx = Pattern.compile("<B> RcvrPackets</B></TD><td width=20></TD><TD><B>(\\d+)<").matcher(page);
         assertTrue(page, rx.find() && Integer.parseInt(rx.group(1)) > 0);
