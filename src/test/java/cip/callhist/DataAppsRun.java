@@ -3,12 +3,15 @@ package cip.callhist;
 import cip.PhoneRun;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
 /**
  * The run the tests of the data applications (recents, directories, messages, calendar) share:
- * a run folder whose configuration provisions the recents, voicemail and directory services and
+ * a run folder whose configuration provisions the recents, voicemail and directory services (with
+ * a custom directory, "Company", on the seed's directories URL: the XML directory of stubs/xsi) and
  * the calendar (msCalendar 1, the O365 cloud), with today's meetings in calendar/meetings for the
  * calendar stand-in (stubs/calendar-service).
  */
@@ -30,6 +33,7 @@ public final class DataAppsRun {
         + service("Voicemail", "Application:Cisco/Voicemail", "2")
         + service("Personal Directory", "Application:Cisco/PersonalDirectory", "1")
         + service("Corporate Directory", "Application:Cisco/CorporateDirectory", "1")
+        + service("Company", "%s", "1")
         + "  </phoneServices>\n"
         + "</device>\n";
 
@@ -71,11 +75,20 @@ public final class DataAppsRun {
 
     private static PhoneRun start(String vendorConfig) throws Exception {
         File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "data").toFile();
-        write(new File(root, "tftp/00000C000001.cnf.xml"), String.format(CONFIG, vendorConfig));
+        write(new File(root, "tftp/00000C000001.cnf.xml"), String.format(CONFIG, vendorConfig, seed("device.settings.config.directoriesurl")));
         write(new File(root, "calendar/meetings"), MEETINGS);
         PhoneRun started = PhoneRun.start(root);
         Runtime.getRuntime().addShutdownHook(new Thread(started::stop));
         return started;
+    }
+
+    /** The value of a setting of the seed, without its type. */
+    private static String seed(String name) throws Exception {
+        Properties seed = new Properties();
+        try (InputStream in = DataAppsRun.class.getResourceAsStream("/seed.properties")) {
+            seed.load(in);
+        }
+        return seed.getProperty(name).substring(seed.getProperty(name).indexOf(':') + 1);
     }
 
     private static void write(File file, String text) throws Exception {

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
 import cip.callhist.DataAppsRun;
+import cip.push.PushJobTest;
 import cip.userio.GuiInput;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -12,7 +19,7 @@ import org.junit.Test;
  * Job: the Directories key opens the directory search; the text typed is searched for in the
  * corporate directory (UDS over HTTPS at the active call manager, the stand-in of
  * stubs/servers.py with the users of stubs/uds-users.xml); Details of a result shows the contact
- * and Call on its work number dials it.
+ * and Call on its work number dials it; a pushed Init:Directories closes the directories.
  */
 public class DirectorySearchJobTest {
 
@@ -23,6 +30,8 @@ public class DirectorySearchJobTest {
         int m = run.mark();
         GuiInput.press(run, 174);
         run.await("gui showPage DirSearchList true", m);
+        // on opening, the empty text is searched: all users
+        run.await("gui setPageDataListModel DirSearchList \\[\\{.*\"labelName\":\"Bob Cole\"", m);
         m = run.mark();
         run.signal("sendChangedText", "string:DirSearchList", "string:al", "int32:2");
         String found = run.await("gui setPageDataListModel DirSearchList \\[\\{.*\"labelName\":\"Alice Allen\",\"value\":\"5553101\"", m);
@@ -42,6 +51,47 @@ public class DirectorySearchJobTest {
         Thread.sleep(300);
         DataAppsRun.softKey(run, "DirContactDetail", 1);
         run.await("sipcc call \\d+ dial 5553101$", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        // a pushed Init:Directories closes the running directory app (context 3)
+        m = run.mark();
+        Files.write(new File(run.root(), "servers/accounts").toPath(), "pushuser:secret\n".getBytes(StandardCharsets.UTF_8));
+        PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Init:Directories\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        run.await("gui disposePage DirSearchList", m);
+        GuiInput.home(run);
+    }
+
+    /**
+     * Job: the directories the phone services of the configuration provision (type directory)
+     * are listed on opening; a custom one (an XML directory URL) opens its directory from the
+     * server and Call on an entry dials it.
+     */
+    @Test
+    public void customDirectoryFromThePhoneServicesOpensAndDials() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 174);
+        // the list once the search of the empty text has answered (no spinner row)
+        String list = run.await("gui setPageDataListModel DirSearchList \\[(?!.*\"type\":15).*\"labelName\":\"Company\"", m);
+        assertTrue(list, list.contains("PERSONAL_DIRECTORY") && list.contains("CORPORATE_DIRECTORY"));
+        Matcher row = Pattern.compile("\"index\":(\\d+)[^}]*\"labelName\":\"Company\"").matcher(list);
+        assertTrue(list, row.find());
+
+        m = run.mark();
+        run.signal("notifyItemFocused", "string:DirSearchList", "int32:0", "int32:" + row.group(1));
+        run.await("gui setPageSoftkeys DirSearchList .*SK_SELECT", m);
+        run.await("gui setPageCallbackToken DirSearchList ", m);
+        DataAppsRun.softKey(run, "DirSearchList", 1);
+        run.await("gui setPageDataListModel XsiMenu .*\"labelName\":\"Alice\",\"value\":\"5551001\"", m);
+        run.await("gui setPageSelectedIndex XsiMenu 0", m);
+
+        // Call (the object's Dial) on the entry selected, the first
+        GuiInput.token(run, "XsiMenu", m);
+        m = run.mark();
+        DataAppsRun.softKey(run, "XsiMenu", 1);
+        run.await("sipcc call \\d+ dial 5551001$", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
         GuiInput.home(run);

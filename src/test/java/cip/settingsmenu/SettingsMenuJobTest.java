@@ -15,7 +15,8 @@ import org.junit.Test;
 /**
  * The Settings key opens the settings menu of the seeded desk model; its rows open their pages and
  * Back leaves them. A configuration's phone password locks the menu; saved network settings and the
- * resets are handed to ResetService.
+ * resets are handed to ResetService. The problem report page starts the report tool; audio, screen
+ * and accessibility preferences keep what is chosen.
  */
 public class SettingsMenuJobTest {
 
@@ -117,6 +118,23 @@ public class SettingsMenuJobTest {
         assertTrue(walls, walls.contains("\"value\":\"bluedark\""));
         gui.tap("SystemWallPaper", 2);
         gui.press("SystemWallPaper", 1, "gui setDeviceDeviceInfo .*\"wallPaper\":\"bluedark\""); // Apply
+    }
+
+    @Test
+    public void accessibilityRowShowsTheChosenFontSize() throws Exception {
+        GuiSteps gui = settings();
+        int m = run.mark();
+        gui.open("Settings", 5, "AccessibilityMenu");
+        run.await("DataListModel AccessibilityMenu .*\"FONTSIZE\",\"value\":\"REGULAR_SIZE\"", m);
+        gui.open("AccessibilityMenu", 1, "FontSize");
+        gui.tap("FontSize", 2);
+        m = run.mark();
+        gui.press("FontSize", 3, "gui showPage AccessibilityMenu true"); // Back
+        run.await("DataListModel AccessibilityMenu .*\"FONTSIZE\",\"value\":\"LARGE_SIZE\"", m);
+        gui.open("AccessibilityMenu", 1, "FontSize");
+        m = run.mark();
+        gui.tap("FontSize", 0);
+        run.await("gui setFontLevel 0", m);
     }
 
     @Test
