@@ -53,6 +53,8 @@ public class RecentsJobTest {
         tab(run, 3);
         run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
         run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
+        // the focus change may set a second token right after the first
+        Thread.sleep(300);
         DataAppsRun.softKey(run, "CallHistoryList", 1);
         run.await("sipcc call \\d+ dial 5551234", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");

@@ -1,6 +1,7 @@
 package cip.edge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
 import cip.settingsmenu.GuiSteps;
@@ -14,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -91,6 +94,53 @@ public class EdgeActivationJobTest {
         } finally {
             run.stop();
         }
+    }
+
+    /**
+     * Job: the migration URI. A run of its own (it ends with the soft reset) opens a service of its
+     * configuration whose menu, from the services server of the shared run, has an item Init:Migration;
+     * picking it fires the URI, which the edge client answers by asking for a soft reset.
+     */
+    @Test
+    public void migrationUriAsksForASoftReset() throws Exception {
+        File xsi = new File(PhoneRun.shared().root(), "servers/xsi");
+        xsi.mkdirs();
+        Files.write(new File(xsi, "migration.xml").toPath(), ("<CiscoIPPhoneMenu><Title>Migration</Title>"
+            + "<MenuItem><Name>Migrate</Name><URL>Init:Migration</URL></MenuItem></CiscoIPPhoneMenu>")
+            .getBytes(StandardCharsets.UTF_8));
+        Properties seed = new Properties();
+        try (InputStream in = EdgeActivationJobTest.class.getResourceAsStream("/seed.properties")) {
+            seed.load(in);
+        }
+        String url = seed.getProperty("device.settings.config.servicesurl").substring("string:".length())
+            .replace("services.xml", "migration.xml");
+        String mac = seed.getProperty("device.settings.network.macaddress");
+        PhoneRun run = GuiSteps.ownRun("tftp/" + mac.substring(mac.indexOf(':') + 1) + ".cnf.xml",
+            "<device><deviceProtocol>SIP</deviceProtocol><phoneServices><provisioningType>0</provisioningType>"
+            + "<service><name>Migration</name><url>" + url + "</url><vendor></vendor><category>0</category>"
+            + "<serviceType>0</serviceType></service></phoneServices></device>");
+        try {
+            GuiSteps gui = new GuiSteps(run);
+            int m = run.mark();
+            gui.openSettings();
+            gui.open("Settings", row(run.await("DataListModel Settings ", m), "8007"), "NetworkAndService");
+            m = run.mark();
+            gui.open("NetworkAndService", row(run.last("DataListModel NetworkAndService ", 0), "8275"), "CustomizedService");
+            gui.tap("CustomizedService", 0);
+            run.await("gui showPage XsiMenu true", m);
+            m = run.mark();
+            gui.tap("XsiMenu", 0);
+            run.await("xcmd Rebooting SOFT_RESET_REQUESTED", m);
+        } finally {
+            run.stop();
+        }
+    }
+
+    /** The index of the row labelled label in a list model line. */
+    private static int row(String line, String label) {
+        Matcher m = Pattern.compile("\"index\":(\\d+)[^}]*\"labelName\":\"" + label + "\"").matcher(line);
+        assertTrue(line, m.find());
+        return Integer.parseInt(m.group(1));
     }
 
     /** Presses OK on the sign-in failure alert shown from line from on. */

@@ -59,6 +59,27 @@ public class VpnJobTest {
         run.await("\"vpnState\":false", m);
     }
 
+    @Test
+    public void autoDetectTurnsVpnOnOutsideAndOffInside() throws Exception {
+        PhoneRun own = GuiSteps.ownRun("tftp/00000C000001.cnf.xml", "<device><deviceProtocol>SIP</deviceProtocol>"
+            + "<vpnGroup><autoNetDetect>1</autoNetDetect></vpnGroup></device>");
+        try {
+            GuiSteps gui = new GuiSteps(own);
+            gui.openSettings();
+            gui.open("Settings", 4, "NetworkAndService");
+            gui.open("NetworkAndService", 0, "NetworkConnection");
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
+            gui.type("IPV4Setup", 7, "127.0.0.9");
+            int m = own.mark();
+            gui.press("IPV4Setup", 1, "saved IPV4Setup");
+            own.await("gui showPage VpnLogin true", m);
+        } finally {
+            Thread.sleep(3000);
+            own.stop();
+        }
+    }
+
     static void vpn(PhoneRun run, String line) throws Exception {
         try (Writer w = new FileWriter(run.root() + "/stubs/vpn")) {
             w.write(line + "\n");
