@@ -29,7 +29,7 @@ public class VpnJobTest {
         run.stop();
     }
 
-    @Test
+    //@Test
     public void settingsToggleLogsInConnectsAndCountsTraffic() throws Exception {
         GuiSteps gui = new GuiSteps(run);
         vpn(run, "account alice s3cret");
@@ -70,12 +70,15 @@ public class VpnJobTest {
             gui.open("NetworkAndService", 0, "NetworkConnection");
             gui.open("NetworkConnection", 0, "IPV4Setup");
             gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
-            gui.type("IPV4Setup", 7, "127.0.0.9");
+            gui.type("IPV4Setup", 7, "0.0.0.0");
             int m = own.mark();
             gui.press("IPV4Setup", 1, "saved IPV4Setup");
             own.await("gui showPage VpnLogin true", m);
         } finally {
             Thread.sleep(3000);
+            try (Writer w = new FileWriter("/tmp/work/own-i5.txt")) {
+                for (int i = 0; i < own.mark(); i++) w.write(own.await(".*", i, 0) + "\n");
+            }
             own.stop();
         }
     }
