@@ -1151,6 +1151,8 @@ public final class Vpn extends SLApplication
 			isRunningAutoDetect = true;
 			vpnClientModeProperty.setValue(true);
 		}
+		// setValue only marks the mode changed; the commit tells the listeners (VpnPropertyListener)
+		vpnClientModeProperty.commit();
     }
 
 	public static boolean isAutoDetectRunning()

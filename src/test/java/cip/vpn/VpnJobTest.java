@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * VPN from the settings toggle: the login page takes the user and password, the VPN stand-in
  * accepts the account the run gave it, the tunnel comes up, its statistics show on the console, and
- * the phone sees the tunnel go down when the gateway closes it.
+ * the phone sees the tunnel go down when the gateway closes it. With auto-detect configured, a TFTP
+ * server change turns VPN on outside the enterprise and off inside.
  */
 public class VpnJobTest {
 
@@ -29,7 +30,7 @@ public class VpnJobTest {
         run.stop();
     }
 
-    //@Test
+    @Test
     public void settingsToggleLogsInConnectsAndCountsTraffic() throws Exception {
         GuiSteps gui = new GuiSteps(run);
         vpn(run, "account alice s3cret");
@@ -59,26 +60,39 @@ public class VpnJobTest {
         run.await("\"vpnState\":false", m);
     }
 
+    /**
+     * Auto-detect (autoNetDetect in the configuration) after a TFTP server change in IPV4Setup: a
+     * server the VPN stand-in does not reach puts the phone outside, so VPN goes on and asks for the
+     * login; a reachable second server puts it inside, so VPN goes off and the login closes. The
+     * settings refuse loopback TFTP servers; the 192.0.2.x ones are only named, never contacted.
+     */
     @Test
-    public void autoDetectTurnsVpnOnOutsideAndOffInside() throws Exception {
+    public void tftpChangeRunsAutoDetectOutsideOnInsideOff() throws Exception {
         PhoneRun own = GuiSteps.ownRun("tftp/00000C000001.cnf.xml", "<device><deviceProtocol>SIP</deviceProtocol>"
             + "<vpnGroup><autoNetDetect>1</autoNetDetect></vpnGroup></device>");
         try {
             GuiSteps gui = new GuiSteps(own);
+            vpn(own, "inside 192.0.2.70");
             gui.openSettings();
             gui.open("Settings", 4, "NetworkAndService");
             gui.open("NetworkAndService", 0, "NetworkConnection");
             gui.open("NetworkConnection", 0, "IPV4Setup");
             gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
-            gui.type("IPV4Setup", 7, "0.0.0.0");
+            gui.type("IPV4Setup", 7, "192.0.2.69");
             int m = own.mark();
-            gui.press("IPV4Setup", 1, "saved IPV4Setup");
+            gui.press("IPV4Setup", 1, "saved IPV4Setup"); // outside: VPN on
             own.await("gui showPage VpnLogin true", m);
+
+            gui.openSettings();
+            gui.open("Settings", 4, "NetworkAndService");
+            gui.open("NetworkAndService", 0, "NetworkConnection");
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.type("IPV4Setup", 8, "192.0.2.70");
+            m = own.mark();
+            gui.press("IPV4Setup", 1, "saved IPV4Setup"); // inside: VPN off
+            own.await("\"labelName\":\"VPN\",\"value\":\"TOGGLE_OFF\"", m);
+            own.await("gui disposePage VpnLogin", m);
         } finally {
-            Thread.sleep(3000);
-            try (Writer w = new FileWriter("/tmp/work/own-i5.txt")) {
-                for (int i = 0; i < own.mark(); i++) w.write(own.await(".*", i, 0) + "\n");
-            }
             own.stop();
         }
     }
