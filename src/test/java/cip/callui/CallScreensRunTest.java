@@ -14,7 +14,9 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import cip.PhoneRun;
+import cip.callhist.DataAppsRun;
 import cip.push.PushJobTest;
+import cip.userio.GuiInput;
 
 /**
  * The call screens as the program runs them from its start: input as the GUI sends it (dbus-send),
@@ -23,8 +25,9 @@ import cip.push.PushJobTest;
  */
 public class CallScreensRunTest {
 
-    /** GUI key codes (cip.userio.GuiAppKeyMap): hook switch, Hold, Transfer, Home keys, digit 5 */
-    private static final int ON_HOOK = 171, OFF_HOOK = 172, HOLD = 169, TRANSFER = 177, HOME = 184, DIGIT_5 = 53;
+    /** GUI key codes (cip.userio.GuiAppKeyMap): hook switch, Hold, Transfer, Home keys, digit 5, Down */
+    private static final int ON_HOOK = 171, OFF_HOOK = 172, HOLD = 169, TRANSFER = 177, HOME = 184, DIGIT_5 = 53,
+        NAV_DOWN = 122;
 
     private final PhoneRun run;
 
@@ -240,10 +243,11 @@ public class CallScreensRunTest {
         }
         run.await("sipcc call " + consult + " dial 556$", m);
         run.await("sipcc call " + consult + " line 1 state 2", m);
+        int ringing = run.mark();
         farEnd("answer " + consult);
         run.await("sipcc call " + consult + " line 1 state 5", m);
         m = run.mark();
-        softkey("AllCallsList", "SK_XFER", m - 1);
+        softkey("AllCallsList", "SK_XFER", ringing);
         run.await("sipcc call " + call + " transferred to call " + consult, m);
         run.await("sipcc call " + call + " line 1 state 1", m);
         run.await("gui showPage CallUi true", m);
@@ -275,10 +279,12 @@ public class CallScreensRunTest {
         }
         run.await("sipcc call " + consult + " dial 557$", m);
         run.await("sipcc call " + consult + " line 1 state 2", m);
+        // the connected call's softkeys may come before the state line is read: look from here
+        int ringing = run.mark();
         farEnd("answer " + consult);
         run.await("sipcc call " + consult + " line 1 state 5", m);
         m = run.mark();
-        softkey("AllCallsList", "SK_CONF", m - 1);
+        softkey("AllCallsList", "SK_CONF", ringing);
         run.await("sipcc call " + call + " conference with call " + consult, m);
         m = run.mark();
         farEnd("hangup " + consult);
@@ -392,5 +398,39 @@ public class CallScreensRunTest {
         run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5552010\"", m);
         run.await("gui updateLines .*\"lineState\":5,\"sessionCount\":1", m);
         hangUp(first);
+    }
+
+    /**
+     * Details of a recent call from the dial screen: a tap on the match the typed digits list
+     * opens them (DsCallHistory); its Dial softkey calls the number. Runs where the configuration
+     * provisions the recents (cip.callhist.DataAppsRun).
+     */
+    @Test
+    public void aTappedRecentOnTheDialScreenShowsItsDetailsWhichDial() throws Exception {
+        PhoneRun data = DataAppsRun.get();
+        int m = data.mark();
+        DataAppsRun.fifo(data, "sipcc", "incoming 1 5558101 Dora");
+        data.await("sipcc call \\d+ line 1 incoming from 5558101", m);
+        DataAppsRun.fifo(data, "sipcc", "hangup");
+        data.await("sipcc call \\d+ line 1 state 1", m);
+        GuiInput.press(data, DIGIT_5);
+        data.await("gui showPage NewCall true", m);
+        m = data.mark();
+        data.signal("sendChangedText", "string:NewCall", "string:5558101", "int32:7");
+        String list = data.await("gui setPageDataListModel NewCall .*\"dn\":\"5558101\"", m);
+        String row = group(list, "\"index\":(\\d+)[^{}]*\"dn\":\"5558101\"");
+        // this model has no touch screen: the Down key moves from the field into the list first
+        GuiInput.press(data, NAV_DOWN);
+        data.await("gui setPageSelectedIndex NewCall 0", m);
+        m = data.mark();
+        data.signal("invokeListItem", "string:NewCall", "int32:" + row, "int32:1", "string:", "int32:4");
+        data.await("gui showPage DsCallHistory true", m);
+        data.await("gui setPageDataListModel DsCallHistory .*5558101", m);
+        DataAppsRun.softKey(data, "DsCallHistory", 1);
+        data.await("sipcc call \\d+ dial 5558101$", m);
+        m = data.mark();
+        DataAppsRun.fifo(data, "sipcc", "hangup");
+        data.await("gui showPage CallUi true", m);
+        GuiInput.home(data);
     }
 }
