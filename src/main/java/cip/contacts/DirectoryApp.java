@@ -1,7 +1,6 @@
 package cip.contacts;
 
 import cip.app.ApplicationEnvironment;
-import cip.app.BuiltInAppFactory;
 import cip.app.Feature;
 import cip.app.IApplicationListener;
 import cip.app.SLApplicationFeature;
@@ -41,10 +40,6 @@ public class DirectoryApp extends LaunchMenuApp {
 
     protected boolean myAppLoad(){
         notice("myAppLoad", "Directories");
-        // Loaded at start without the built-in app data a launch hands over; like Messages, the
-        // app sets its own (context 3), so Init:Directories and the running apps find it.
-        if (getAppData() == null)
-            setAppData(BuiltInAppFactory.createAppData(getApplicationId()));
 
         // Adds the directories URL listener on top of the base subscriptions.
         // unsubsribePropertyService removes it before the base ones.

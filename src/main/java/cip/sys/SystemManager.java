@@ -1,6 +1,7 @@
 package cip.sys;
 
 import cip.cfg.DeviceOtherCapabilities;
+import cip.app.AppDataRepository;
 import cip.app.Application;
 import cip.app.ApplicationDataIF;
 import cip.app.ApplicationManager;
@@ -206,6 +207,18 @@ public final class SystemManager
     for (int i = 0; i < preloaded.size(); i++)
     {
       loadModule((Module) preloaded.elementAt(i));
+    }
+    // the startup applications loaded above get the app data a launch hands over; the others
+    // load when first launched
+    java.util.List startup = AppDataRepository.getStartupAppList();
+    for (int i = 0; i < startup.size(); i++)
+    {
+      ApplicationDataIF appData = (ApplicationDataIF) startup.get(i);
+      Module m = getModule(appData.getModuleName());
+      if (m instanceof Application && ((Application) m).getAppData() == null)
+      {
+        ((Application) m).setAppData(appData);
+      }
     }
   }
 
