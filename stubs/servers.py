@@ -24,6 +24,19 @@
                           <root>/servers/uds.p12 (PKCS12, password "stand-in"), made by the start (stubs/run,
                           cip.PhoneRun) with keytool before the phone starts, which trusts it
                           (-Djavax.net.ssl.trustStore); without it there is no HTTPS server.
+  HTTP on port 8080 (fixed: the phone opens its Personal/Corporate Directory at the active call manager,
+  device.settings.activeserver, on 8080), the call manager's directory pages as XML objects; only one run holds
+  the port (the shared run in tests), the others log "server CCM: port 8080 in use" and go on without it:
+    GET  /ccmcip/xmldirectoryinput.jsp?name=
+                          the corporate directory's search: a CiscoIPPhoneInput (first name, last name, number)
+                          whose URL is /ccmcip/xmldirectory.jsp
+    GET  /ccmcip/xmldirectory.jsp?first=&last=&number=
+                          a CiscoIPPhoneDirectory (display name, phoneNumber) of the users of
+                          <root>/servers/uds-users.xml whose first and last name start with those given and whose
+                          numbers hold the number given (none given: all), at most 32
+    GET  /ccmpd/pdCheckLogin.do?name=
+                          the personal directory's sign-in page only: a CiscoIPPhoneInput (user id, PIN) whose URL,
+                          /ccmpd/login.do, is not served (the personal directory is not stood in for: 404)
 
 They end with the bus (like the stand-in services on it).
 Usage: servers.py <bus address> <root> <seed.properties>
@@ -189,6 +202,52 @@ class UdsHandler(Handler):
         self.answer(200, ElementTree.tostring(users, encoding='utf-8', xml_declaration=True), 'application/xml')
 
 
+class CcmHandler(Handler):
+    """The call manager's directory pages (HTTP, port 8080)."""
+
+    def do_GET(self):
+        url = urllib.parse.urlsplit(self.path)
+        query = urllib.parse.parse_qs(url.query)
+        base = 'http://%s' % self.headers.get('Host', '127.0.0.1:8080')
+        if url.path == '/ccmcip/xmldirectoryinput.jsp':
+            self.answer(200, form('Corporate Directory', base + '/ccmcip/xmldirectory.jsp',
+                                  (('First Name', 'first', 'A'), ('Last Name', 'last', 'A'), ('Number', 'number', 'T'))),
+                        'text/xml')
+        elif url.path == '/ccmcip/xmldirectory.jsp':
+            first, last = (query.get(k, [''])[0].lower() for k in ('first', 'last'))
+            number = query.get('number', [''])[0]
+            entries = []
+            for user in ElementTree.parse(os.path.join(servers, 'uds-users.xml')).getroot().iter('user'):
+                f = dict((field, (user.findtext(field) or '').strip()) for field in USER_FIELDS)
+                if (f['firstName'].lower().startswith(first) and f['lastName'].lower().startswith(last)
+                        and any(number in f[n] for n in ('phoneNumber', 'mobileNumber', 'homeNumber'))):
+                    entries.append('<DirectoryEntry><Name>%s</Name><Telephone>%s</Telephone></DirectoryEntry>' % (
+                        escape(f['displayName'] or f['firstName'] + ' ' + f['lastName']), escape(f['phoneNumber'])))
+            self.answer(200, '<CiscoIPPhoneDirectory><Title>Corporate Directory</Title>%s</CiscoIPPhoneDirectory>'
+                        % ''.join(entries[:32]), 'text/xml')
+        elif url.path == '/ccmpd/pdCheckLogin.do':
+            self.answer(200, form('Personal Directory', base + '/ccmpd/login.do?' + url.query,
+                                  (('User ID', 'userid', 'A'), ('PIN', 'pin', 'NP'))), 'text/xml')
+        else:
+            self.answer(404, 'Not Found')
+
+
+def form(title, target, items):
+    """A CiscoIPPhoneInput: items of (display name, query string parameter, input flags)."""
+    return '<CiscoIPPhoneInput><Title>%s</Title><URL>%s</URL>%s</CiscoIPPhoneInput>' % (escape(title), escape(target), ''.join(
+        '<InputItem><DisplayName>%s</DisplayName><QueryStringParam>%s</QueryStringParam><DefaultValue></DefaultValue>'
+        '<InputFlags>%s</InputFlags></InputItem>' % item for item in items))
+
+
+def ccm():
+    try:
+        server = ThreadingHTTPServer(('127.0.0.1', 8080), CcmHandler)
+    except OSError:
+        log('server CCM: port 8080 in use')
+        return
+    server.serve_forever()
+
+
 def uds():
     """Serves UdsHandler with the key and certificate of <root>/servers/uds.p12 (as PEM for python's ssl)."""
     p12, pem = os.path.join(servers, 'uds.p12'), os.path.join(servers, 'uds.pem')
@@ -246,6 +305,7 @@ def send_file(name, peer):
 
 threading.Thread(target=tftp, daemon=True).start()
 threading.Thread(target=uds, daemon=True).start()
+threading.Thread(target=ccm, daemon=True).start()
 web = ThreadingHTTPServer(('127.0.0.1', http_port), Handler)
 threading.Thread(target=web.serve_forever, daemon=True).start()
 DBusGMainLoop(set_as_default=True)

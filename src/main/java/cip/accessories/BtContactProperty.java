@@ -81,17 +81,6 @@ public class BtContactProperty extends Property
     }
 
     /**
-     * Replaces the contacts with those read from a phone.
-     */
-    public void setContact(String phoneMac, String phoneName, List contacts)
-    {
-        mac = (phoneMac == null) ? "" : phoneMac;
-        savedName = (phoneName == null) ? "" : phoneName;
-        setPersistentValue(new ArrayList(contacts));
-        setPropertyChanged();
-    }
-
-    /**
      * Drops every contact and the phone they came from.
      *
      * @param commit true to commit at once

@@ -34,10 +34,6 @@ public class AppSoftkeyFeature extends ApplicationFeature {
         this.appUri = appUri;
     }
 
-    public String getAppUri() {
-        return appUri;
-    }
-
     /**
      * Opens the application.
      */

@@ -53,10 +53,6 @@ public abstract class Notification {
         return notificationId;
     }
 
-    public Object getNotifierData() {
-        return notifierData;
-    }
-
     public void setNotifierData(Object notifierData) {
         this.notifierData = notifierData;
     }

@@ -43,13 +43,6 @@ public class VVMAppData extends XsiAppData {
         }
     }
 
-    /**
-     * @return the value of the given URL parameter, null when it is absent
-     */
-    public String getParam(String name) {
-        return (String) params.get(name);
-    }
-
     public String getApplicationId() {
         return "Cisco/VisualVoiceMail";
     }

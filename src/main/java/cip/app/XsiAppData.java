@@ -1,6 +1,9 @@
 package cip.app;
 
+import cip.cfg.PhoneServiceConfig;
 import cip.cfg.XmlServiceObject;
+import cip.cfg.XmlServicesObject;
+import cip.props.PropertyManagerServices;
 import cip.srvc.ServicesUrl;
 import cip.srvc.Url;
 import cip.sys.SystemManager;
@@ -41,8 +44,28 @@ public class XsiAppData implements IdleAppDataIF {
      */
     public XsiAppData(XmlServiceObject service) {
         this(BuiltInAppFactory.getProperName(service.getUrl(), service.getName()), null,
-             AppDataRepository.APP_PLACE_HOLDER_ICON, getServiceId(service), new Url(service.getUrl()));
+             AppDataRepository.APP_PLACE_HOLDER_ICON, getServiceId(service), new Url(getServiceUrl(service)));
         this.provisioned = true;
+    }
+
+    /**
+     * The URL a service opens. The Personal and Corporate Directory open the active call manager's
+     * pages for this phone (name SEP and its MAC address): the personal directory's sign-in and the
+     * corporate directory's search input, over https on port 8443 when the phone services'
+     * protocol is "true", else over http on port 8080.
+     */
+    static String getServiceUrl(XmlServiceObject service) {
+        String url = service.getUrl();
+        boolean personal = url.equals("Application:Cisco/PersonalDirectory");
+        if (!personal && !url.equals("Application:Cisco/CorporateDirectory")) {
+            return url;
+        }
+        XmlServicesObject services = PhoneServiceConfig.getServicesObject();
+        boolean https = (services != null) && services.getProtocol().equals("true");
+        PropertyManagerServices pm = SystemManager.getPropertyManager();
+        return (https ? "https://" : "http://") + pm.getProperty("device.settings.activeserver")
+            + (https ? ":8443" : ":8080") + (personal ? "/ccmpd/pdCheckLogin.do?name=SEP" : "/ccmcip/xmldirectoryinput.jsp?name=SEP")
+            + pm.getProperty("device.settings.network.macaddress");
     }
 
     static String getServiceId(XmlServiceObject service) {
@@ -131,10 +154,6 @@ public class XsiAppData implements IdleAppDataIF {
 
     public void setData(Object data) {
         this.data = data;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 
     public void setCustomContent(String customContent) {

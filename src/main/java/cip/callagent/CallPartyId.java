@@ -26,11 +26,6 @@ public final class CallPartyId
         this.partyUri = partyUri == null ? "" : partyUri;
     }
 
-    public String getCallPartyName()
-    {
-        return partyName;
-    }
-
     public String getCallPartyNumber()
     {
         return partyNumber;

@@ -63,9 +63,4 @@ public class DynamicFeature extends Feature
     public int getLampColor() { return lampColor; }
     public int getLampState() { return lampState; }
 
-    void setLamp(int color, int state)
-    {
-        lampColor = color;
-        lampState = state;
-    }
 }

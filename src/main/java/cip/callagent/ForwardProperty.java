@@ -53,11 +53,6 @@ public final class ForwardProperty extends Property
         return forwardAllNumber;
     }
 
-    public boolean isForwardAll()
-    {
-        return forwardAllNumber.length() > 0;
-    }
-
     /**
      * Sets or clears forward-all and tells the listeners.
      */

@@ -67,11 +67,6 @@ public final class LineProperty extends Property
         return pm.propertyExists(name) && ((LineProperty) pm.getProperty(name)).plar;
     }
 
-    void setPlar(boolean plar)
-    {
-        this.plar = plar;
-    }
-
     void setLineFeature(LineFeature feature)
     {
         lineFeature = feature;

@@ -16,11 +16,6 @@ public class CombinedCallSession
         this.displayableSession = displayableSession;
     }
 
-    public SessionItemModel getBaseSession()
-    {
-        return baseSession;
-    }
-
     public SessionItemModel getDisplayableSession()
     {
         return displayableSession;

@@ -82,11 +82,6 @@ public class IncomingCallModel extends SLComponentModel implements CallUiChildIF
         return session != null && session.isIntercomCall();
     }
 
-    public boolean isFloating()
-    {
-        return shouldFloat;
-    }
-
     /**
      * The banner (call information, sound alert) of the session, on touch devices only.
      */

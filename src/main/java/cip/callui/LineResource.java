@@ -39,13 +39,4 @@ public class LineResource extends Resource
         delegate.setFeature(feature, this);
     }
 
-    public int[] getInstances()
-    {
-        return instances;
-    }
-
-    public void setInstances(int[] instances)
-    {
-        this.instances = instances == null ? new int[0] : instances;
-    }
 }

@@ -27,11 +27,6 @@ public class OverviewModel extends SLTaskModel
         }
     }
 
-    public SLComponentModel getTopComponent()
-    {
-        return topComponent;
-    }
-
     /** set while initialize() runs the framework's initialization, which calls back here */
     private boolean initializing = false;
 

@@ -24,10 +24,6 @@ public class PageInfo {
         edited = true;
     }
 
-    public boolean isEdited() {
-        return edited;
-    }
-
     public void setEdited(boolean edited) {
         this.edited = edited;
     }

@@ -27,16 +27,6 @@ public class SubSectionItemModel extends ListItemModel
         this.requestedTypeName = requestedTypeName;
     }
 
-    public int getRequestedType()
-    {
-        return requestedType;
-    }
-
-    public String getRequestedTypeName()
-    {
-        return requestedTypeName;
-    }
-
     public JSONObject makeJsonObject()
     {
         final JSONObject json = super.makeJsonObject();

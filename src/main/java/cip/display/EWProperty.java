@@ -41,31 +41,6 @@ public class EWProperty extends Property
         setPersistentValue(toString());
     }
 
-    public String getDays()
-    {
-        return days;
-    }
-
-    public String getPowerOnTime()
-    {
-        return powerOnTime;
-    }
-
-    public String getPowerOffTime()
-    {
-        return powerOffTime;
-    }
-
-    public int getPowerOffIdleTimeout()
-    {
-        return powerOffIdleTimeout;
-    }
-
-    public boolean isAudibleAlert()
-    {
-        return audibleAlert;
-    }
-
     public void readAttributes(DataInput in) throws IOException
     {
         days = in.readUTF();

@@ -52,10 +52,6 @@ public final class Edge {
         this.edgeInterface = edgeInterface;
     }
 
-    EdgeInterface getEdgeInterface() {
-        return edgeInterface;
-    }
-
     /**
      * Creates the properties the gateway reports through and the credentials of the sign-in page,
      * and starts listening to them.

@@ -55,10 +55,6 @@ public class EdgeStateProperty extends IntegerProperty {
         errorValue = code;
     }
 
-    public static int getErrorValue() {
-        return errorValue;
-    }
-
     /**
      * The state as text: localized for the screens, or its name for logs.
      */

@@ -180,11 +180,6 @@ public class EmbraceCcAdapter
         debug("setHeaderMobileState", "state=" + headerMobileState);
     }
 
-    public synchronized int getHeaderMobileState()
-    {
-        return headerMobileState;
-    }
-
     /**
      * Device ID of the connected mobile phone, 0 when none is connected.
      */

@@ -106,11 +106,6 @@ public class HttpRequestContext
         return responseCode;
     }
 
-    public String getResponseContent()
-    {
-        return responseContent;
-    }
-
     /**
      * {"url":..,"method":..,"headers":..,"body":..,"code":..,"response":..}
      */

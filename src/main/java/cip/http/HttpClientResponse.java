@@ -65,10 +65,6 @@ public final class HttpClientResponse {
         return connection;
     }
 
-    public int getSessionId() {
-        return sessionId;
-    }
-
     public int getConId() {
         return conId;
     }

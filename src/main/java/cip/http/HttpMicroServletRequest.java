@@ -170,10 +170,6 @@ public class HttpMicroServletRequest {
         return requestType;
     }
 
-    public void setRequestType(int requestType) {
-        this.requestType = requestType;
-    }
-
     public HttpMicroServlet getServlet() {
         return servlet;
     }

@@ -167,11 +167,6 @@ public final class HttpTask extends Module implements IHttp, Service {
         return getSetting("device.settings.config.proxyserverurl", "").trim().length() != 0;
     }
 
-    static MicroServletTaskMan getServletTaskMan() {
-        HttpTask task = instance;
-        return task == null ? null : task.servletTaskMan;
-    }
-
     /**
      * The value of a setting as text, or dflt when it is not there.
      */

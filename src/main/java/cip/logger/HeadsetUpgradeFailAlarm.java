@@ -56,11 +56,6 @@ public final class HeadsetUpgradeFailAlarm
     return fileName;
   }
 
-  public int getReason()
-  {
-    return reason;
-  }
-
   public int getPort()
   {
     return port;

@@ -180,11 +180,6 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
         return hfuInbandRinging;
     }
 
-    public void setHfuInbandRinging(boolean ringing)
-    {
-        hfuInbandRinging = ringing;
-    }
-
     /**
      * @return true while the audio of a mobile phone's call runs through the phone
      */
@@ -205,11 +200,6 @@ public class MediaControlUI extends Module implements MediaControlListener, IInp
     public void setBtHfuVolume(int volume)
     {
         btHfuVolume = volume;
-    }
-
-    public int getBtHfuVolume()
-    {
-        return btHfuVolume;
     }
 
     /**

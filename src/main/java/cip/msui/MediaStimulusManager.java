@@ -22,11 +22,6 @@ public final class MediaStimulusManager
         setAvailable("headset", enable);
     }
 
-    public static synchronized boolean isMediaButtonEnabled()
-    {
-        return enabled;
-    }
-
     private static void setAvailable(String name, boolean available)
     {
         Resource r = SystemManager.getResource(name);

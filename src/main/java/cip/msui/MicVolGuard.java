@@ -46,19 +46,6 @@ class MicVolGuard
         }
     }
 
-    /**
-     * @return true while a connected call is guarded
-     */
-    boolean isGuarding()
-    {
-        if (disposed || connectedCalls.isEmpty()) {
-            return false;
-        }
-        PropertyManagerServices pm = SystemManager.getPropertyManager();
-        String name = "device.settings.mediamanager.noisealert";
-        return !pm.propertyExists(name) || ((BooleanProperty) pm.getProperty(name)).getValue();
-    }
-
     int getLevel()
     {
         return level;

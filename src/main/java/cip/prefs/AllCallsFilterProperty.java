@@ -48,14 +48,6 @@ public final class AllCallsFilterProperty extends Property {
         return filterName;
     }
 
-    public void setFilterName(String name) {
-        String newName = (name == null) ? "" : name;
-        if (!newName.equals(filterName)) {
-            filterName = newName;
-            setPropertyChanged();
-        }
-    }
-
     /**
      * @return true when the stored filter selects at least one line
      */

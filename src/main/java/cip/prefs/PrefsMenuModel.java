@@ -32,7 +32,6 @@ public class PrefsMenuModel extends SLMenuModel {
 
     static final String pageId = "UserPrefs";
 
-    private static final String FILTER_ID_PREFIX = "filter";
 
     public PrefsMenuModel() {
         super(pageId);

@@ -236,10 +236,6 @@ public abstract class Property {
         this.validator = validator;
     }
 
-    public ValidatorIF getValidator() {
-        return validator;
-    }
-
     public void setValidateError(String error) {
         validateError = error;
     }

@@ -79,10 +79,6 @@ public class PendingElement {
         return true;
     }
 
-    public synchronized int getResponseCount() {
-        return items.size();
-    }
-
     /**
      * The answer document.
      */

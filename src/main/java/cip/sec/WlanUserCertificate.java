@@ -43,11 +43,6 @@ public class WlanUserCertificate extends WlanCertificate
         }
     }
 
-    public File getFile()
-    {
-        return file;
-    }
-
     private void read()
     {
         InputStream in = null;

@@ -27,7 +27,4 @@ public final class FIPSStatusProperty extends IntegerProperty {
         return PROPERTY_VERSION;
     }
 
-    public boolean isFailed() {
-        return getValue() == FAILED;
-    }
 }

@@ -38,10 +38,6 @@ public final class HotspotAuthConfigProperty extends IntegerProperty {
         return getValue();
     }
 
-    public boolean isAuthNone() {
-        return current() == AUTH_NONE;
-    }
-
     public boolean isAuthPSK() {
         return current() == AUTH_PSK;
     }

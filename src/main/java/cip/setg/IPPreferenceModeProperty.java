@@ -25,10 +25,6 @@ public final class IPPreferenceModeProperty extends IntegerProperty {
         return PROPERTY_VERSION;
     }
 
-    public boolean isIPv4Preferred() {
-        return getValue() != IPV6;
-    }
-
     public String toString() {
         return (getValue() == IPV6) ? "IPv6" : "IPv4";
     }

@@ -52,26 +52,6 @@ public final class ScreenSaveProperty extends Property {
         return (s == null) ? "" : s.trim();
     }
 
-    public String getOnDuration() {
-        return onDuration;
-    }
-
-    public String getOnTime() {
-        return onTime;
-    }
-
-    public String getDisplayIdleTimeout() {
-        return displayIdleTimeout;
-    }
-
-    public String getDaysDisplayNotActive() {
-        return daysDisplayNotActive;
-    }
-
-    public boolean isDisplayOnWhenIncomingCall() {
-        return displayOnWhenIncomingCall;
-    }
-
     public void readAttributes(DataInput in) throws IOException {
         onDuration = in.readUTF();
         onTime = in.readUTF();

@@ -23,16 +23,6 @@ public final class FeatureController
         sisVersion = new int[] {major, minor, build};
     }
 
-    public static String getSISName()
-    {
-        return sisName;
-    }
-
-    public static int[] getSISVersion()
-    {
-        return (int[]) sisVersion.clone();
-    }
-
     /**
      * @return true when the call server is a CME
      */

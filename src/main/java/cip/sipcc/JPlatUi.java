@@ -97,8 +97,4 @@ public final class JPlatUi
         }
     }
 
-    public static boolean isMncReached(int line)
-    {
-        return line >= 0 && line < mncReached.length && mncReached[line];
-    }
 }

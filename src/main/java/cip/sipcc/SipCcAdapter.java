@@ -71,11 +71,6 @@ public class SipCcAdapter extends Module implements CcMgmtIF, CallControlListene
         return mediaAvail;
     }
 
-    public void setMediaAvail(boolean mediaAvail)
-    {
-        this.mediaAvail = mediaAvail;
-    }
-
     protected boolean onPreload()
     {
         try {

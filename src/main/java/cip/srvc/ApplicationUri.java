@@ -15,12 +15,4 @@ public class ApplicationUri extends Uri {
         return uri.startsWith(PREFIX) && uri.length() > PREFIX.length();
     }
 
-    /**
-     * The application name without parameters.
-     */
-    public String getApplicationName() {
-        String body = uri.startsWith(PREFIX) ? uri.substring(PREFIX.length()) : "";
-        int q = body.indexOf('?');
-        return q < 0 ? body : body.substring(0, q);
-    }
 }

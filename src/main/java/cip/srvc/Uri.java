@@ -45,16 +45,8 @@ public class Uri {
         return responseCode;
     }
 
-    public void setResponseCode(int code) {
-        responseCode = code;
-    }
-
     public String getResponseData() {
         return responseData;
-    }
-
-    public void setResponseData(String data) {
-        responseData = data == null ? "" : data;
     }
 
     public boolean equals(Object o) {

@@ -104,7 +104,4 @@ final class XsiCoordinator {
         lastInteraction = System.currentTimeMillis();
     }
 
-    synchronized long getLastInteraction() {
-        return lastInteraction;
-    }
 }

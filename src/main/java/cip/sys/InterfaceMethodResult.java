@@ -84,8 +84,4 @@ public class InterfaceMethodResult
     notifyAll();
   }
 
-  public synchronized boolean isComplete()
-  {
-    return complete;
-  }
 }

@@ -36,11 +36,6 @@ public class ResourceReservation
     return priority;
   }
 
-  public synchronized boolean isRequested()
-  {
-    return requested;
-  }
-
   /**
    * Asks for the resource, or stops asking (giving it up if granted).
    */

@@ -53,11 +53,6 @@ public final class TimeFormat
     timeLocalizer = localizer;
   }
 
-  public static TimeLocalizer getTimeLocalizer()
-  {
-    return timeLocalizer;
-  }
-
   /**
    * @param military true for the 24 hour clock
    */

@@ -20,8 +20,4 @@ public final class Token
     return true;
   }
 
-  public synchronized boolean isTaken()
-  {
-    return taken;
-  }
 }

@@ -243,10 +243,6 @@ public final class ServiceRegistry {
             }
         }
 
-        public SLComponentModel getRoot() {
-            return root;
-        }
-
         /** Leaves the application; the user is signed out unless kept signed in. */
         public void exitApp() {
             Host h;
@@ -327,10 +323,6 @@ public final class ServiceRegistry {
                     : SortOrder.SORT_CHRONOLOGICAL;
         }
 
-        public void setSortOrder(SortOrder order) {
-            store("sortorder", order == SortOrder.SORT_NEW_FIRST ? "newfirst" : "chronological");
-        }
-
         public MsgDeleteType getDeleteType() {
             return setting("deletetype", "deleteditems").equals("permanent")
                     ? MsgDeleteType.DELETE_PERMANENTLY : MsgDeleteType.DELETE_TO_DELETED_ITEMS;
@@ -370,9 +362,6 @@ public final class ServiceRegistry {
             handler.handleKeyPress(keyCode, context, message, executor);
         }
 
-        public KeyPressHandler getHandler() {
-            return handler;
-        }
     }
 
     /*------------------------------ TUI, failover, timeout ------------------------------*/
@@ -389,9 +378,6 @@ public final class ServiceRegistry {
             postRedirect = credentials;
         }
 
-        public UserCredentials getUserCredentialsForPostRedirectLogin() {
-            return postRedirect;
-        }
     }
 
     /** The server that takes over when the current one fails. */

@@ -221,14 +221,6 @@ public class WlanSsidInfo {
         return profile != null && profile.getStatus() == RemoteWlanProfile.STATUS_RESTRICTED;
     }
 
-    /**
-     * @return the record in the scan file format
-     */
-    public String toRecord() {
-        return bssid + "\t" + band + "\t" + securityMode + "\t" + detailedSecurityMode + "\t"
-            + signalLevel + "\t" + source + "\t" + (connected ? 1 : 0) + "\t" + ssid;
-    }
-
     public String toString() {
         return "ssid:" + ssid + ", bssid:" + bssid + ", band:" + band + ", security:" + securityMode
             + "/" + detailedSecurityMode + ", level:" + signalLevel + ", source:" + source

@@ -17,10 +17,6 @@ public class XmlDocumentFactory {
         return tagName;
     }
 
-    public Class getDocumentClass() {
-        return documentClass;
-    }
-
     /**
      * @return a new, empty document of the class
      */

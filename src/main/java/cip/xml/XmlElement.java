@@ -162,14 +162,6 @@ public class XmlElement {
         return ((Boolean) v).booleanValue();
     }
 
-    protected byte[] getByteArrayElement(String name) {
-        Object v = getValue(false, name);
-        if (!(v instanceof byte[])) {
-            throw new IllegalArgumentException("Element is not hex data: " + name);
-        }
-        return (byte[]) v;
-    }
-
     protected String getStringAttribute(String name) {
         return String.valueOf(getValue(true, name));
     }

@@ -19,8 +19,4 @@ public final class XmlStartMediaObject extends XmlDocument {
         });
     }
 
-    /** @return the XmlStartMediaStreamObject entries */
-    public List getMediaStreams() {
-        return getElements(MEDIA_STREAM);
-    }
 }

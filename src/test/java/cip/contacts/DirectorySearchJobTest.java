@@ -70,20 +70,7 @@ public class DirectorySearchJobTest {
     @Test
     public void customDirectoryFromThePhoneServicesOpensAndDials() throws Exception {
         PhoneRun run = DataAppsRun.get();
-        GuiInput.home(run);
-        int m = run.mark();
-        GuiInput.press(run, 174);
-        // the list once the search of the empty text has answered (no spinner row)
-        String list = run.await("gui setPageDataListModel DirSearchList \\[(?!.*\"type\":15).*\"labelName\":\"Company\"", m);
-        assertTrue(list, list.contains("PERSONAL_DIRECTORY") && list.contains("CORPORATE_DIRECTORY"));
-        Matcher row = Pattern.compile("\"index\":(\\d+)[^}]*\"labelName\":\"Company\"").matcher(list);
-        assertTrue(list, row.find());
-
-        m = run.mark();
-        run.signal("notifyItemFocused", "string:DirSearchList", "int32:0", "int32:" + row.group(1));
-        run.await("gui setPageSoftkeys DirSearchList .*SK_SELECT", m);
-        run.await("gui setPageCallbackToken DirSearchList ", m);
-        DataAppsRun.softKey(run, "DirSearchList", 1);
+        int m = openDirectory(run, "Company");
         run.await("gui setPageDataListModel XsiMenu .*\"labelName\":\"Alice\",\"value\":\"5551001\"", m);
         run.await("gui setPageSelectedIndex XsiMenu 0", m);
 
@@ -95,6 +82,59 @@ public class DirectorySearchJobTest {
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
         GuiInput.home(run);
+    }
+
+    /**
+     * Job: the Corporate Directory the phone services provision opens the call manager's search
+     * page (stubs/servers.py on port 8080, held by the shared run); a last name typed and submitted
+     * lists the matching users and Call dials the one selected. The Personal Directory opens its
+     * sign-in page.
+     */
+    @Test
+    public void corporateDirectoryFromThePhoneServicesSearchesAndDials() throws Exception {
+        PhoneRun run = DataAppsRun.get();
+        int m = openDirectory(run, "CORPORATE_DIRECTORY");
+        run.await("gui setPageDataListModel XsiInput .*\"labelName\":\"First Name\".*\"labelName\":\"Last Name\"", m);
+        String token = GuiInput.token(run, "XsiInput", m);
+        // the last name's field (row 1), then Submit
+        m = run.mark();
+        run.signal("notifyItemFocused", "string:XsiInput", "int32:0", "int32:1");
+        run.signal("sendChangedText", "string:XsiInput", "string:ba", "int32:2");
+        Thread.sleep(300);
+        run.signal("invokeSoftKey", "string:XsiInput", "int32:1", "int32:1", "string:" + token);
+        String found = run.await("gui setPageDataListModel XsiMenu .*\"labelName\":\"Albert Baker\",\"value\":\"5553102\"", m);
+        assertTrue(found, !found.contains("Alice"));
+        GuiInput.token(run, "XsiMenu", m);
+        m = run.mark();
+        DataAppsRun.softKey(run, "XsiMenu", 1);
+        run.await("sipcc call \\d+ dial 5553102$", m);
+        DataAppsRun.fifo(run, "sipcc", "hangup");
+        run.await("sipcc call \\d+ line 1 state 1", m);
+
+        m = openDirectory(run, "PERSONAL_DIRECTORY");
+        run.await("gui setPageDataListModel XsiInput .*\"labelName\":\"User ID\".*\"labelName\":\"PIN\"", m);
+        GuiInput.home(run);
+    }
+
+    /**
+     * Opens the directory page and Selects its row labelled label, once the search of the empty
+     * text has answered (no spinner row).
+     *
+     * @return the mark before Select
+     */
+    private static int openDirectory(PhoneRun run, String label) throws Exception {
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, 174);
+        String list = run.await("gui setPageDataListModel DirSearchList \\[(?!.*\"type\":15).*\"labelName\":\"Company\"", m);
+        Matcher row = Pattern.compile("\"index\":(\\d+)[^}]*\"labelName\":\"" + label + "\"").matcher(list);
+        assertTrue(list, row.find());
+        m = run.mark();
+        run.signal("notifyItemFocused", "string:DirSearchList", "int32:0", "int32:" + row.group(1));
+        run.await("gui setPageSoftkeys DirSearchList .*SK_SELECT", m);
+        run.await("gui setPageCallbackToken DirSearchList ", m);
+        DataAppsRun.softKey(run, "DirSearchList", 1);
+        return m;
     }
 
     /**

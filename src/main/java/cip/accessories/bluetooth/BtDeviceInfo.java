@@ -95,11 +95,6 @@ public class BtDeviceInfo
         return channel;
     }
 
-    public void setChannel(int channel)
-    {
-        this.channel = channel;
-    }
-
     public void enableRetryConnect()
     {
         retryConnect = true;

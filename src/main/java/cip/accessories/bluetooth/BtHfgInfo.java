@@ -27,39 +27,9 @@ public class BtHfgInfo
         this.features = value;
     }
 
-    public int getSpeakerGain()
-    {
-        return speakerGain;
-    }
-
-    public void setSpeakerGain(int value)
-    {
-        this.speakerGain = value;
-    }
-
-    public int getMicGain()
-    {
-        return micGain;
-    }
-
     public void setMicGain(int value)
     {
         this.micGain = value;
-    }
-
-    public boolean getInbandRing()
-    {
-        return inbandRing;
-    }
-
-    public void setInbandRing(boolean value)
-    {
-        this.inbandRing = value;
-    }
-
-    public boolean getConnected()
-    {
-        return connected;
     }
 
     public void setConnected(boolean value)

@@ -126,18 +126,6 @@ public class SessionManagerImpl extends Module
         return s;
     }
 
-    /**
-     * Creates an RTP stream session (a service's raw RTP, or a call's
-     * stream) and starts it.
-     */
-    public RTPSession createRTPSession(int direction, boolean raw, String address, int port)
-    {
-        RTPSession s = new RTPSession(direction, raw, address, port);
-        add(s);
-        s.start();
-        return s;
-    }
-
     private synchronized void add(SessionImpl s)
     {
         sessions.put(s.getSid(), s);
@@ -197,18 +185,6 @@ public class SessionManagerImpl extends Module
             if (f.accepts(s)) {
                 s.addListener(listener);
             }
-        }
-    }
-
-    public synchronized void removeSessionListener(ISessionListener listener)
-    {
-        for (int i = sessionListeners.size() - 1; i >= 0; i--) {
-            if (((Object[]) sessionListeners.elementAt(i))[0] == listener) {
-                sessionListeners.removeElementAt(i);
-            }
-        }
-        for (Enumeration e = sessions.elements(); e.hasMoreElements();) {
-            ((SessionImpl) e.nextElement()).removeListener(listener);
         }
     }
 

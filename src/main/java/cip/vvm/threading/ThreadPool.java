@@ -19,10 +19,6 @@ public class ThreadPool {
         return name;
     }
 
-    public Object getOwner() {
-        return owner;
-    }
-
     void add(AbstractThread t) {
         threads.addElement(t);
     }

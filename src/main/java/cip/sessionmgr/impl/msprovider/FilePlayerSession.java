@@ -24,11 +24,6 @@ public class FilePlayerSession extends AVSession
         return uri;
     }
 
-    public void setRepeat(boolean repeat)
-    {
-        this.repeat = repeat;
-    }
-
     public boolean isPlaying()
     {
         return playing;

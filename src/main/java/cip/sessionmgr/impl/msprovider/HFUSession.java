@@ -27,11 +27,6 @@ public class HFUSession extends SessionImpl
         return 0;
     }
 
-    public boolean isStarted()
-    {
-        return started;
-    }
-
     protected void onClose()
     {
         started = false;

@@ -56,11 +56,6 @@ public class MsProvider
         JniNativeMsApi.setMute(mute);
     }
 
-    public boolean getMute()
-    {
-        return mute;
-    }
-
     /**
      * The mute state of the audio device of a connected headset (its own
      * mute control, kept in step with the phone).
@@ -88,11 +83,6 @@ public class MsProvider
     public int getSelectedAudioPath()
     {
         return outputAudioPath;
-    }
-
-    public int getSelectedInputAudioPath()
-    {
-        return inputAudioPath;
     }
 
     /**
@@ -126,12 +116,6 @@ public class MsProvider
         return 0;
     }
 
-    public boolean getConfiguration(int item)
-    {
-        Boolean b = (Boolean) configuration.get(new Integer(item));
-        return b != null && b.booleanValue();
-    }
-
     /**
      * Replaces the definition of a call progress tone.
      */
@@ -159,11 +143,6 @@ public class MsProvider
         remoteVolumeCapable = bluetooth;
     }
 
-    public boolean isRemoteVolumeCapable()
-    {
-        return remoteVolumeCapable;
-    }
-
     /**
      * Asks the audio layer which devices are connected; they are reported
      * back through the media manager's headset callbacks.
@@ -178,11 +157,6 @@ public class MsProvider
     public void setAudioSelectedEq(int device, int path, String equalizerName)
     {
         equalizer = equalizerName == null ? "Default" : equalizerName;
-    }
-
-    public String getAudioSelectedEq()
-    {
-        return equalizer;
     }
 
     public void setHandsetSidetone(int level)
@@ -200,11 +174,6 @@ public class MsProvider
     public void setHandsetStatus(boolean onCradle)
     {
         handsetOnCradle = onCradle;
-    }
-
-    public boolean isHandsetOnCradle()
-    {
-        return handsetOnCradle;
     }
 
     /**

@@ -30,11 +30,6 @@ public final class MsRTPHandler
         return rxSession == null ? -1 : rxVolume;
     }
 
-    public static synchronized void setRxVolume(int percent)
-    {
-        rxVolume = percent;
-    }
-
     static synchronized void sessionStarted(RTPSession s)
     {
         if (s.getDirection() == RTPSession.DIRECTION_RX) {

@@ -27,10 +27,6 @@ public class RecordStoreData {
         return userCredentials;
     }
 
-    public int getKeepLoginMode() {
-        return keepLoginMode;
-    }
-
     /** True when the user stays signed in and the stored credentials are complete. */
     public boolean isProceedToMLSScreen() {
         return keepLoginMode == 2 && userCredentials != null

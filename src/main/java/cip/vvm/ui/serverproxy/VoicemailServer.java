@@ -39,10 +39,6 @@ public class VoicemailServer {
             lastUsed = System.currentTimeMillis();
         }
 
-        public long getLastUsed() {
-            return lastUsed;
-        }
-
         /** This server can ask for receipts when a message is heard. */
         public boolean isReceiptsSupported() {
             return true;
@@ -91,35 +87,6 @@ public class VoicemailServer {
     }
 
     /*------------------------------ mailboxes ------------------------------*/
-
-    /**
-     * Adds a mailbox user.
-     * @param quotaKb size above which the user may not send, 0 for none
-     */
-    public synchronized User addUser(String extension, String alias, String displayName, String pin, long quotaKb) {
-        User u = new User("user-" + extension, alias, displayName, extension);
-        mailboxes.put(extension, new Mailbox(u, pin, quotaKb));
-        return u;
-    }
-
-    /**
-     * Leaves a message in a user's mailbox, from another user or from an outside number.
-     */
-    public synchronized Message deposit(String extension, User sender, String callerNumber,
-            String subject, long durationMs, boolean urgent, boolean isPrivate, boolean nonVoiceAttachment) {
-        Mailbox box = (Mailbox) mailboxes.get(extension);
-        if (box == null) {
-            return null;
-        }
-        Message m = new Message("msg-" + (nextId++), MessageType.MESSAGE, sender, callerNumber,
-                subject, System.currentTimeMillis(), durationMs,
-                new MessageFlags(urgent, true, isPrivate, false));
-        box.messages.addElement(m);
-        if (nonVoiceAttachment) {
-            box.nonVoice.put(m.getId(), Boolean.TRUE);
-        }
-        return m;
-    }
 
     private Mailbox byUser(User u) {
         Enumeration e = mailboxes.elements();
@@ -173,10 +140,6 @@ public class VoicemailServer {
         if (s != null) {
             s.touch();
         }
-    }
-
-    public boolean isKeepAlive() {
-        return keepAlive;
     }
 
     /*------------------------------ messages ------------------------------*/

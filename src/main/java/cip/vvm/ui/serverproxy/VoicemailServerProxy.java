@@ -153,10 +153,6 @@ public class VoicemailServerProxy {
         }
     }
 
-    public boolean isTrapCallConnected() {
-        return trapCallConnected;
-    }
-
     public void hangupTrapCall() {
         stopPlaying();
         trapCallConnected = false;
@@ -175,10 +171,6 @@ public class VoicemailServerProxy {
 
     public void stopPlaying() {
         playing = null;
-    }
-
-    public Message getPlayingMessage() {
-        return playing;
     }
 
     /** The server starts recording from the TRAP call. */
