@@ -19,10 +19,12 @@ static int psp, wakeTimeout, powerLevel = 8, tzOffset, calling;
 
 static void say(const char *fmt, int a, int b, int c)
 {
+    flockfile(stdout); /* one whole line, not split by another stand-in's thread */
     printf("pwrmgr ");
     printf(fmt, a, b, c);
     printf("\n");
     fflush(stdout);
+    funlockfile(stdout);
 }
 
 static void call(JNIEnv *env, const char *name, const char *sig, int a, int b)

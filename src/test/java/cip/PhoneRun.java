@@ -48,15 +48,17 @@ public final class PhoneRun {
     /**
      * Starts the program in the given run folder and waits until it is up. The shared run starts
      * first, so that it holds the seed's server ports; a run of its own does without them.
+     * environment: NAME=value settings the program's process gets besides the test's own, e.g. the
+     * call-control stand-in's SIPCC_LINES.
      */
-    public static PhoneRun start(File root) throws Exception {
+    public static PhoneRun start(File root, String... environment) throws Exception {
         shared();
-        PhoneRun run = new PhoneRun(root);
+        PhoneRun run = new PhoneRun(root, environment);
         run.await("system is up", 0, 120000);
         return run;
     }
 
-    private PhoneRun(File root) throws IOException {
+    private PhoneRun(File root, String... environment) throws IOException {
         this.root = root;
         root.mkdirs();
         bus = new ProcessBuilder("dbus-daemon", "--config-file=stubs/dbus.conf", "--nofork", "--print-address")
@@ -83,6 +85,9 @@ public final class PhoneRun {
             "-cp", classPath, "cip.sys.SystemManager"));
         pb.environment().put("DBUS_SYSTEM_BUS_ADDRESS", busAddress);
         pb.environment().put("CIP_ROOT", root.getAbsolutePath());
+        for (String setting : environment) {
+            pb.environment().put(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+        }
         pb.redirectErrorStream(true);
         phone = pb.start();
         console = new OutputStreamWriter(phone.getOutputStream(), StandardCharsets.UTF_8);

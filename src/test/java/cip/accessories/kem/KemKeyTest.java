@@ -5,13 +5,16 @@ import cip.PhoneRun;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
 /**
  * The key expansion module comes online at start, and a press of one of its line keys reaches the
  * phone as a line key: an empty key offers to set up a speed dial on it. The keys the phone sets up
- * beyond its own ten are drawn on the module with their labels and states.
+ * beyond its own ten are drawn on the module with their labels and states; a line beyond them
+ * (a call-control stack with more than ten lines) is on a module key, which opens and places its
+ * calls.
  */
 public class KemKeyTest {
 
@@ -49,6 +52,29 @@ public class KemKeyTest {
         run.await("kem state 0 1 72", m);
         send(run, "sipcc", "blf 12 1");
         run.await("kem state 0 1 66", m);
+    }
+
+    @Test
+    public void aPhoneLineOnTheModuleTakesTheCall() throws Exception {
+        // eleven lines: the phone's ten keys hold the first ten, the module's first key line 11
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "kem").toFile();
+        PhoneRun run = PhoneRun.start(root, "SIPCC_LINES=1001,1002,1003,1004,1005,1006,1007,1008,1009,1010,1011");
+        try {
+            run.await("kem text 0 0 1011", 0);
+            int m = run.mark();
+            send(run, "kem", "key 0 1");
+            String call = run.await("sipcc call \\d+ line 11 state 0", m).split(" ")[2];
+            run.await("kem state 0 0 10", m);
+            // 555, ended by '#'
+            for (int digit : new int[] {53, 53, 53, 60}) {
+                run.signal("postKeyEvent", "string:CallUi", "int32:" + digit, "int32:0");
+                run.signal("postKeyEvent", "string:CallUi", "int32:" + digit, "int32:1");
+            }
+            run.await("sipcc call " + call + " dial 555$", m);
+            run.await("sipcc call " + call + " line 11 state 2", m);
+        } finally {
+            run.stop();
+        }
     }
 
     /** Writes one line to the stand-in's FIFO once it is there. */
