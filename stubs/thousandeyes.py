@@ -55,7 +55,7 @@ class Agent(dbus.service.Object):
 
 def commands(agent, fifo):
     while True:
-        with open(fifo) as f:
+        with open(os.open(fifo, os.O_RDWR)) as f:  # read and write: no end of file between writers
             for line in f:
                 if line.strip() == 'init':
                     GLib.idle_add(agent.notifyInitConfig)

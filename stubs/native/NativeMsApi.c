@@ -40,10 +40,12 @@ static void say(const char *fmt, ...)
 {
     va_list ap;
     va_start(ap, fmt);
+    flockfile(stdout); /* one whole line, not split by another stand-in's thread */
     printf("media ");
     vprintf(fmt, ap);
     printf("\n");
     fflush(stdout);
+    funlockfile(stdout);
     va_end(ap);
 }
 

@@ -70,10 +70,12 @@ static void say(const char *fmt, ...)
 {
     va_list ap;
     va_start(ap, fmt);
+    flockfile(stdout); /* one whole line, not split by another stand-in's thread */
     printf("bt ");
     vprintf(fmt, ap);
     printf("\n");
     fflush(stdout);
+    funlockfile(stdout);
     va_end(ap);
 }
 

@@ -48,7 +48,9 @@ static void *stub_read(void *arg)
     (*r->vm)->AttachCurrentThreadAsDaemon(r->vm, (void **) &env, NULL);
     char line[4096];
     for (;;) {
-        FILE *in = fopen(r->path, "r"); /* blocks until a writer opens the FIFO */
+        /* read and write: the FIFO then has a writer of its own and never ends between two writers,
+           so a line written while the last one is handled is neither lost nor refused (EPIPE) */
+        FILE *in = fopen(r->path, "r+");
         if (!in) return NULL;
         struct stat st;
         if (fstat(fileno(in), &st) == 0 && !S_ISFIFO(st.st_mode)) {

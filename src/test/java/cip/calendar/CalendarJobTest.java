@@ -61,8 +61,8 @@ public class CalendarJobTest {
         File meetings = new File(run.root(), "calendar/meetings");
         byte[] today = Files.readAllBytes(meetings.toPath());
         try {
-            Files.write(meetings.toPath(), "5|m3|Standup|Carol|+2|+20|UTC|UTC|5553000@127.0.0.1|5553000|Daily|false\n"
-                .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+            Files.write(meetings.toPath(), ("5|m3|Standup|Carol|+2|+20|" + DataAppsRun.MEETING_ZONES
+                + "|5553000@127.0.0.1|5553000|Daily|false\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
             softKey(run, "MSCalendar", 0, "gui setPageDataListModel MSCalendar .*Standup"); // Refresh
         } finally {
             Files.write(meetings.toPath(), today);
@@ -88,7 +88,7 @@ public class CalendarJobTest {
 
     @Test
     public void reminderPopsUpAndSnoozes() throws Exception {
-        PhoneRun run = webexRun("1|w1|Standup|Carol|+5.2|+20|UTC|UTC|5554000@127.0.0.1|5554000|Daily|false\n");
+        PhoneRun run = webexRun("1|w1|Standup|Carol|+5.2|+20|" + DataAppsRun.MEETING_ZONES + "|5554000@127.0.0.1|5554000|Daily|false\n");
         try {
             int m = run.mark();
             GuiInput.press(run, CALENDAR);

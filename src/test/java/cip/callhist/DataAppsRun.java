@@ -37,10 +37,25 @@ public final class DataAppsRun {
         + "  </phoneServices>\n"
         + "</device>\n";
 
+    /**
+     * startZone|endZone of the meetings: a zone in which it is now morning. The calendar lists the
+     * meetings of today in their own zone, so meetings up to a few hours from now are today's
+     * there whatever the time of the test.
+     */
+    public static final String MEETING_ZONES = morningZone() + "|" + morningZone();
+
     /** backend|id|subject|organizer|start|end|startZone|endZone|sipUri|audioNumber|details|cancelled */
     private static final String MEETINGS =
-        "1|m1|Design review|Alice|+30|+90|UTC|UTC|5551000@127.0.0.1|5551000|Weekly review|false\n"
-        + "2|m2|Budget|Bob|+120|+150|UTC|UTC|5552000@127.0.0.1|5552000|Numbers|false\n";
+        "1|m1|Design review|Alice|+30|+90|" + MEETING_ZONES + "|5551000@127.0.0.1|5551000|Weekly review|false\n"
+        + "2|m2|Budget|Bob|+120|+150|" + MEETING_ZONES + "|5552000@127.0.0.1|5552000|Numbers|false\n";
+
+    private static String morningZone() {
+        int offset = 8 - java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        if (offset < -12) {
+            offset += 24;
+        }
+        return "Etc/GMT" + (offset > 0 ? "-" : "+") + Math.abs(offset);
+    }
 
     private static PhoneRun run;
     private static PhoneRun helpDeskRun;
