@@ -1,14 +1,18 @@
 package cip.accessibility;
 
+import static org.junit.Assert.assertEquals;
+
 import cip.PhoneRun;
+import cip.settingsmenu.GuiSteps;
 import cip.userio.GuiInput;
 
 import org.junit.Test;
 
 /**
  * Job: the accessibility menus. A font size picked on the FontSize page is stored and sent to the
- * GUI with setFontLevel; with voice feedback on, the speed slider the GUI moves
- * (invokeSliderValueChanged, control 3) sets the voice feedback speed.
+ * GUI with setFontLevel, again at the next start; with voice feedback on, speed and volume show a
+ * value of the sliders' range 1-5 and the speed slider the GUI moves (invokeSliderValueChanged,
+ * control 3) sets the voice feedback speed.
  */
 public class AccessibilityMenuRunTest {
 
@@ -23,17 +27,25 @@ public class AccessibilityMenuRunTest {
 
     @Test
     public void fontSizeIsStoredAndSent() throws Exception {
-        PhoneRun run = PhoneRun.shared();
-        openAccessibility(run);
-        int m = run.mark();
-        GuiInput.tap(run, "AccessibilityMenu", 1);
-        run.await("gui showPage FontSize true", m);
-        GuiInput.tap(run, "FontSize", 2);
-        run.await("gui setFontLevel 2", m);
-        run.await("gui setPageDataListModel FontSize .*\"iconValue\":\"checkmark\"[^}]*\"index\":2", m);
-        GuiInput.tap(run, "FontSize", 0);
-        run.await("gui setFontLevel 0", m);
-        GuiInput.home(run);
+        PhoneRun run = GuiSteps.ownRun();
+        try {
+            openAccessibility(run);
+            int m = run.mark();
+            GuiInput.tap(run, "AccessibilityMenu", 1);
+            run.await("gui showPage FontSize true", m);
+            GuiInput.tap(run, "FontSize", 2);
+            run.await("gui setFontLevel 2", m);
+            run.await("gui setPageDataListModel FontSize .*\"iconValue\":\"checkmark\"[^}]*\"index\":2", m);
+        } finally {
+            run.stop();
+        }
+        // the next start in the same run folder sends the stored size
+        run = PhoneRun.start(run.root());
+        try {
+            assertEquals("gui setFontLevel 2", run.await("gui setFontLevel", 0));
+        } finally {
+            run.stop();
+        }
     }
 
     @Test
@@ -44,6 +56,7 @@ public class AccessibilityMenuRunTest {
         GuiInput.tap(run, "AccessibilityMenu", 0);
         run.await("gui setDeviceDeviceInfo \\{\"deviceInfo\":\\{\"voiceFeedbackEnable\":true\\}\\}", m);
         try {
+            run.await("gui setPageDataListModel AccessibilityMenu .*\"VOICE_SPEED\",\"value\":\"[1-5]\".*\"VOICE_VOLUME\",\"value\":\"[1-5]\"", m);
             // with voice feedback on, one tap reads the row and a second one at once selects it
             GuiInput.tap(run, "AccessibilityMenu", 1);
             GuiInput.tap(run, "AccessibilityMenu", 1);
