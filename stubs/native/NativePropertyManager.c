@@ -11,7 +11,8 @@
  *   info <kind> [<n>] v1|v2|...     the native side reports statistics; kind is devinfo, console,
  *                                   coredump, ethernet, wlan, wlanap, wlanapnames, port <n>,
  *                                   survey <n> (v1 is the AP name, then BSSID, SSID, channel, RSSI)
- *                                   or mfgcert <n> (one value: the PEM text)
+ *                                   or mfgcert <n> (one value: the PEM text); prints
+ *                                   "NativePropertyManager: info:<kind>[:<n>] reported"
  */
 #include "stub.h"
 
@@ -300,6 +301,8 @@ static void command(JNIEnv *env, char *line)
             snprintf(key, sizeof key, "info:%s", kind);
         }
         put(key, rest);
+        printf("NativePropertyManager: %s reported\n", key);
+        fflush(stdout);
     } else {
         fprintf(stderr, "NativePropertyManager: unknown command %s\n", verb);
     }

@@ -73,9 +73,10 @@ abstract class NativeInfoProperty extends Property implements XmlFrameable {
     }
 
     /**
-     * Writes &lt;tag&gt;&lt;value&gt;v&lt;/value&gt;...&lt;/tag&gt;.
+     * Fetches the current values and writes &lt;tag&gt;&lt;value&gt;v&lt;/value&gt;...&lt;/tag&gt;.
      */
     public void toXml(FileWriter fw) {
+        update();
         fw.print("<" + getTagName() + ">");
         for (int i = 0; i < values.length; i++) {
             fw.print("<value>" + cip.util.XmlUtil.encode(values[i] == null ? "" : values[i])

@@ -14,7 +14,7 @@ import cip.sys.Timer;
  * The state of one device certificate (MIC or LSC), stored as
  * device.settings.security.micinstalled and device.settings.security.lscinstalled.
  * <p>
- * The value is CERT_NOT_INSTALLED (0), CERT_INSTALLED (1) or CERT_PENDING (2) while a CAPF
+ * The value is CERT_INSTALLED (0), CERT_NOT_INSTALLED (1) or CERT_PENDING (2) while a CAPF
  * session installs or updates the certificate. getStatus gives the result text of the last
  * session: success (phrase 1319), failure (phrase 724) or "" when none ran.
  * <p>
@@ -26,8 +26,8 @@ public final class CertificateProperty extends IntegerProperty implements ITimer
 {
     private static final int PROPERTY_VERSION = 1;
 
-    public static final int CERT_NOT_INSTALLED = 0;
-    public static final int CERT_INSTALLED = 1;
+    public static final int CERT_INSTALLED = 0;
+    public static final int CERT_NOT_INSTALLED = 1;
     public static final int CERT_PENDING = 2;
 
     private static final long POLL_INTERVAL = 1000;

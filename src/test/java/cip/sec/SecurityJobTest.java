@@ -18,7 +18,8 @@ import org.junit.Test;
 /**
  * The security pages read the security service: the CTL and ITL the phone holds (files of the run
  * folder the security stand-in reads) show their checksums and records; an LSC authentication
- * string entered on the LSC page starts the CAPF session with it, and the installed LSC ends it.
+ * string entered on the LSC page starts the CAPF session with it, and the installed LSC ends it;
+ * a failed session's alert says whether installing or updating the LSC failed.
  */
 public class SecurityJobTest {
 
@@ -62,15 +63,37 @@ public class SecurityJobTest {
         gui.press("ITL", 3, "gui showPage TrustList true"); // Back
         gui.press("TrustList", 3, "gui showPage SecuritySetup true"); // Back
         gui.open("SecuritySetup", 1, "LSC");
+        // no LSC yet: the session installs it, and a failed one says the install failed
+        String alert = capf(gui, "8212", "capf fail 4", "gui setPagePrompt AlertModel-\\d+ 8211 ").split(" ")[2];
+        gui.press(alert, 3, "gui showPage " + alert + " false"); // OK
+        capf(gui, "8212", "capf ok SEP00000C000001-LSC", "gui showPage CallUi true"); // the installed LSC closes the settings
+        // with the LSC installed (state 0, as the security library numbers it), the session
+        // updates it, and a failed one says the update failed
+        gui.openSettings();
+        gui.open("Settings", 4, "NetworkAndService");
         m = run.mark();
+        gui.open("NetworkAndService", 3, "SecuritySetup");
+        run.await("DataListModel SecuritySetup .*\"labelName\":\"829\",\"value\":\"0\"", m);
+        gui.open("SecuritySetup", 1, "LSC");
+        capf(gui, "8213", "capf fail 7", "gui setPagePrompt AlertModel-\\d+ 8210 ");
+    }
+
+    /**
+     * Submits an auth string on the LSC page, waits for the in-progress title, sends the CAPF line
+     * to the security stand-in and waits for expect.
+     *
+     * @return the line expected
+     */
+    private static String capf(GuiSteps gui, String title, String line, String expect) throws Exception {
+        int m = run.mark();
         gui.type("LSC", 1, "12345");
         run.await("setPageSoftkeys LSC .*\"SK_BKSP\",\"skEnabled\":true", m); // the text arrived
         gui.press("LSC", 1, "SecurityDll: CAPF session to .*, auth mode 1, auth string \"12345\""); // Submit
+        run.await("gui setPageTitle LSC " + title, m);
         m = run.mark();
         try (Writer w = new FileWriter(run.root() + "/stubs/security")) {
-            w.write("capf ok SEP00000C000001-LSC\n");
+            w.write(line + "\n");
         }
-        run.await("SecurityDll: LSC installed for SEP00000C000001-LSC", m);
-        run.await("gui showPage CallUi true", m); // the installed LSC closes the settings
+        return run.await(expect, m);
     }
 }

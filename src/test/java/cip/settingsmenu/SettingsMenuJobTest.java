@@ -50,12 +50,12 @@ public class SettingsMenuJobTest {
         gui.open("Settings", 4, "NetworkAndService");
         String network = run.await("DataListModel NetworkAndService ", m);
         assertTrue(network, network.contains("NETWORK_SETTINGS"));
-        // security settings: read-only rows (mode, LSC state) and Back only
+        // security settings: read-only rows (mode, LSC state: 1, none installed) and Back only
         m = run.mark();
         gui.open("NetworkAndService", 3, "SecuritySetup");
         String security = run.await("DataListModel SecuritySetup ", m);
         assertTrue(security, security.contains("\"labelName\":\"696\",\"value\":\"0\"")
-            && security.contains("\"labelName\":\"829\",\"value\":\"0\""));
+            && security.contains("\"labelName\":\"829\",\"value\":\"1\""));
         String keys = run.await("gui setPageSoftkeys SecuritySetup ", m);
         assertTrue(keys, keys.contains("SK_BACK") && !keys.contains("SK_APPLY"));
     }
@@ -151,6 +151,13 @@ public class SettingsMenuJobTest {
         gui.press("RingList", 2, "media file \\d+ play .*Ripples"); // Play
         gui.press("RingList", 1, "DataListModel RingList .*\"checkmark\"[^}]*\"Ripples\""); // Apply
         gui.press("RingList", 3, "gui showPage RingToneAndVolumeMenu true"); // Back
+        // ringtone volume: Down plays the ring at the level the page then shows
+        gui.open("RingToneAndVolumeMenu", 1, "RingToneVolume");
+        m = run.mark();
+        gui.press("RingToneVolume", 1, "media file \\d+ play .*Ripples"); // Down
+        String level = run.await("gui updatePageDataListModel RingToneVolume ", m).replaceAll(".*\"value\":\"(\\d+)\".*", "$1");
+        run.await("media file \\d+ play .*Ripples.* level " + level + " ", m);
+        gui.press("RingToneVolume", 3, "gui showPage RingToneAndVolumeMenu true"); // Back
         gui.press("RingToneAndVolumeMenu", 3, "gui showPage AudioPreferences true");
         // microphone: the chosen noise mode is kept
         gui.open("AudioPreferences", 1, "SmartAudioMenu");

@@ -26,8 +26,9 @@ import org.junit.Test;
 
 /**
  * Job: the phone's web pages answer on its web server (the port of the seed, on 127.0.0.1): the
- * device information page, its XML variant and the Monitor servlet. Web administration is on in
- * the seed, so the Serviceability pages ask for the admin sign-in first.
+ * device information page and its XML variant (both with what the native side reports), and the
+ * Monitor servlet. Web administration is on in the seed, so the Serviceability pages ask for the
+ * admin sign-in first.
  */
 public class WebPagesJobTest {
 
@@ -108,12 +109,17 @@ public class WebPagesJobTest {
 
     @Test
     public void pagesAnswer() throws Exception {
-        PhoneRun.shared();
+        PhoneRun run = PhoneRun.shared();
+        int m = run.mark();
+        try (Writer w = new FileWriter(run.root() + "/stubs/NativePropertyManager")) {
+            w.write("info devinfo SEP00000C000001|00000C000001\n");
+        }
+        run.await("NativePropertyManager: info:devinfo reported", m);
         String cookie = login(OUT_OF_BOX_PASSWORD);
         String page = get(PAGES + "device.statistics.device", cookie);
-        assertTrue(page, page.contains("SEP00000C000001"));
+        assertTrue(page, page.contains("<B>00000C000001</B>"));
         page = get("/CGI/Java/Serviceability?adapterX=device.statistics.device");
-        assertTrue(page, page.startsWith("<DeviceInformation>"));
+        assertTrue(page, page.startsWith("<DeviceInformation><value>SEP00000C000001</value><value>00000C000001</value>"));
         page = get("/CGI/Java/Monitor?page=Memory");
         assertTrue(page, page.contains("Monitor API"));
     }

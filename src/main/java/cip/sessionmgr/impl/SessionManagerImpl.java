@@ -1,5 +1,6 @@
 package cip.sessionmgr.impl;
 
+import cip.props.IntegerProperty;
 import cip.sessionmgr.JniNativeMsApi;
 import cip.sessionmgr.api.ISessionListener;
 import cip.sessionmgr.impl.msprovider.FilePlayerSession;
@@ -34,6 +35,7 @@ public class SessionManagerImpl extends Module
     public static final int PEG_COUNT = 200;
     /** The most RTP streams the media layer runs at once. */
     public static final int MAX_STREAMS = 8;
+    private static final String RINGER_VOLUME = "device.settings.mediamanager.ringervolumelevel";
 
     private static SessionManagerImpl instance = null;
 
@@ -113,8 +115,8 @@ public class SessionManagerImpl extends Module
     }
 
     /**
-     * Creates a file player session for the URI without telling the
-     * session manager's listeners.
+     * Creates a file player session for the URI, at the ringer volume, without
+     * telling the session manager's listeners.
      */
     public Session createSessionInternal(String uri)
     {
@@ -122,6 +124,9 @@ public class SessionManagerImpl extends Module
             return null;
         }
         FilePlayerSession s = new FilePlayerSession(uri);
+        if (SystemManager.getPropertyManager().propertyExists(RINGER_VOLUME)) {
+            s.setLevel(((IntegerProperty) SystemManager.getPropertyManager().getProperty(RINGER_VOLUME)).getValue());
+        }
         add(s);
         return s;
     }
