@@ -117,6 +117,18 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
         return model;
     }
 
+    /**
+     * A closed application (its top screen closed with it) opens its top screen again when it is
+     * launched; then it is raised.
+     */
+    protected void featureInvoked(Feature feature, int flags) {
+        if (topModel != null && !overviewModel.hasTopMenuItemSet()) {
+            topModel = createTopModel();
+            overviewModel.setTopComponent(topModel);
+        }
+        raise();
+    }
+
     protected void myAppUnload() {
         if (getAppData() instanceof VVMAppData) {
             // The host goes first, so leaving does not ask to close this application again.

@@ -88,7 +88,7 @@ public class DirectorySearchJobTest {
      * Job: the Corporate Directory the phone services provision opens the call manager's search
      * page (stubs/servers.py on port 8080, held by the shared run); a last name typed and submitted
      * lists the matching users and Call dials the one selected. The Personal Directory opens its
-     * sign-in page.
+     * sign-in page. Opened again after it closed, the Corporate Directory shows its search page.
      */
     @Test
     public void corporateDirectoryFromThePhoneServicesSearchesAndDials() throws Exception {
@@ -113,6 +113,10 @@ public class DirectorySearchJobTest {
 
         m = openDirectory(run, "PERSONAL_DIRECTORY");
         run.await("gui setPageDataListModel XsiInput .*\"labelName\":\"User ID\".*\"labelName\":\"PIN\"", m);
+        // opened again after Home closed it, the Corporate Directory shows its search page again
+        m = openDirectory(run, "CORPORATE_DIRECTORY");
+        run.await("gui setPageDataListModel XsiInput .*\"labelName\":\"First Name\"", m);
+        run.await("gui showPage XsiInput true", m);
         GuiInput.home(run);
     }
 
