@@ -2,7 +2,7 @@
  * Stand-in for the native GUI behind cip.gui.NativeGuiDbus (library "NativeGuiDbus").
  * The real GUI draws the pages; this one prints every call it gets as one line on standard
  * output, "gui <method> <args...>", so that a run shows every screen the program sends.
- * isValidImage answers true; DebugShowCommand answers from the softkeys it was last sent.
+ * isValidImage answers true; DebugShowCommand answers from the softkeys last sent for the page shown.
  * User input does not come from here: the GUI's D-Bus signals are sent with dbus-send.
  */
 #include <jni.h>
@@ -12,7 +12,9 @@
 #include <pthread.h>
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
-static char *lastSoftkeys; /* the JSON of the last setPageSoftkeys/updatePageSoftkeys call */
+/* each page's last setPageSoftkeys/updatePageSoftkeys JSON, and the page last shown */
+static struct page { char *id; char *softkeys; struct page *next; } *pages;
+static char *shownPage;
 
 static const char *str(JNIEnv *env, jstring s, const char **keep)
 {
@@ -50,7 +52,7 @@ static void emit(const char *name, const char *args)
 #define VSS(name) JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass c, jstring a, jstring b) \
     { const char *ka, *kb; const char *sa = str(env, a, &ka), *sb = str(env, b, &kb); \
       char *line = malloc(strlen(sa) + strlen(sb) + 2); sprintf(line, "%s %s", sa, sb); \
-      record(#name, sb); emit(#name, line); free(line); done(env, a, ka); done(env, b, kb); }
+      record(#name, sa, sb); emit(#name, line); free(line); done(env, a, ka); done(env, b, kb); }
 
 #define VSI(name) JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass c, jstring a, jint v) \
     { const char *ka; const char *sa = str(env, a, &ka); char *line = malloc(strlen(sa) + 32); \
@@ -58,15 +60,34 @@ static void emit(const char *name, const char *args)
 
 #define VSB(name) JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass c, jstring a, jboolean v) \
     { const char *ka; const char *sa = str(env, a, &ka); char *line = malloc(strlen(sa) + 8); \
-      sprintf(line, "%s %s", sa, v ? "true" : "false"); emit(#name, line); free(line); done(env, a, ka); }
+      sprintf(line, "%s %s", sa, v ? "true" : "false"); shown(#name, sa, v); emit(#name, line); free(line); \
+      done(env, a, ka); }
 
-/* Keeps the softkeys JSON that DebugShowCommand reports on. */
-static void record(const char *name, const char *data)
+/* Keeps each page's softkeys JSON, which DebugShowCommand reports on for the page shown. */
+static void record(const char *name, const char *id, const char *data)
 {
     if (strcmp(name, "setPageSoftkeys") && strcmp(name, "updatePageSoftkeys")) return;
     pthread_mutex_lock(&lock);
-    free(lastSoftkeys);
-    lastSoftkeys = strdup(data);
+    struct page *p = pages;
+    while (p && strcmp(p->id, id)) p = p->next;
+    if (!p) {
+        p = calloc(1, sizeof *p);
+        p->id = strdup(id);
+        p->next = pages;
+        pages = p;
+    }
+    free(p->softkeys);
+    p->softkeys = strdup(data);
+    pthread_mutex_unlock(&lock);
+}
+
+/* Keeps the id of the page last shown. */
+static void shown(const char *name, const char *id, jboolean show)
+{
+    if (strcmp(name, "showPage") || !show) return;
+    pthread_mutex_lock(&lock);
+    free(shownPage);
+    shownPage = strdup(id);
     pthread_mutex_unlock(&lock);
 }
 
@@ -173,7 +194,7 @@ static int field(const char *obj, const char *end, const char *key, char *out, s
 }
 
 /*
- * "ui softkey all" and "ui softkey displayed" answer the last softkeys sent as a JSON array of
+ * "ui softkey all" and "ui softkey displayed" answer the page shown's softkeys as a JSON array of
  * {"id", "status", "label"}; any other command answers an empty array.
  */
 JNIEXPORT jstring JNICALL FN(DebugShowCommand)(JNIEnv *env, jclass c, jstring command)
@@ -183,7 +204,9 @@ JNIEXPORT jstring JNICALL FN(DebugShowCommand)(JNIEnv *env, jclass c, jstring co
     int softkeys = strncmp(cmd, "ui softkey", 10) == 0;
     done(env, command, k);
     pthread_mutex_lock(&lock);
-    const char *sk = softkeys && lastSoftkeys ? lastSoftkeys : "";
+    struct page *p = shownPage ? pages : NULL;
+    while (p && strcmp(p->id, shownPage)) p = p->next;
+    const char *sk = softkeys && p ? p->softkeys : "";
     size_t cap = 2 * strlen(sk) + 8, n = 0;
     char *res = malloc(cap);
     n += sprintf(res, "[");

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Job: a toast reaches the GUI as startToast JSON (the camera preview button on a phone without
- * a camera), and a popup alert the GUI raises opens an alert page that its OK softkey closes.
+ * a camera), and a popup alert the GUI raises opens an alert page that its OK softkey closes; the
+ * debug console then lists the home page's softkeys.
  */
 public class ToastAlertRunTest {
 
@@ -25,5 +26,10 @@ public class ToastAlertRunTest {
         String token = GuiInput.token(run, page, m);
         run.signal("invokeSoftKey", "string:" + page, "int32:3", "int32:1", "string:" + token);
         run.await("gui disposePage " + page, m);
+
+        // the debug console lists the softkeys of the page shown again, the home page's
+        m = run.mark();
+        run.console("show ui softkey all");
+        run.await("\\d+\\s+Enabled\\s+NEW_CALL_SK", m);
     }
 }
