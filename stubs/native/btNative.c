@@ -6,8 +6,9 @@
  * event thread as a cip.accessories.bluetooth.BtEventInfo.
  *  - The radio follows the phone's setting device.settings.accessories.bluetooth: switching it on
  *    or off gives BT_EVENT_BT_START / BT_EVENT_BT_STOP.
- *  - A discovery reports every device announced (BT_EVENT_DEVICE_FOUND) and ends after its
- *    duration (seconds, 5 at most) with BT_EVENT_DEV_DISCOVERY_COMPLETE.
+ *  - A discovery inquires for its duration (units of 1.28 s, 5 at most), as a radio does, then
+ *    reports every device nearby with its name (BT_EVENT_DEVICE_FOUND) and ends
+ *    (BT_EVENT_DEV_DISCOVERY_COMPLETE): a device is never found before btDiscoverDevices returns.
  *  - btPair asks for the PIN (BT_EVENT_PIN_CODE_REQ); the reply pairs (BT_EVENT_PAIR_IND, status
  *    0) when it matches the device's PIN, else fails (status 0x00010005).
  *  - btCreateServiceLink connects (BT_EVENT_SVC_LINK_CONNECT_IND), btDisconnectServiceLink
@@ -63,7 +64,7 @@ static pthread_cond_t ready = PTHREAD_COND_INITIALIZER;
 static struct device devs[MAX_DEV];
 static struct event queue[QUEUE];
 static int head, count, listening, radioOn, discovering, nextSlId = 1, listDirty;
-static time_t discoveryEnd;
+static long long discoveryEnd; /* ms of CLOCK_MONOTONIC */
 static char localName[128] = "";
 
 static void say(const char *fmt, ...)
@@ -123,6 +124,13 @@ static void found(struct device *d)
     post(DEVICE_FOUND, 0, idOf(d), 0, 0, 0);
 }
 
+static long long now(void)
+{
+    struct timespec t;
+    clock_gettime(CLOCK_MONOTONIC, &t);
+    return t.tv_sec * 1000LL + t.tv_nsec / 1000000;
+}
+
 static int connectLink(struct device *d, int service);
 
 static void command(JNIEnv *env, char *line)
@@ -146,7 +154,6 @@ static void command(JNIEnv *env, char *line)
             d->cod = (int) cod;
             sscanf(addr, "%x:%x:%x:%x:%x:%x", &b[0], &b[1], &b[2], &b[3], &b[4], &b[5]);
             for (int i = 0; i < 6; i++) d->bd[i] = (unsigned char) b[i];
-            if (discovering) found(d);
         }
     } else if (sscanf(line, "gone %17s", addr) == 1) {
         struct device *d = byAddr(addr);
@@ -347,8 +354,10 @@ static void serve(JNIEnv *env)
             pthread_mutex_lock(&lock);
         }
     }
-    if (discovering && time(NULL) >= discoveryEnd) {
+    if (discovering && now() >= discoveryEnd) {
         discovering = 0;
+        for (int i = 0; i < MAX_DEV; i++)
+            if (devs[i].used && devs[i].nearby) found(&devs[i]);
         post(DEV_DISCOVERY_COMPLETE, 0, 0, 0, 0, 0);
     }
 }
@@ -427,10 +436,7 @@ JNIEXPORT jint JNICALL FN(btDiscoverDevices)(JNIEnv *env, jclass c, jint duratio
     int ok = radioOn;
     if (ok) {
         discovering = 1;
-        discoveryEnd = time(NULL) + (duration < 1 ? 1 : duration > 5 ? 5 : duration);
-        for (int i = 0; i < MAX_DEV; i++)
-            if (devs[i].used && devs[i].nearby) found(&devs[i]);
-        pthread_cond_broadcast(&ready);
+        discoveryEnd = now() + (duration < 1 ? 1 : duration > 5 ? 5 : duration) * 1280;
     }
     pthread_mutex_unlock(&lock);
     say("discover %d", duration);

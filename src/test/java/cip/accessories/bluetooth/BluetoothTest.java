@@ -12,9 +12,9 @@ import org.junit.Test;
  * Bluetooth from the settings (User Preferences, as the desk phone shows it): switching it on
  * starts the radio, the Bluetooth page lists the paired headset that connects and the devices
  * nearby that discovery finds, and the headset is disconnected, connected again and forgotten
- * through the accessory list. On the page opened afresh, the phone nearby pairs with the default
- * PIN when its row is selected, connects, is let read its phone book (the prompt's Yes), and is
- * forgotten.
+ * through the accessory list. On the page opened afresh, the headset and then the phone nearby
+ * pair with the default PIN when their rows are selected, each listed once; the phone connects,
+ * is let read its phone book (the prompt's Yes), and both are forgotten.
  */
 public class BluetoothTest {
 
@@ -58,6 +58,12 @@ public class BluetoothTest {
         run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
         run.await("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m);
         m = run.mark();
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:1");
+        run.await("bt connect 00:11:22:33:44:55", m);
+        // the next discovery lists the phone once, beside the headset now paired
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"Headset500\",\"value\":\"8057\"[^}]*\\},\\{[^}]*\"MyPhone\"[^}]*\\}\\]$", m);
+        m = run.mark();
         run.signal("postKeyEvent", "string:Bluetooth", "int32:122", "int32:0");
         run.await("gui setPageSelectedIndex Bluetooth 1", m);
         run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:0");
@@ -80,7 +86,10 @@ public class BluetoothTest {
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
         m = run.mark();
         softkey(run, "Bluetooth", 2);
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"value\":\"8057\"[^}]*\\}\\]$", m);
+        softkey(run, "Bluetooth", 2);
         run.await("bt unpair 00:aa:bb:cc:dd:ee", m);
+        run.await("bt unpair 00:11:22:33:44:55", m);
         run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
     }
 
