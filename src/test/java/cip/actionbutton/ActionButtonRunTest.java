@@ -42,6 +42,7 @@ public class ActionButtonRunTest {
             run.signal("postKeyEvent", "string:CallUi", "int32:187", "int32:1");
             run.await("gui setPageTitle ActionButtonCall Emergency", m);
             run.await("gui showPage ActionButtonCall true", m);
+            run.await("gui setPagePrompt ActionButtonCall ACTION_BUTTON_COUNT_DOWN 5559110 <span", m);
             String line = run.await("sipcc call \\d+ dial 5559110$", m);
             write(new File(root, "stubs/sipcc"), "hangup " + line.split(" ")[2] + "\n");
             run.await("sipcc call " + line.split(" ")[2] + " line 1 state 1", m);

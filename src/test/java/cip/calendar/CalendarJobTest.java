@@ -52,6 +52,7 @@ public class CalendarJobTest {
 
         int m = softKey(run, "MSCalendar", 2, "gui showPage MSCalendarInfo true"); // Info
         run.await("setPageSubtitle MSCalendarInfo Design review", m);
+        run.await("setPagePrompt MSCalendarInfo ORGANIZER Alice ", m);
         m = softKey(run, "MSCalendarInfo", 2, "gui showPage MSCalendarDetail true"); // Details
         run.await("setPagePrompt MSCalendarDetail Weekly review", m);
         softKey(run, "MSCalendarDetail", 3, "gui showPage MSCalendarInfo true"); // Back

@@ -27,6 +27,7 @@ public class MessagesJobTest {
         GuiInput.press(run, 163);
         run.await("sipcc call \\d+ line 1 state", m);
         run.await("gui setPageSessionModel SingleCall .*\"callName\":\"voicemail\"", m);
+        run.await("gui setPageLabel SingleCall lineList LINE_COLON 1001 ", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
         GuiInput.home(run);

@@ -215,7 +215,7 @@ public class CallJobsTest {
             }
             run.await("sipcc line 1 forward 5551$", m);
             run.await("sipcc call " + handle + " line 1 state 1", m);
-            run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"ForwardTo\",.*\"secondaryFeatureID\":2", m);
+            run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"ForwardTo 5551\",.*\"secondaryFeatureID\":2", m);
             run.await("gui updateLines .*\"callForwardOnThisLine\":true", m);
             run.await("gui startToast .*\"primaryMsg\":\"FORWARD_ALL_ON\"", m);
             farEnd(run, "incoming 1 5556262");
