@@ -13,6 +13,7 @@ import cip.props.StringProperty;
 import cip.push.IUriListener;
 import cip.push.PendingElement;
 import cip.push.UriRegistryEntry;
+import cip.srvc.DialUri;
 import cip.sys.Interface;
 import cip.sys.InterfaceProxy;
 import cip.sys.Module;
@@ -1162,16 +1163,25 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 				String rest = uri.substring(9);
 				int colon = rest.indexOf(':');
 				if (colon <= 0) {
+					pending.addUriResponse(uri, "Invalid URI", 1);
 					return;
 				}
 				try {
 					callEnblocOnLine(Integer.parseInt(rest.substring(0, colon).trim()), rest.substring(colon + 1));
 				} catch (NumberFormatException e) {
 					error("bad line in " + uri);
+					pending.addUriResponse(uri, "Invalid URI", 1);
+					return;
 				}
-			} else if (uri.regionMatches(true, 0, "Dial:", 0, 5)) {
-				callEnbloc(uri.substring(5));
+			} else {
+				DialUri dial = new DialUri(uri);
+				if (!dial.parseUri()) {
+					pending.addUriResponse(uri, "Invalid URI", 1);
+					return;
+				}
+				callEnbloc(dial.getDialSequence());
 			}
+			pending.addUriResponse(uri, "Success", 0);
 		}
 
 		public void uriFired(String uri, int value, PendingElement pending)

@@ -328,9 +328,19 @@ public class CallScreensRunTest {
         int m = run.mark();
         // a service's Dial: URI, in an Execute object pushed to the phone (DialLine: by X-command:
         // cip.dbus.XCommandDialRunTest)
-        PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Dial:5554000\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        String answer = PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Dial:5554000\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        assertTrue(answer, answer.contains("<ResponseItem Status=\"0\" Data=\"Success\" URL=\"Dial:5554000\"/>"));
         String call = group(run.await("sipcc call \\d+ dial 5554000$", m), "call (\\d+)");
         run.await("gui setPageSessionModel SingleCall .*\"callName\":\"5554000\"", m);
+        m = run.mark();
+        farEnd("hangup " + call);
+        run.await("sipcc call " + call + " line 1 state 1", m);
+        run.await("gui showPage CallUi true", m);
+        // a Dial: without a number places no call; DialLine: answers too
+        answer = PushJobTest.push("<CiscoIPPhoneExecute><ExecuteItem URL=\"Dial:\"/><ExecuteItem URL=\"DialLine:1:5554001\"/></CiscoIPPhoneExecute>", "pushuser", "secret");
+        assertTrue(answer, answer.contains("<ResponseItem Status=\"1\" Data=\"Invalid URI\" URL=\"Dial:\"/>")
+            && answer.contains("<ResponseItem Status=\"0\" Data=\"Success\" URL=\"DialLine:1:5554001\"/>"));
+        call = group(run.await("sipcc call \\d+ dial ", m), "call (\\d+) dial 5554001$");
         m = run.mark();
         farEnd("hangup " + call);
         run.await("sipcc call " + call + " line 1 state 1", m);
