@@ -413,6 +413,9 @@ static void command(JNIEnv *env, char *text)
             c->code[0] = 0;
             printf("sipcc call %d fac %d\n", c->handle, c->fac);
             post('c', 26, c->handle, -1, 0);
+            /* the network's prompt comes as the call's status (phrases 7 and 8) */
+            snprintf(c->status, STR, "%s", c->fac == 2 ? "CMC_AUTH_HINT" : "FAC_AUTH_HINT");
+            post('c', 7, c->handle, -1, 0);
         }
     } else if (!strcmp(words[0], "group") && n >= 2) {
         snprintf(group_number, STR, "%s", words[1]);

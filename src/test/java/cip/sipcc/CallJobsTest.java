@@ -278,8 +278,13 @@ public class CallJobsTest {
         int m = run.mark();
         key(run, 172, 0);
         String handle = call(run.await(STATE + "0", m));
-        for (int digit : new int[] {53, 53, 53}) {
-            press(run, digit);
+        // typed at a user's pace, a digit a second (the call screen's duration line); the network
+        // asks for the code seconds later, when the off-hook prompt has gone (3 s)
+        for (int i = 0; i < 6; i++) {
+            run.await("gui setPageSessionModel SingleCall \\[\\{\"duration\"", run.mark());
+            if (i < 3) {
+                press(run, 53);
+            }
         }
         run.await("sipcc call " + handle + " line 1 state 12", m);
         farEnd(run, "fac 1 " + handle);
