@@ -917,9 +917,11 @@ CALL_BEGIN(sendDigit, jint digit)
     } else if (c->fac) {
         if (strlen(c->code) < STR - 1) strcat(c->code, d);
         rc = 0;
-    } else if (c->state == DIALING && digit == '#') {
-        printf("sipcc call %d dial %s\n", c->handle, c->dialed);
-        place(c);
+    } else if ((c->state == OFFHOOK || c->state == DIALING) && digit == '#') {
+        if (*c->dialed) {
+            printf("sipcc call %d dial %s\n", c->handle, c->dialed);
+            place(c);
+        }
         rc = 0;
     } else if (c->state == OFFHOOK || c->state == DIALING) {
         append_digits(c, d);
@@ -948,8 +950,10 @@ CALL_END
 CALL_BEGIN(redial, jint video)
     if (c->state == OFFHOOK || c->state == DIALING) {
         struct call *last = NULL;
-        for (int i = 0; i < NSNAP && i < nsnap; i++)
-            if (snaps[i].type == 2 && *snaps[i].dialed && (!last || snaps[i].handle > last->handle)) last = &snaps[i];
+        for (int i = nsnap > NSNAP ? nsnap - NSNAP : 0; i < nsnap; i++) { /* oldest first: the newest call's last wins */
+            struct call *s = &snaps[i % NSNAP];
+            if (s->type == 2 && *s->dialed && (!last || s->handle >= last->handle)) last = s;
+        }
         if (last) {
             snprintf(c->dialed, STR, "%s", last->dialed);
             printf("sipcc call %d redial %s\n", c->handle, c->dialed);

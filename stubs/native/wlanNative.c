@@ -10,7 +10,8 @@
  *       (none while device.settings.wlan.onoff is false), sets device.settings.wlan.scanresults to
  *       its path and clears the request.
  *   device.settings.wlan.profileupdate true -> it connects to device.settings.wlan.ssid with the
- *       security mode (device.settings.wlan.securitymode) and the credentials of the settings
+ *       security mode (device.settings.wlan.securitymode; EAP-auto, 7, takes any EAP network) and
+ *       the credentials of the settings
  *       (passphrase for PSK, wepkey1 for WEP, username/passwd for EAP): a network not announced
  *       fails with association (state 6, connectionfail 2), a wrong key with authentication
  *       (state 7, connectionfail 1); else state 9 (connected), currentssid, signal and
@@ -238,7 +239,7 @@ static void connect_to(JNIEnv *env)
     if (!n) {
         set_int(env, "device.settings.wlan.connectionfail", 2);
         set_int(env, "device.settings.wlan.state", 6);
-    } else if (net.mode != 0 && (net.mode != mode || strcmp(net.key, key) != 0)) {
+    } else if (net.mode != 0 && ((net.mode != mode && !(mode == 7 && net.mode >= 3)) || strcmp(net.key, key) != 0)) {
         set_int(env, "device.settings.wlan.connectionfail", 1);
         set_int(env, "device.settings.wlan.state", 7);
     } else {

@@ -15,8 +15,8 @@ import org.junit.Test;
  * Jobs: the calendar key opens the sign-in page, which shows the device code the calendar service
  * gives; once the user enters it elsewhere (the stand-in's "approve") the token is granted and
  * today's meetings are listed; Join calls the first meeting's address. On the list: meeting info
- * and details, refresh, a service error, sign out. On the Webex cloud (times to the second): a
- * meeting 5 minutes away pops up its reminder, and snooze sets it again in 5 minutes.
+ * and details, refresh, a service error, sign out. A meeting 5 minutes away pops up its reminder
+ * (the calendar is retrieved again just before), and snooze sets it again in 5 minutes.
  */
 public class CalendarJobTest {
 
@@ -89,15 +89,15 @@ public class CalendarJobTest {
 
     @Test
     public void reminderPopsUpAndSnoozes() throws Exception {
-        PhoneRun run = webexRun("1|w1|Standup|Carol|+5.2|+20|" + DataAppsRun.MEETING_ZONES + "|5554000@127.0.0.1|5554000|Daily|false\n");
+        PhoneRun run = ownRun("1|w1|Standup|Carol|+6.1|+20|" + DataAppsRun.MEETING_ZONES + "|5554000@127.0.0.1|5554000|Daily|false\n");
         try {
             int m = run.mark();
             GuiInput.press(run, CALENDAR);
-            run.await("gui setPageLabel MSCalendarLogin .*image://qr-code/", m);
+            run.await("MSCalendarLogin .*[0-9A-F]{4}-\\d{4}", m);
             DataAppsRun.fifo(run, "calendar", "approve");
             run.await("gui setPageDataListModel MSCalendar .*Standup", m);
             run.console("debug cip.calendar debug");
-            run.await("gui showPage MSCalendarOBTP true", m, 40000);
+            run.await("gui showPage MSCalendarOBTP true", m, 90000); // O365 times are to the minute
             run.await("gui setPageSubtitle MSCalendarOBTP Standup", m);
             m = softKey(run, "MSCalendarOBTP", 1, "schedule meeting at 300000"); // Snooze
             run.await("gui showPage CallUi true", m);
@@ -135,13 +135,13 @@ public class CalendarJobTest {
         }
     }
 
-    /** Starts a run of its own on the Webex cloud with the given meetings. */
-    private static PhoneRun webexRun(String meetings) throws Exception {
-        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "webex").toFile();
+    /** Starts a run of its own on the O365 cloud with the given meetings. */
+    private static PhoneRun ownRun(String meetings) throws Exception {
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "o365").toFile();
         new File(root, "tftp").mkdirs();
         new File(root, "calendar").mkdirs();
         Files.write(new File(root, "tftp/00000C000001.cnf.xml").toPath(), ("<device><deviceProtocol>SIP</deviceProtocol>"
-            + "<vendorConfig><msCalendar>1</msCalendar><cloudServiceType>1</cloudServiceType></vendorConfig></device>\n")
+            + "<vendorConfig><msCalendar>1</msCalendar><cloudServiceType>0</cloudServiceType></vendorConfig></device>\n")
             .getBytes(StandardCharsets.UTF_8));
         Files.write(new File(root, "calendar/meetings").toPath(), meetings.getBytes(StandardCharsets.UTF_8));
         return PhoneRun.start(root);

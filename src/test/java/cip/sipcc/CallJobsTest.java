@@ -86,14 +86,24 @@ public class CallJobsTest {
     }
 
     @Test
-    public void offHookMakesACallAndOnHookEndsIt() throws Exception {
+    public void offHookMakesACallOnHookEndsItAndRedialDialsItAgain() throws Exception {
         PhoneRun run = PhoneRun.shared();
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
         int m = run.mark();
         key(run, 172, 0);
         String handle = call(run.await(STATE + "0|sipcc call \\d+ dial", m));
         run.await("media path 3 1", m);
+        for (int digit : new int[] {53, 53, 53, 52, 49, 50, 56, 60}) {
+            press(run, digit);
+        }
+        run.await("sipcc call " + handle + " line 1 state 2", m);
+        m = run.mark();
         hangUp(run, handle);
+        run.await("gui setPageCallbackToken CallUi ", m);
+        softkey(run, "CallUi", "SK_REDIAL", 0);
+        handle = call(run.await("sipcc call \\d+ redial 5554128$", m));
+        farEnd(run, "hangup " + handle);
+        run.await("sipcc call " + handle + " line 1 state 1", m);
     }
 
 
@@ -210,7 +220,7 @@ public class CallJobsTest {
             softkey(run, "CallUi", "SK_CFWD", 0);
             String handle = call(run.await(STATE + "0", m));
             run.await("gui showPage SingleCall true", m);
-            for (int digit : new int[] {53, 53, 53, 49, 60}) {
+            for (int digit : new int[] {60, 53, 53, 53, 49, 60}) { // a '#' first ends no number
                 press(run, digit);
             }
             run.await("sipcc line 1 forward 5551$", m);

@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * Wi-Fi scan and connect from the settings, with networks the run announces to the Wi-Fi
  * stand-in (and the Ethernet cable pulled, as Wi-Fi is offered only then): the list fills from the
- * scan, a wrong key fails, the right one connects.
+ * scan, a wrong key fails, the right one connects; a PEAP network takes the user and password.
  */
 public class WifiJobTest {
 
@@ -36,9 +36,9 @@ public class WifiJobTest {
         GuiSteps gui = new GuiSteps(run);
         gui.openSettings();
         gui.open("Settings", 4, "NetworkAndService");
-        // two networks in range, and the Ethernet cable pulled: Wi-Fi is offered only then
+        // three networks in range, and the Ethernet cable pulled: Wi-Fi is offered only then
         try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
-            w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\nlink down\n");
+            w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\nnetwork 1 4 1 alice:pw123 Corp\nlink down\n");
         }
         Thread.sleep(1000);
         gui.open("NetworkAndService", 0, "NetworkConnection");
@@ -63,6 +63,16 @@ public class WifiJobTest {
         gui.open("WifiConnection", 0, "WifiForgetNetwork");
         gui.press("WifiForgetNetwork", 1, "wlanNative: disconnect \"HomeNet\"");
         run.await("gui showPage WifiConnection true", m);
+
+        // the PEAP network (mode 4), row 2 once the list is scanned again, joined as the page asks,
+        // EAP-auto (7), with user and password
+        run.await("DataListModel WifiConnection .*\"index\":2,\"type\":15,\"labelName\":\"3  Corp\"", m);
+        m = run.mark();
+        gui.open("WifiConnection", 2, "WifiProfile8021x");
+        gui.type("WifiProfile8021x", 2, "alice");
+        gui.type("WifiProfile8021x", 3, "pw123");
+        run.await("setPageSoftkeys WifiProfile8021x .*\"SK_APPLY\",\"skEnabled\":true", m);
+        gui.press("WifiProfile8021x", 1, "wlanNative: connect \"Corp\" mode 7 -> state 9");
 
         // Wi-Fi off, then on again, from the network connection page
         gui.press("WifiConnection", 3, "gui showPage NetworkConnection true"); // Back
