@@ -12,9 +12,9 @@
 #include <pthread.h>
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
-/* each page's last setPageSoftkeys/updatePageSoftkeys JSON, and the page last shown */
-static struct page { char *id; char *softkeys; struct page *next; } *pages;
-static char *shownPage;
+/* each page's last setPageSoftkeys/updatePageSoftkeys JSON, and when it was last shown (0: hidden) */
+static struct page { char *id; char *softkeys; long shown; struct page *next; } *pages;
+static long shows;
 
 static const char *str(JNIEnv *env, jstring s, const char **keep)
 {
@@ -47,7 +47,7 @@ static void emit(const char *name, const char *args)
     { emit(#name, v ? "true" : "false"); }
 
 #define VS(name) JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass c, jstring a) \
-    { const char *ka; const char *sa = str(env, a, &ka); emit(#name, sa); done(env, a, ka); }
+    { const char *ka; const char *sa = str(env, a, &ka); shown(#name, sa, 0); emit(#name, sa); done(env, a, ka); }
 
 #define VSS(name) JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass c, jstring a, jstring b) \
     { const char *ka, *kb; const char *sa = str(env, a, &ka), *sb = str(env, b, &kb); \
@@ -63,11 +63,9 @@ static void emit(const char *name, const char *args)
       sprintf(line, "%s %s", sa, v ? "true" : "false"); shown(#name, sa, v); emit(#name, line); free(line); \
       done(env, a, ka); }
 
-/* Keeps each page's softkeys JSON, which DebugShowCommand reports on for the page shown. */
-static void record(const char *name, const char *id, const char *data)
+/* The page of this id, made when first named; called with the lock held. */
+static struct page *page(const char *id)
 {
-    if (strcmp(name, "setPageSoftkeys") && strcmp(name, "updatePageSoftkeys")) return;
-    pthread_mutex_lock(&lock);
     struct page *p = pages;
     while (p && strcmp(p->id, id)) p = p->next;
     if (!p) {
@@ -76,18 +74,26 @@ static void record(const char *name, const char *id, const char *data)
         p->next = pages;
         pages = p;
     }
+    return p;
+}
+
+/* Keeps each page's softkeys JSON, which DebugShowCommand reports on for the page shown. */
+static void record(const char *name, const char *id, const char *data)
+{
+    if (strcmp(name, "setPageSoftkeys") && strcmp(name, "updatePageSoftkeys")) return;
+    pthread_mutex_lock(&lock);
+    struct page *p = page(id);
     free(p->softkeys);
     p->softkeys = strdup(data);
     pthread_mutex_unlock(&lock);
 }
 
-/* Keeps the id of the page last shown. */
+/* Keeps the pages shown: the one shown last is on top; a page hidden or disposed uncovers the one below. */
 static void shown(const char *name, const char *id, jboolean show)
 {
-    if (strcmp(name, "showPage") || !show) return;
+    if (strcmp(name, "showPage") && strcmp(name, "disposePage")) return;
     pthread_mutex_lock(&lock);
-    free(shownPage);
-    shownPage = strdup(id);
+    page(id)->shown = show ? ++shows : 0;
     pthread_mutex_unlock(&lock);
 }
 
@@ -204,9 +210,9 @@ JNIEXPORT jstring JNICALL FN(DebugShowCommand)(JNIEnv *env, jclass c, jstring co
     int softkeys = strncmp(cmd, "ui softkey", 10) == 0;
     done(env, command, k);
     pthread_mutex_lock(&lock);
-    struct page *p = shownPage ? pages : NULL;
-    while (p && strcmp(p->id, shownPage)) p = p->next;
-    const char *sk = softkeys && p ? p->softkeys : "";
+    struct page *p = NULL;
+    for (struct page *q = pages; q; q = q->next) if (q->shown && (!p || q->shown > p->shown)) p = q;
+    const char *sk = softkeys && p && p->softkeys ? p->softkeys : "";
     size_t cap = 2 * strlen(sk) + 8, n = 0;
     char *res = malloc(cap);
     n += sprintf(res, "[");
