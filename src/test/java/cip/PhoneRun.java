@@ -133,6 +133,18 @@ public final class PhoneRun {
      * @throws AssertionError when no such line is printed in time
      */
     public String await(String regex, int from, long millis) throws InterruptedException {
+        int i = lineOf(regex, from, millis);
+        synchronized (lines) {
+            return lines.get(i);
+        }
+    }
+
+    /**
+     * Waits as await(regex, from, millis) does.
+     *
+     * @return the line's number
+     */
+    public int lineOf(String regex, int from, long millis) throws InterruptedException {
         Pattern pattern = Pattern.compile(regex);
         long end = System.currentTimeMillis() + millis;
         synchronized (lines) {
@@ -145,10 +157,28 @@ public final class PhoneRun {
                     lines.wait(Math.min(left, 200));
                 }
                 if (pattern.matcher(lines.get(i)).find()) {
-                    return lines.get(i);
+                    return i;
                 }
             }
         }
+    }
+
+    /**
+     * Waits for a callback token of page given at or after line number from (the softkey bar gives
+     * one each time the page takes the focus or its softkeys change, e.g. right after the page
+     * shows) and returns the page's latest token, the one its softkeys act with.
+     */
+    public String token(String page, int from) throws InterruptedException {
+        await("^gui setPageCallbackToken " + page + " ", from);
+        return last("^gui setPageCallbackToken " + page + " ", from).split(" ")[3];
+    }
+
+    /**
+     * Waits until page shows at or after line number from and returns the token the page is given
+     * after it shows (a page may set one as it is built and a new one as it takes the focus).
+     */
+    public String shownToken(String page, int from) throws InterruptedException {
+        return token(page, lineOf("^gui showPage " + page + " true", from, 20000) + 1);
     }
 
     /**
