@@ -47,9 +47,23 @@ public class QueueTest {
         if (SystemManager.getTimerManager() == null) {
             TimerManager tm = new TimerManager();
             assertTrue(tm.preload(101, "timer", "timer") && tm.load());
+            // the program's modules add their timers once the timer worker waits; one added
+            // before that is not seen (the worker is woken for a new first timer only while it waits)
+            while (!timerWorkerWaits()) {
+                Thread.sleep(10);
+            }
         }
         module = new Listening();
         assertTrue(module.preload(102, "listening", "listening") && module.load());
+    }
+
+    private static boolean timerWorkerWaits() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("TIMER MANAGER THREAD") && t.getState() == Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
