@@ -61,18 +61,6 @@ public class CallScreensRunTest {
         return m.group(1);
     }
 
-    /** The last line printed from line from on that matches regex (the page's latest token). */
-    private String last(String regex, int from) throws InterruptedException {
-        for (int i = run.mark() - 1; i >= from; i--) {
-            try {
-                return run.await(regex, i, 0);
-            } catch (AssertionError notFromHere) {
-                // look further back
-            }
-        }
-        throw new AssertionError("no line matching " + regex);
-    }
-
     /** A call from the far end rings, is answered off hook; returns its handle. */
     private String answeredCall(String number) throws Exception {
         int m = run.mark();
@@ -89,7 +77,8 @@ public class CallScreensRunTest {
         int m = run.mark();
         key("SingleCall", ON_HOOK);
         run.await("sipcc call " + call + " line 1 state 1", m);
-        run.await("gui showPage CallUi true", m);
+        // the home page shows and is given its token: a test after this one may press its softkeys
+        run.shownToken("CallUi", m);
     }
 
     @Test
@@ -114,10 +103,12 @@ public class CallScreensRunTest {
         run.await("gui setPageInputModel NewCall .*\"value\":\"5\"", m);
         // the dial field is the GUI's: it sends the text typed, then a backspace
         field("sendChangedText", "string:NewCall", "string:5551", "int32:4");
+        int typed = run.mark();
         field("sendKeyBackSpace", "string:NewCall");
-        Thread.sleep(1000);
-        String token = group(last("gui setPageCallbackToken NewCall ", m), "NewCall (\\d+)");
-        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + token);
+        // 200 ms after the text changes the list is filtered again (its softkeys set again), then
+        // the directory is asked
+        run.await("sendQueryRequest: .*name=555$", typed);
+        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + run.token("NewCall", typed));
         String call = group(run.await("sipcc call \\d+ dial 555$", m), "call (\\d+)");
         run.await("gui showPage SingleCall true", m);
         run.await("gui setPageSessionModel SingleCall .*\"callName\":\"555\"", m);
@@ -183,10 +174,9 @@ public class CallScreensRunTest {
         // the editor's fields are the GUI's: name (row 0, focused first), then number (row 1)
         field("sendChangedText", "string:EditSpeedDial", "string:Alice", "int32:5");
         field("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        int typed = run.mark();
         field("sendChangedText", "string:EditSpeedDial", "string:5553000", "int32:7");
-        Thread.sleep(1000);
-        String token = group(last("gui setPageCallbackToken EditSpeedDial ", m), "EditSpeedDial (\\d+)");
-        run.signal("invokeSoftKey", "string:EditSpeedDial", "int32:1", "int32:1", "string:" + token);
+        softkey("EditSpeedDial", "SK_SAVE", typed);
         run.await("gui updateLines .*\"index\":1,\"labelName\":\"Alice\"", m);
         m = run.mark();
         run.signal("invokeLineKey", "string:CallUi", "int32:2", "int32:0");
@@ -198,17 +188,34 @@ public class CallScreensRunTest {
         run.await("gui showPage CallUi true", m);
     }
 
+    private static String key(String feature) {
+        return "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
+    }
+
     /**
      * Presses the page's enabled softkey of the given feature id (e.g. SK_ANSWER) as the GUI does:
-     * its slot in the page's latest softkeys, the page's latest callback token.
+     * its slot in the first softkeys of the page printed from line from on that have it, with the
+     * token the page is given after them (its latest).
      */
     private void softkey(String page, String feature, int from) throws Exception {
-        String key = "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
-        run.await("gui setPageSoftkeys " + page + " .*" + key, from);
-        Thread.sleep(1000);
-        String slot = group(last("gui setPageSoftkeys " + page + " ", from), key);
-        String token = group(last("gui setPageCallbackToken " + page + " ", from), page + " (\\d+)");
+        softkey(page, feature, from, run.token(page, run.lineOf("gui setPageSoftkeys " + page + " .*" + key(feature), from, 20000) + 1));
+    }
+
+    /** As softkey(page, feature, from), with the given token. */
+    private void softkey(String page, String feature, int from, String token) throws Exception {
+        run.await("gui setPageSoftkeys " + page + " .*" + key(feature), from);
+        String slot = group(run.last("gui setPageSoftkeys " + page + " ", from), key(feature));
         run.signal("invokeSoftKey", "string:" + page, "int32:" + slot, "int32:1", "string:" + token);
+    }
+
+    /**
+     * The latest token of the ringing call's page shown from line from on: the call's softkeys
+     * are set (a token) once the phone is no longer idle, whether the page was built with them or
+     * not.
+     */
+    private String ringingToken(int from) throws InterruptedException {
+        return run.token("IncomingCall", Math.max(run.lineOf("gui showPage IncomingCall true", from, 20000),
+            run.lineOf("gui setDeviceDeviceInfo \\{\"deviceInfo\":\\{\"isIdle\":false", from, 20000)));
     }
 
     @Test
@@ -216,8 +223,7 @@ public class CallScreensRunTest {
         int m = run.mark();
         farEnd("incoming 1 5552004");
         String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552004", m), "call (\\d+)");
-        run.await("gui showPage IncomingCall true", m);
-        softkey("IncomingCall", "SK_ANSWER", m);
+        softkey("IncomingCall", "SK_ANSWER", m, ringingToken(m));
         run.await("sipcc call " + call + " line 1 state 5", m);
         run.await("gui showPage SingleCall true", m);
         softkey("SingleCall", "SK_ECALL", m);
@@ -230,10 +236,12 @@ public class CallScreensRunTest {
         int m = run.mark();
         farEnd("incoming 1 5552005");
         String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552005", m), "call (\\d+)");
-        softkey("IncomingCall", "SK_ANSWER", m);
+        softkey("IncomingCall", "SK_ANSWER", m, ringingToken(m));
         run.await("sipcc call " + call + " line 1 state 5", m);
+        // the connected call's softkeys are the first with Transfer since it rang
+        int rang = m;
         m = run.mark();
-        softkey("SingleCall", "SK_XFER", m);
+        softkey("SingleCall", "SK_XFER", rang);
         run.await("sipcc call " + call + " line 1 state 6", m);
         String consult = group(run.await("sipcc call \\d+ line 1 state 0", m), "call (\\d+)");
         run.await("gui showPage AllCallsList true", m);
@@ -243,11 +251,13 @@ public class CallScreensRunTest {
         }
         run.await("sipcc call " + consult + " dial 556$", m);
         run.await("sipcc call " + consult + " line 1 state 2", m);
-        int ringing = run.mark();
         farEnd("answer " + consult);
-        run.await("sipcc call " + consult + " line 1 state 5", m);
+        // the connected consult call's softkeys (Hold again) come after its state, the ringing
+        // one's (Transfer at another slot) may too
+        int connected = run.lineOf("gui setPageSoftkeys AllCallsList .*\"SK_HOLD\"",
+            run.lineOf("sipcc call " + consult + " line 1 state 5", m, 20000), 20000);
         m = run.mark();
-        softkey("AllCallsList", "SK_XFER", ringing);
+        softkey("AllCallsList", "SK_XFER", connected);
         run.await("sipcc call " + call + " transferred to call " + consult, m);
         run.await("sipcc call " + call + " line 1 state 1", m);
         run.await("gui showPage CallUi true", m);
@@ -258,7 +268,7 @@ public class CallScreensRunTest {
         int m = run.mark();
         farEnd("incoming 1 5552006");
         String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552006", m), "call (\\d+)");
-        softkey("IncomingCall", "SK_DECLINE", m);
+        softkey("IncomingCall", "SK_DECLINE", m, ringingToken(m));
         run.await("sipcc call " + call + " diverted", m);
         run.await("gui showPage CallUi true", m);
     }
@@ -268,10 +278,11 @@ public class CallScreensRunTest {
         int m = run.mark();
         farEnd("incoming 1 5552007");
         String call = group(run.await("sipcc call \\d+ line 1 incoming from 5552007", m), "call (\\d+)");
-        softkey("IncomingCall", "SK_ANSWER", m);
+        softkey("IncomingCall", "SK_ANSWER", m, ringingToken(m));
         run.await("sipcc call " + call + " line 1 state 5", m);
+        int rang = m;
         m = run.mark();
-        softkey("SingleCall", "SK_CONF", m);
+        softkey("SingleCall", "SK_CONF", rang);
         run.await("sipcc call " + call + " line 1 state 6", m);
         String consult = group(run.await("sipcc call \\d+ line 1 state 0", m), "call (\\d+)");
         for (int code : new int[] {DIGIT_5, DIGIT_5, 55, 60}) {
@@ -279,12 +290,13 @@ public class CallScreensRunTest {
         }
         run.await("sipcc call " + consult + " dial 557$", m);
         run.await("sipcc call " + consult + " line 1 state 2", m);
-        // the connected call's softkeys may come before the state line is read: look from here
-        int ringing = run.mark();
         farEnd("answer " + consult);
-        run.await("sipcc call " + consult + " line 1 state 5", m);
+        // the connected consult call's softkeys (Hold again) come after its state, the ringing
+        // one's (Transfer at another slot) may too
+        int connected = run.lineOf("gui setPageSoftkeys AllCallsList .*\"SK_HOLD\"",
+            run.lineOf("sipcc call " + consult + " line 1 state 5", m, 20000), 20000);
         m = run.mark();
-        softkey("AllCallsList", "SK_CONF", ringing);
+        softkey("AllCallsList", "SK_CONF", connected);
         run.await("sipcc call " + call + " conference with call " + consult, m);
         m = run.mark();
         farEnd("hangup " + consult);
@@ -297,14 +309,14 @@ public class CallScreensRunTest {
         int m = run.mark();
         key("CallUi", DIGIT_5);
         run.signal("sendChangedText", "string:NewCall", "string:5558", "int32:4");
-        Thread.sleep(1000);
-        String token = group(last("gui setPageCallbackToken NewCall ", m), "NewCall (\\d+)");
-        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + token);
+        // 200 ms after the text changes the list is filtered again (its softkeys set again), then
+        // the directory is asked
+        run.await("sendQueryRequest: .*name=5558$", m);
+        run.signal("invokeSoftKey", "string:NewCall", "int32:1", "int32:1", "string:" + run.token("NewCall", m));
         String call = group(run.await("sipcc call \\d+ dial 5558$", m), "call (\\d+)");
-        farEnd("hangup " + call);
-        run.await("gui showPage CallUi true", m);
         m = run.mark();
-        softkey("CallUi", "SK_REDIAL", 0);
+        farEnd("hangup " + call);
+        softkey("CallUi", "SK_REDIAL", 0, run.shownToken("CallUi", m));
         call = group(run.await("sipcc call \\d+ redial 5558$", m), "call (\\d+)");
         farEnd("hangup " + call);
         run.await("sipcc call " + call + " line 1 state 1", m);
@@ -347,10 +359,12 @@ public class CallScreensRunTest {
         run.await("gui showPage CallUi true", m);
     }
 
-    /** Presses softkey slot of page as the GUI does, with the page's latest callback token. */
+    /**
+     * Presses softkey slot of page as the GUI does, with the token the page is given as it shows
+     * from line from on (its latest).
+     */
     private void softkeySlot(String page, int slot, int from) throws Exception {
-        Thread.sleep(1000);
-        String token = group(last("gui setPageCallbackToken " + page + " ", from), page + " (\\d+)");
+        String token = run.shownToken(page, from);
         run.signal("invokeSoftKey", "string:" + page, "int32:" + slot, "int32:1", "string:" + token);
     }
 
@@ -364,8 +378,9 @@ public class CallScreensRunTest {
         run.await("gui showPage EditSpeedDial true", m);
         field("sendChangedText", "string:EditSpeedDial", "string:Dora", "int32:4");
         field("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
+        int typed = run.mark();
         field("sendChangedText", "string:EditSpeedDial", "string:5556000", "int32:7");
-        softkeySlot("EditSpeedDial", 1, m);
+        softkey("EditSpeedDial", "SK_SAVE", typed);
         String row = group(run.await("gui setPageDataListModel QuickSpeedDial .*\"labelName\":\"Dora\"", m),
             "\"index\":(\\d+),\"type\":27,\"labelName\":\"Dora\"");
         // a tap on the row opens its menu: Edit (row 0) renames it
@@ -374,8 +389,10 @@ public class CallScreensRunTest {
         run.await("gui setPageTitle SpeedDialMenu Dora", m);
         run.signal("invokeListItem", "string:SpeedDialMenu", "int32:0", "int32:1", "string:", "int32:0");
         run.await("gui setPageDataListModel EditSpeedDial .*\"value\":\"Dora\"", m);
+        typed = run.mark();
         run.signal("sendChangedText", "string:EditSpeedDial", "string:Doris", "int32:5");
-        softkeySlot("EditSpeedDial", 1, m);
+        // Save is enabled once the name differs from the stored one
+        softkey("EditSpeedDial", "SK_SAVE", typed);
         run.await("gui setPageDataListModel QuickSpeedDial .*\"labelName\":\"Doris\"", m);
         // Remove (row 1), confirmed by the alert's Remove softkey
         m = run.mark();
@@ -434,8 +451,9 @@ public class CallScreensRunTest {
         data.await("gui setPageSelectedIndex NewCall 0", m);
         m = data.mark();
         data.signal("invokeListItem", "string:NewCall", "int32:" + row, "int32:1", "string:", "int32:4");
-        data.await("gui showPage DsCallHistory true", m);
         data.await("gui setPageDataListModel DsCallHistory .*5558101", m);
+        // as it shows the page is given a token twice, then its row is selected
+        data.await("gui setPageSelectedIndex DsCallHistory ", data.lineOf("gui showPage DsCallHistory true", m, 20000));
         DataAppsRun.softKey(data, "DsCallHistory", 1);
         data.await("sipcc call \\d+ dial 5558101$", m);
         m = data.mark();

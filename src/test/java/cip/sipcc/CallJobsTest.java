@@ -35,19 +35,28 @@ public class CallJobsTest {
         key(run, code, 1);
     }
 
+    private static String key(String feature) {
+        return "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
+    }
+
     /**
-     * Presses the page's enabled softkey of a feature (e.g. SK_DND) as the GUI does: its slot in
-     * the page's latest softkeys printed from line from on, with the page's latest callback token.
+     * Presses the page's enabled softkey of a feature (e.g. SK_PARK) as the GUI does: its slot in
+     * the first softkeys of the page printed from line from on that have it, with the token the
+     * page is given after them (its latest).
      */
     private static void softkey(PhoneRun run, String page, String feature, int from) throws Exception {
-        String key = "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
-        run.await("gui setPageSoftkeys " + page + " .*" + key, from);
-        Thread.sleep(500);
-        Matcher slot = Pattern.compile(key).matcher(run.last("gui setPageSoftkeys " + page + " ", from));
-        Matcher token = Pattern.compile(page + " (\\d+)").matcher(run.last("gui setPageCallbackToken " + page + " ", 0));
+        softkey(run, page, feature, from, run.token(page, run.lineOf("gui setPageSoftkeys " + page + " .*" + key(feature), from, 20000) + 1));
+    }
+
+    /**
+     * As softkey(run, page, feature, from), with the given token: the home page (CallUi) is given
+     * one as it shows, not as its softkeys change.
+     */
+    private static void softkey(PhoneRun run, String page, String feature, int from, String token) throws Exception {
+        run.await("gui setPageSoftkeys " + page + " .*" + key(feature), from);
+        Matcher slot = Pattern.compile(key(feature)).matcher(run.last("gui setPageSoftkeys " + page + " ", from));
         slot.find();
-        token.find();
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + slot.group(1), "int32:1", "string:" + token.group(1));
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + slot.group(1), "int32:1", "string:" + token);
     }
 
     private static String call(String line) {
@@ -56,7 +65,7 @@ public class CallJobsTest {
         return m.group(1);
     }
 
-    /** A call from the far end rings; lifting the handset answers it. @return its handle */
+    /** A call from the far end rings; lifting the handset answers it, its page shows. @return its handle */
     private static String answeredCall(PhoneRun run, String from) throws Exception {
         int m = run.mark();
         farEnd(run, "incoming 1 " + from);
@@ -65,14 +74,25 @@ public class CallJobsTest {
         run.await("gui updateLines .*\"lineState\":3", m);
         key(run, 172, 0);
         run.await("sipcc call " + handle + " line 1 state 5", m);
+        run.await("gui showPage SingleCall true", m);
         return handle;
     }
 
     private static void hangUp(PhoneRun run, String handle) throws Exception {
         int m = run.mark();
         key(run, 171, 0);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
+    }
+
+    /**
+     * Waits until the call, ended from line from on, has left the home page shown again (as it
+     * does once the call's page has shown): a test after this one may press its softkeys.
+     *
+     * @return the token the home page is given as it shows
+     */
+    private static String ended(PhoneRun run, String handle, int from) throws Exception {
+        return run.shownToken("CallUi", run.lineOf("sipcc call " + handle + " line 1 state 1", from, 20000));
     }
 
     @Test
@@ -99,11 +119,12 @@ public class CallJobsTest {
         run.await("sipcc call " + handle + " line 1 state 2", m);
         m = run.mark();
         hangUp(run, handle);
-        run.await("gui setPageCallbackToken CallUi ", m);
-        softkey(run, "CallUi", "SK_REDIAL", 0);
+        softkey(run, "CallUi", "SK_REDIAL", 0, run.shownToken("CallUi", m));
         handle = call(run.await("sipcc call \\d+ redial 5554128$", m));
+        // the call shows before it ends, so that the home page shows again after it
+        run.await("gui showPage SingleCall true", run.lineOf("sipcc call " + handle + " redial", m, 20000));
         farEnd(run, "hangup " + handle);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
     }
 
 
@@ -158,6 +179,7 @@ public class CallJobsTest {
         run.await("gui startToast .*\"isRinger\":0", m);
         m = run.mark();
         farEnd(run, "hangup " + handle);
+        ended(run, handle, m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
         run.await("media mute 0", m);
         key(run, 171, 0);
@@ -197,10 +219,11 @@ public class CallJobsTest {
         PhoneRun run = PhoneRun.shared();
         run.await("gui setDeviceRegisterInfo .*\"primaryLabel\":\"1001\"", 0);
         int m = run.mark();
-        softkey(run, "CallUi", "SK_DND", 0);
+        softkey(run, "CallUi", "SK_DND", 0, run.shownToken("CallUi", 0));
         run.await("sipcc dnd 1", m);
         run.await("gui setDeviceDeviceInfo .*\"DND\":true", m);
-        softkey(run, "CallUi", "SK_NDND", m);
+        // the home page keeps its token as its softkeys change
+        softkey(run, "CallUi", "SK_NDND", m, run.token("CallUi", 0));
         run.await("sipcc dnd 0", m);
         run.await("gui setDeviceDeviceInfo .*\"DND\":false", m);
     }
@@ -217,14 +240,14 @@ public class CallJobsTest {
         int m = run.mark();
         boolean cleared = false;
         try {
-            softkey(run, "CallUi", "SK_CFWD", 0);
+            softkey(run, "CallUi", "SK_CFWD", 0, run.shownToken("CallUi", 0));
             String handle = call(run.await(STATE + "0", m));
             run.await("gui showPage SingleCall true", m);
             for (int digit : new int[] {60, 53, 53, 53, 49, 60}) { // a '#' first ends no number
                 press(run, digit);
             }
             run.await("sipcc line 1 forward 5551$", m);
-            run.await("sipcc call " + handle + " line 1 state 1", m);
+            String home = ended(run, handle, m);
             run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"ForwardTo 5551\",.*\"secondaryFeatureID\":2", m);
             run.await("gui updateLines .*\"callForwardOnThisLine\":true", m);
             run.await("gui startToast .*\"primaryMsg\":\"FORWARD_ALL_ON\"", m);
@@ -232,7 +255,7 @@ public class CallJobsTest {
             run.await("sipcc call from 5556262 forwarded to 5551", m);
             run.await("gui setPageSoftkeys CallUi .*\"skLabel\":\"FORWARD_OFF\",\"skFeature\":\"SK_CFWD\"", m);
             int off = run.mark();
-            softkey(run, "CallUi", "SK_CFWD", m);
+            softkey(run, "CallUi", "SK_CFWD", m, home);
             run.await("sipcc line 1 forward off", off);
             cleared = true;
             run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"\",.*\"secondaryFeatureID\":0", off);
@@ -261,7 +284,7 @@ public class CallJobsTest {
         String handle = answeredCall(run, "5559999");
         softkey(run, "SingleCall", "SK_PARK", m);
         run.await("sipcc call " + handle + " parked", m);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
         key(run, 171, 0);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
     }
@@ -273,11 +296,13 @@ public class CallJobsTest {
         int m = run.mark();
         farEnd(run, "group 5556161 Pat");
         run.await("sipcc group call from 5556161 rings", m);
-        softkey(run, "CallUi", "SK_PICKUP", 0);
+        softkey(run, "CallUi", "SK_PICKUP", 0, run.shownToken("CallUi", 0));
         String handle = call(run.await("sipcc call \\d+ picked up from 5556161", m));
         run.await("sipcc call " + handle + " line 1 state 5", m);
+        // the call shows before it ends, so that the home page shows again after it
+        run.await("gui showPage SingleCall true", m);
         farEnd(run, "hangup " + handle);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
     }
 
@@ -331,7 +356,8 @@ public class CallJobsTest {
         run.await("gui setPageSoftkeys CallAuth .*\"SK_BKSP\",\"skEnabled\":false", focus);
         int password = run.mark();
         run.signal("sendChangedText", "string:CallAuth", "string:secret", "int32:6");
-        softkey(run, "CallAuth", "SK_SUBMIT", password);
+        // the focus may still set the softkeys again; the password typed enables Backspace
+        softkey(run, "CallAuth", "SK_SUBMIT", run.lineOf("gui setPageSoftkeys CallAuth .*\"SK_BKSP\",\"skEnabled\":true", password, 20000));
         run.await("gui setPageState CallAuth 3", password);
         run.await("sipcc call " + handle + " mlpp authorization by alice$", password);
         run.await("gui disposePage CallAuth", password);
@@ -350,13 +376,11 @@ public class CallJobsTest {
         try {
             key(run, 172, 0);
             String handle = call(run.await(STATE + "0", m));
-            String keys = run.await("gui setPageSoftkeys NewCall .*\"skLabel\":\"PREC_LEVEL_SK\"", m);
-            Thread.sleep(500);
-            Matcher slot = Pattern.compile("\"skIndex\":(\\d+),\"skLabel\":\"PREC_LEVEL_SK\"").matcher(keys);
-            Matcher token = Pattern.compile("NewCall (\\d+)").matcher(run.last("gui setPageCallbackToken NewCall ", m));
+            int keys = run.lineOf("gui setPageSoftkeys NewCall .*\"skLabel\":\"PREC_LEVEL_SK\"", m, 20000);
+            Matcher slot = Pattern.compile("\"skIndex\":(\\d+),\"skLabel\":\"PREC_LEVEL_SK\"").matcher(run.await("gui setPageSoftkeys NewCall ", keys));
             slot.find();
-            token.find();
-            run.signal("invokeSoftKey", "string:NewCall", "int32:" + slot.group(1), "int32:1", "string:" + token.group(1));
+            // the token the page is given with those softkeys, or a newer one
+            run.signal("invokeSoftKey", "string:NewCall", "int32:" + slot.group(1), "int32:1", "string:" + run.token("NewCall", keys + 1));
             run.await("gui setPageDataListModel PrecedenceList .*\"index\":2,.*\"labelName\":\"FLASH\"", m);
             run.signal("invokeListItem", "string:PrecedenceList", "int32:2", "int32:0", "string:", "int32:0");
             run.await("sipcc call " + handle + " precedence level 2$", m);
@@ -386,9 +410,12 @@ public class CallJobsTest {
         run.await("sipcc call " + handle + " line 1 state 2", m);
         farEnd(run, "busy " + handle);
         run.await("sipcc call " + handle + " line 1 state 9", m);
-        softkey(run, "SingleCall", "SK_CALLBACK", m);
+        // Callback is in the ringing call's softkeys already; they are set again (a token) as it
+        // turns busy
+        int ringing = run.lineOf("gui setPageSoftkeys SingleCall .*" + key("SK_CALLBACK"), m, 20000);
+        softkey(run, "SingleCall", "SK_CALLBACK", m, run.token("SingleCall", run.lineOf("gui setPageCallbackToken SingleCall ", ringing, 20000) + 1));
         run.await("sipcc call " + handle + " callback to 5552$", m);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
         farEnd(run, "free 5552");
         run.await("gui startToast .*\"primaryMsg\":\"5552\"", m);
@@ -405,11 +432,12 @@ public class CallJobsTest {
         // line key 1 opens the remote-in-use call, whose set offers CBarge
         run.signal("invokeLineKey", "string:CallUi", "int32:1", "int32:0");
         run.signal("invokeLineKey", "string:CallUi", "int32:1", "int32:1");
-        softkey(run, "SingleCall", "SK_CBARGE", m);
+        // the call's page is built with its softkeys and given a new token as it shows
+        softkey(run, "SingleCall", "SK_CBARGE", m, run.shownToken("SingleCall", m));
         run.await("sipcc call " + handle + " barged", m);
         run.await("sipcc call " + handle + " line 1 state 5", m);
         farEnd(run, "hangup " + handle);
-        run.await("sipcc call " + handle + " line 1 state 1", m);
+        ended(run, handle, m);
         run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", m);
     }
 
