@@ -17,6 +17,17 @@ import org.junit.Test;
  */
 public class RecentsJobTest {
 
+    /**
+     * Focuses the first row of Recents and waits for the list's softkeys with Call enabled: the
+     * selection sets them twice (the row's, then the list's), the second token is the latest.
+     */
+    private static void focusFirstRow(PhoneRun run) throws Exception {
+        int m = run.mark();
+        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
+        int keys = run.lineOf("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m, 20000);
+        run.token("CallHistoryList", run.lineOf("gui setPageCallbackToken CallHistoryList ", keys, 20000) + 1);
+    }
+
     private static String tab(PhoneRun run, int index) throws Exception {
         int m = run.mark();
         run.signal("notifyItemFocused", "string:CallHistoryList", "int32:7", "int32:" + index);
@@ -51,10 +62,7 @@ public class RecentsJobTest {
         // call back the missed call from its row
         m = run.mark();
         tab(run, 3);
-        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
-        run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
-        // the focus change may set a second token right after the first
-        Thread.sleep(300);
+        focusFirstRow(run);
         DataAppsRun.softKey(run, "CallHistoryList", 1);
         run.await("sipcc call \\d+ dial 5551234", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
@@ -82,12 +90,7 @@ public class RecentsJobTest {
         GuiInput.tap(run, "Settings", 0);
         run.await("gui showPage CallHistoryList true", m);
         tab(run, 3);
-        m = run.mark();
-        run.signal("notifyItemFocused", "string:CallHistoryList", "int32:0", "int32:0");
-        run.await("gui setPageSoftkeys CallHistoryList .*\"SK_CALL\",\"skEnabled\":true", m);
-        run.await("gui setPageCallbackToken CallHistoryList ", m);
-        // the token the focus change sets may follow the one of the tab change
-        Thread.sleep(300);
+        focusFirstRow(run);
     }
 
     /**
@@ -111,6 +114,8 @@ public class RecentsJobTest {
         String page = run.await("gui showPage CallHistory(Multileg)? true", m).split(" ")[2];
         assertEquals("CallHistory", page);
         run.await("gui setPageDataListModel " + page + " \\[\\{.*\"dn\":\"5557001\"", m);
+        // as it shows the page is given a token three times, then its row is selected
+        run.await("gui setPageSelectedIndex " + page + " ", run.lineOf("gui showPage " + page + " true", m, 20000));
         DataAppsRun.softKey(run, page, 1);
         run.await("sipcc call \\d+ dial 5557001", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");

@@ -21,18 +21,10 @@ public class HelpDeskJobTest {
         run.await("gui showPage FavoriteServiceList true", m);
         GuiInput.tap(run, "FavoriteServiceList", 1);
         run.await("gui setPageDataListModel HelpDesk .*\"IT support\",\"value\":\"5559000\".*\"Facilities\",\"value\":\"5559001\"", m);
-        run.await("gui showPage HelpDesk true", m);
-        // the page may give itself a new token right after it shows; Call again with the newest one
-        for (int tries = 0; ; tries++) {
-            m = run.mark();
-            DataAppsRun.softKey(run, "HelpDesk", 1);
-            try {
-                run.await("sipcc call \\d+ dial 5559000", m, 5000);
-                break;
-            } catch (AssertionError stale) {
-                if (tries == 2) throw stale;
-            }
-        }
+        // as it shows the page is given a token twice, then its row is selected
+        run.await("gui setPageSelectedIndex HelpDesk ", run.lineOf("gui showPage HelpDesk true", m, 20000));
+        DataAppsRun.softKey(run, "HelpDesk", 1);
+        run.await("sipcc call \\d+ dial 5559000", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
         GuiInput.home(run);
