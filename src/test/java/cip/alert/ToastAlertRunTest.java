@@ -23,7 +23,7 @@ public class ToastAlertRunTest {
         m = run.mark();
         run.signal("invokePopupAlert", "string:CallUi", "int32:1", "string:disk full");
         String page = run.await("gui setPagePrompt AlertModel-\\d+ disk full 1", m).split(" ")[2];
-        String token = GuiInput.token(run, page, m);
+        String token = run.shownToken(page, m);
         run.signal("invokeSoftKey", "string:" + page, "int32:3", "int32:1", "string:" + token);
         run.await("gui disposePage " + page, m);
 

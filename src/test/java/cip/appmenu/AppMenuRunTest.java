@@ -34,11 +34,13 @@ public class AppMenuRunTest {
         // screen's softkeys take the softkey bar again: NewCall (softkey 1) with its new token acts
         m = run.mark();
         GuiInput.press(run, 175);
-        String token = GuiInput.token(run, "Settings", m);
+        // as it shows, its list is updated once more and it is given a token again
+        int shown = run.lineOf("gui showPage Settings true", m, 20000);
+        String token = run.token("Settings", run.lineOf("gui updatePageDataListModel Settings ", shown, 20000));
         m = run.mark();
         run.signal("invokeSoftKey", "string:Settings", "int32:3", "int32:1", "string:" + token);
         run.await("gui disposePage Settings", m);
-        token = run.await("gui setPageCallbackToken CallUi \\d+", m).replaceAll(".* ", "");
+        token = run.shownToken("CallUi", m);
         run.signal("invokeSoftKey", "string:CallUi", "int32:1", "int32:1", "string:" + token);
         String call = run.await("sipcc call \\d+ line 1 state 0", m).split(" ")[2];
         Files.write(new File(run.root(), "stubs/sipcc").toPath(), ("hangup " + call + "\n").getBytes(StandardCharsets.UTF_8));

@@ -34,8 +34,7 @@ public class HeadsetPlugTest {
             run.await("checkFirmwareVersion: .*download ciscoheadsetfirmware.xml", m);
             run.await("upgradeFirmware: port 2 version 2-0-0", m);
             String page = run.await("gui setPageSoftkeys (AlertModel-\\d+) .*\"POSTPONE\".*\"UPGRADE\"", m).split(" ")[2];
-            run.await("gui showPage " + page + " true", m);
-            String token = run.await("gui setPageCallbackToken " + page + " ", m).split(" ")[3];
+            String token = run.shownToken(page, m);
             m = run.mark();
             run.signal("invokeSoftKey", "string:" + page, "int32:1", "int32:1", "string:" + token);
             run.await("gui disposePage " + page, m);

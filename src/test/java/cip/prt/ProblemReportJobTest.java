@@ -35,7 +35,9 @@ public class ProblemReportJobTest {
         c.setRequestProperty("Cookie", WebPagesJobTest.login(WebPagesJobTest.OUT_OF_BOX_PASSWORD));
         c.getInputStream().close();
         run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
-        cip.callhist.DataAppsRun.softKey(run, run.await("gui setPageCallbackToken AlertModel-\\d+ ", m).split(" ")[2], 3); // OK closes the "submitted" alert
+        String alert = run.await("gui setPageTitle AlertModel-\\d+ PROBLEM_SUBMITTED", m).split(" ")[2];
+        run.shownToken(alert, m); // the token it is given as it shows
+        cip.callhist.DataAppsRun.softKey(run, alert, 3); // OK closes the "submitted" alert
         String fields = new String(Files.readAllBytes(new File(run.root(), "servers/uploads/fields.txt").toPath()),
             StandardCharsets.UTF_8);
         assertTrue(fields, fields.contains("devicename=SEP00000C000001\n"));

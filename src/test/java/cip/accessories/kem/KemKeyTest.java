@@ -40,9 +40,10 @@ public class KemKeyTest {
         Thread.sleep(300);
         run.signal("notifyItemFocused", "string:EditSpeedDial", "int32:0", "int32:1");
         Thread.sleep(300);
+        int typed = run.mark();
         run.signal("sendChangedText", "string:EditSpeedDial", "string:5557000", "int32:7");
-        Thread.sleep(1000);
-        String token = run.last("gui setPageCallbackToken EditSpeedDial ", m).replaceAll(".* ", "");
+        // the number typed sets the softkeys again (a token)
+        String token = run.token("EditSpeedDial", typed);
         run.signal("invokeSoftKey", "string:EditSpeedDial", "int32:1", "int32:1", "string:" + token);
         run.await("kem text 0 2 Kim", m);
         run.await("kem state 0 2 19 Kim", m);
