@@ -79,13 +79,13 @@ public class EdgeActivationJobTest {
             Files.write(new File(run.root(), "stubs/edge").toPath(),
                 ("mode 2 127.0.0.1:" + services.getPort() + "\nstate 4\n").getBytes(StandardCharsets.UTF_8));
             run.await("gui showPage EdgeLogin true", m);
-            dismissAlert(run, gui, m);
+            dismissAlert(run, gui, m, true);
 
             m = run.mark();
             signIn(run, gui, "wrong");
             run.await("edge signin http://127.0.0.1:\\d+/edge/signin rc=401", m);
             run.await("setPageTitle AlertModel-\\d+ SIGN_IN_FAILED", m);
-            dismissAlert(run, gui, m);
+            dismissAlert(run, gui, m, false);
 
             m = run.mark();
             signIn(run, gui, "pw1");
@@ -143,9 +143,15 @@ public class EdgeActivationJobTest {
         return Integer.parseInt(m.group(1));
     }
 
-    /** Presses OK on the sign-in failure alert shown from line from on. */
-    private static void dismissAlert(PhoneRun run, GuiSteps gui, int from) throws Exception {
-        String alert = run.await("gui showPage AlertModel-\\d+ true", from).split(" ")[2];
+    /**
+     * Presses OK on the sign-in failure alert shown from line from on, with its last token: it is
+     * given one as it shows, and one more as the sign-in takes the focus with it (focus).
+     */
+    private static void dismissAlert(PhoneRun run, GuiSteps gui, int from, boolean focus) throws Exception {
+        int shown = run.lineOf("gui showPage AlertModel-\\d+ true", from, 20000);
+        String alert = run.await("gui showPage AlertModel-\\d+ true", shown).split(" ")[2];
+        int token = run.lineOf("gui setPageCallbackToken " + alert + " ", shown, 20000);
+        run.token(alert, focus ? token + 1 : token);
         gui.press(alert, 3, "gui showPage EdgeLogin true");
     }
 

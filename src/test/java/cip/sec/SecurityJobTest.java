@@ -47,6 +47,7 @@ public class SecurityJobTest {
         gui.open("SecuritySetup", 2, "TrustList");
         int m = run.mark();
         gui.open("TrustList", 0, "CTL");
+        gui.focused("CTL", m);
         String sha1 = String.format("%040x", new BigInteger(1,
             MessageDigest.getInstance("SHA-1").digest(CTL.getBytes(StandardCharsets.UTF_8))));
         String list = run.await("DataListModel CTL .*CTL_SIGNATURE", m);
@@ -60,11 +61,16 @@ public class SecurityJobTest {
         list = run.await("DataListModel ITL .*ITL_SIGNATURE", m);
         assertTrue(list, list.contains("\"SAST\",\"value\":\"itl-sast.example\""));
 
+        gui.focused("ITL", m);
+        m = run.mark();
         gui.press("ITL", 3, "gui showPage TrustList true"); // Back
+        gui.focused("TrustList", m);
         gui.press("TrustList", 3, "gui showPage SecuritySetup true"); // Back
         gui.open("SecuritySetup", 1, "LSC");
         // no LSC yet: the session installs it, and a failed one says the install failed
+        m = run.mark();
         String alert = capf(gui, "8212", "capf fail 4", "gui setPagePrompt AlertModel-\\d+ 8211 ").split(" ")[2];
+        run.shownToken(alert, m);
         gui.press(alert, 3, "gui showPage " + alert + " false"); // OK
         capf(gui, "8212", "capf ok SEP00000C000001-LSC", "gui showPage CallUi true"); // the installed LSC closes the settings
         // with the LSC installed (state 0, as the security library numbers it), the session

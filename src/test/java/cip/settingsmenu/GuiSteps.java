@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 /**
  * Presses and taps on the running program as the GUI sends them, for the settings, Wi-Fi, VPN and
- * security tests. Softkeys carry the callback token the softkey bar gave last.
+ * security tests. Softkeys carry the callback token the page was given last.
  */
 public final class GuiSteps {
 
@@ -35,55 +35,35 @@ public final class GuiSteps {
     }
 
     /**
-     * @return the last line from line number from on that matches regex, or null
+     * Presses softkey index of page (a full click) with the token the page was given last. The
+     * softkey bar keeps only its newest token: the caller has waited for the line that gives it,
+     * or one printed after it.
      */
-    public String last(String regex, int from) {
-        for (int i = run.mark() - 1; i >= from; i--) {
-            try {
-                return run.await(regex, i, 0);
-            } catch (AssertionError e) {
-                // none at or after i: look further back
-            } catch (InterruptedException e) {
-                return null;
-            }
-        }
-        return null;
-    }
-
-    /** Presses softkey index of page (a full click). */
     public void softKey(String page, int index) throws Exception {
-        // the softkey bar keeps one token, the one it gave last, whatever the page; a page just
-        // shown or edited may still be giving a new one
-        for (int i = 0; i < 10; i++) {
-            try {
-                run.await("gui setPageCallbackToken ", run.mark(), 250);
-            } catch (AssertionError e) {
-                break;
-            }
-        }
-        String line = last("gui setPageCallbackToken ", 0);
-        String token = line == null ? "" : line.substring(line.lastIndexOf(' ') + 1);
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + run.token(page, 0));
     }
 
     /**
-     * Presses softkey index of page until a line matching expect shows (a press with a token
-     * the softkey bar has just replaced is dropped, as on the device).
+     * Presses softkey index of page (see softKey) and waits for a line matching expect.
      *
      * @return the line
      */
     public String press(String page, int index, String expect) throws Exception {
         int m = run.mark();
-        for (int i = 0; ; i++) {
-            softKey(page, index);
-            try {
-                return run.await(expect, m, 4000);
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
+        softKey(page, index);
+        return run.await(expect, m);
+    }
+
+    /**
+     * Waits until list page, shown at or after line number from, has taken the focus. It is given
+     * a token as it opens (before it shows, or after it when the page over it closes), one as it
+     * takes the focus, and its last with the selection it sets then, right before
+     * gui setPageSelectedIndex: that line after its second token after it shows.
+     */
+    public void focused(String page, int from) throws InterruptedException {
+        String token = "^gui setPageCallbackToken " + page + " ";
+        int shown = run.lineOf("^gui showPage " + page + " true", from, 20000);
+        run.await("^gui setPageSelectedIndex " + page + " ", run.lineOf(token, run.lineOf(token, shown, 20000) + 1, 20000));
     }
 
     /** Taps row index of the list of page. */
@@ -91,10 +71,19 @@ public final class GuiSteps {
         run.signal("invokeListItem", "string:" + page, "int32:" + index, "int32:1", "string:", "int32:0");
     }
 
-    /** Types text into row index of page, as the GUI does when the field has focus. */
-    public void type(String page, int index, String text) throws Exception {
+    /**
+     * Types text into row index of page, as the GUI does when the field has focus, and waits for
+     * the token the page gives as it takes the text (it takes the focus, then the text, each
+     * after a "detect key" line).
+     *
+     * @return the number of the line after that token, for a page that gives two for a text
+     */
+    public int type(String page, int index, String text) throws Exception {
+        String taken = "detect key: model:" + page + "$";
+        int m = run.mark();
         run.signal("notifyItemFocused", "string:" + page, "int32:0", "int32:" + index);
         run.signal("sendChangedText", "string:" + page, "string:" + text, "int32:" + text.length());
+        return run.lineOf("^gui setPageCallbackToken " + page + " ", run.lineOf(taken, run.lineOf(taken, m, 20000) + 1, 20000), 20000) + 1;
     }
 
     /** Presses the Settings key (key code 175, down then up) and waits for the settings menu. */

@@ -43,7 +43,7 @@ public class SettingsMenuJobTest {
         m = run.mark();
         gui.open("Settings", 3, "UserPreferences");
         run.await("DataListModel UserPreferences ", m);
-        m = run.mark();
+        gui.focused("UserPreferences", m);
         gui.press("UserPreferences", 3, "gui showPage Settings true"); // Back
 
         m = run.mark();
@@ -70,19 +70,22 @@ public class SettingsMenuJobTest {
         for (String value : new String[] {"DP-9861", "00000C000001", "127.0.0.1", "sip98xx.pc-1-0-0"}) {
             assertTrue(info, info.contains("\"value\":\"" + value + "\""));
         }
+        gui.focused("DeviceInfo", m);
         gui.press("DeviceInfo", 3, "gui showPage Settings true"); // Back
         gui.open("Settings", 2, "IssuesAndDiagnostics");
         // problem report: a description enables Submit, which starts the tool; its progress page
         // shows until the report is uploaded
         gui.open("IssuesAndDiagnostics", 2, "ReportProblem");
         gui.open("ReportProblem", 2, "ProblemDescription");
+        m = run.mark();
         gui.open("ProblemDescription", 1, "ReportProblem");
+        gui.focused("ReportProblem", m);
         m = run.mark();
         gui.press("ReportProblem", 1, "gui showPage PrtAnimate true"); // Submit
         run.await("gui setPageLabel PrtAnimate PRTAnimate 8099 ", m);
         run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
         String alert = run.await("gui setPagePrompt AlertModel-\\d+ DATA_UPLOADED_SUCCESSFULLY ", m).split(" ")[2];
-        run.await("gui showPage " + alert + " true", m);
+        run.shownToken(alert, m);
         gui.press(alert, 3, "gui showPage " + alert + " false"); // OK
         settings().open("Settings", 2, "IssuesAndDiagnostics");
         gui.open("IssuesAndDiagnostics", 1, "DiagnosticsList");
@@ -106,10 +109,11 @@ public class SettingsMenuJobTest {
         GuiSteps gui = settings();
         gui.open("Settings", 3, "UserPreferences");
         gui.open("UserPreferences", 2, "ScreenPreferences");
-        gui.open("ScreenPreferences", 0, "Brightness");
         int m = run.mark();
+        gui.open("ScreenPreferences", 0, "Brightness");
         run.signal("saveSliderValue", "string:Brightness", "int32:7");
         run.await("kem brightness 0 7", m); // the stored brightness reaches the display
+        gui.focused("Brightness", m);
         gui.press("Brightness", 3, "gui showPage ScreenPreferences true"); // Back
         gui.open("ScreenPreferences", 1, "WallPaper"); // the appearance menu
         m = run.mark();
@@ -117,6 +121,7 @@ public class SettingsMenuJobTest {
         String walls = run.await("DataListModel SystemWallPaper ", m);
         assertTrue(walls, walls.contains("\"value\":\"bluedark\""));
         gui.tap("SystemWallPaper", 2);
+        run.await("gui setPageSelectedIndex SystemWallPaper 2", m); // the row's token comes right before it
         gui.press("SystemWallPaper", 1, "gui setDeviceDeviceInfo .*\"wallPaper\":\"bluedark\""); // Apply
     }
 
@@ -127,7 +132,9 @@ public class SettingsMenuJobTest {
         gui.open("Settings", 5, "AccessibilityMenu");
         run.await("DataListModel AccessibilityMenu .*\"FONTSIZE\",\"value\":\"REGULAR_SIZE\"", m);
         gui.open("AccessibilityMenu", 1, "FontSize");
+        m = run.mark();
         gui.tap("FontSize", 2);
+        run.await("gui setPageSelectedIndex FontSize 2", m); // the row's token comes right before it
         m = run.mark();
         gui.press("FontSize", 3, "gui showPage AccessibilityMenu true"); // Back
         run.await("DataListModel AccessibilityMenu .*\"FONTSIZE\",\"value\":\"LARGE_SIZE\"", m);
@@ -157,18 +164,25 @@ public class SettingsMenuJobTest {
         gui.press("RingToneVolume", 1, "media file \\d+ play .*Ripples"); // Down
         String level = run.await("gui updatePageDataListModel RingToneVolume ", m).replaceAll(".*\"value\":\"(\\d+)\".*", "$1");
         run.await("media file \\d+ play .*Ripples.* level " + level + " ", m);
+        m = run.mark();
         gui.press("RingToneVolume", 3, "gui showPage RingToneAndVolumeMenu true"); // Back
+        gui.focused("RingToneAndVolumeMenu", m);
         gui.press("RingToneAndVolumeMenu", 3, "gui showPage AudioPreferences true");
         // microphone: the chosen noise mode is kept
         gui.open("AudioPreferences", 1, "SmartAudioMenu");
         gui.open("SmartAudioMenu", 0, "MicrophoneAudio");
+        m = run.mark();
         gui.tap("MicrophoneAudio", 1);
+        run.await("gui setPageSelectedIndex MicrophoneAudio 1", m); // the row's token comes right before it
         gui.press("MicrophoneAudio", 1, "gui showPage SmartAudioMenu true"); // Apply
         m = run.mark();
         gui.open("SmartAudioMenu", 0, "MicrophoneAudio");
         run.await("DataListModel MicrophoneAudio .*\"checkmark\"[^}]*\"NOISE_CANCELLATION\"", m);
         gui.tap("MicrophoneAudio", 0);
+        run.await("gui setPageSelectedIndex MicrophoneAudio 0", m);
+        m = run.mark();
         gui.press("MicrophoneAudio", 1, "gui showPage SmartAudioMenu true");
+        gui.focused("SmartAudioMenu", m);
         gui.press("SmartAudioMenu", 3, "gui showPage AudioPreferences true");
         // audio path: a tapped row is the media's path at once
         gui.open("AudioPreferences", 2, "AudioPathSelection");
@@ -205,8 +219,9 @@ public class SettingsMenuJobTest {
             GuiSteps gui = new GuiSteps(own);
             gui.openSettings();
             gui.open("Settings", 6, "RestartAndReset");
-            gui.open("RestartAndReset", 0, "AlertModel-\\d+");
             int m = own.mark();
+            gui.open("RestartAndReset", 0, "AlertModel-\\d+");
+            own.shownToken("AlertModel-0", m);
             gui.press("AlertModel-0", 1, "ResetService rebootRequest"); // Restart
             own.await("SystemManager unloadAll: system is down", m);
         } finally {
@@ -245,21 +260,35 @@ public class SettingsMenuJobTest {
             gui.openSettings();
             gui.open("Settings", 4, "NetworkAndService");
             gui.open("NetworkAndService", 0, "NetworkConnection");
-            gui.open("NetworkConnection", 0, "IPV4Setup");
-            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
-            gui.type("IPV4Setup", 1, "127.0.0.2");
-            gui.press("IPV4Setup", 1, "gui setPagePrompt AlertModel-\\d+ 8208 "); // Apply: a reserved address
-            gui.press("AlertModel-0", 3, "gui showPage IPV4Setup true"); // OK
-            gui.press("IPV4Setup", 3, "gui showPage NetworkConnection true"); // Back drops the change
-            gui.open("NetworkConnection", 0, "IPV4Setup");
-            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\"");
-            gui.type("IPV4Setup", 5, "10.0.0.53"); // second DNS server
             int m = own.mark();
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.focused("IPV4Setup", m);
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
+            own.token("IPV4Setup", gui.type("IPV4Setup", 1, "127.0.0.2")); // IPV4Setup gives two tokens for a text
+            m = own.mark();
+            gui.press("IPV4Setup", 1, "gui setPagePrompt AlertModel-\\d+ 8208 "); // Apply: a reserved address
+            own.shownToken("AlertModel-0", m);
+            m = own.mark();
+            gui.press("AlertModel-0", 3, "gui showPage IPV4Setup true"); // OK
+            gui.focused("IPV4Setup", m);
+            gui.press("IPV4Setup", 3, "gui showPage NetworkConnection true"); // Back drops the change
+            m = own.mark();
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.focused("IPV4Setup", m);
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\"");
+            own.token("IPV4Setup", gui.type("IPV4Setup", 5, "10.0.0.53")); // second DNS server
+            m = own.mark();
             gui.press("IPV4Setup", 1, "saved IPV4Setup");
             // DHCP turned off: the DHCP request that takes the static addresses
             own.await("resetState:RE_DHCP_REQUEST .*dhcpOption:DHCPv4_DISABLED", m);
             own.await("xcmd Rebooting RE_DHCP_REQUEST", m);
-            gui.press("NetworkConnection", 3, "gui showPage NetworkAndService true"); // Back
+            // the saved settings update the network page, and its token, a few times more: Home
+            // leaves it, and the menu opens again
+            own.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
+            own.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
+            own.await("gui showPage CallUi true", m);
+            gui.openSettings();
+            gui.open("Settings", 4, "NetworkAndService");
             m = own.mark();
             gui.open("NetworkAndService", 1, "SettingsNetworkStatus");
             own.await("DataListModel SettingsNetworkStatus .*\"8016\",\"value\":\"10.0.0.53\"", m);
@@ -278,6 +307,7 @@ public class SettingsMenuJobTest {
             int m = own.mark();
             gui.tap("RestartAndReset", 1);
             String alert = own.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+            own.shownToken(alert, m);
             m = own.mark();
             gui.press(alert, 1, "xcmd Rebooting RE_DHCP_REQUEST"); // Reset: the trust lists go, DHCP again
             assertTrue(!new File(own.root(), "security/ctl").exists());
@@ -286,6 +316,7 @@ public class SettingsMenuJobTest {
             m = own.mark();
             gui.tap("RestartAndReset", 2);
             alert = own.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+            own.shownToken(alert, m);
             m = own.mark();
             gui.press(alert, 1, "xcmd Rebooting FACTORY_RESET_REQUEST");
             own.await("Preferences: performed factory-reset", m);

@@ -48,7 +48,7 @@ public class XsiServiceJobTest {
         run.await("server GET /xsi/text.xml 200", m);
         run.await("gui setPageSoftkeys XsiText .*\"skLabel\":\"Back\".*\"skLabel\":\"Exit\"", m);
         run.await("gui setPageDataListModel XsiText .*Served by the XML services stand-in", m);
-        run.await("gui showPage XsiText true", m);
+        run.shownToken("XsiText", m); // a page of a response is given a token again after it shows
         new GuiSteps(run).press("XsiText", 1, "gui showPage CallUi true"); // Exit: home again
     }
 

@@ -43,7 +43,6 @@ public class VpnJobTest {
         gui.type("VpnLogin", 0, "alice");
         gui.type("VpnLogin", 1, "s3cret");
         run.await("setPageSoftkeys VpnLogin .*\"SK_APPLY\",\"skEnabled\":true", m);
-        Thread.sleep(300);
         m = run.mark();
         gui.press("VpnLogin", 1, "VpnDll: state 5, notify 3 code 1");
         run.await("\"vpnState\":true", m);
@@ -76,10 +75,12 @@ public class VpnJobTest {
             gui.openSettings();
             gui.open("Settings", 4, "NetworkAndService");
             gui.open("NetworkAndService", 0, "NetworkConnection");
-            gui.open("NetworkConnection", 0, "IPV4Setup");
-            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
-            gui.type("IPV4Setup", 7, "192.0.2.69");
             int m = own.mark();
+            gui.open("NetworkConnection", 0, "IPV4Setup");
+            gui.focused("IPV4Setup", m);
+            gui.press("IPV4Setup", 2, "DataListModel IPV4Setup .*\"IPAddress\""); // DHCP off
+            own.token("IPV4Setup", gui.type("IPV4Setup", 7, "192.0.2.69")); // IPV4Setup gives two tokens for a text
+            m = own.mark();
             gui.press("IPV4Setup", 1, "saved IPV4Setup"); // outside: VPN on
             own.await("gui showPage VpnLogin true", m);
 
@@ -87,7 +88,7 @@ public class VpnJobTest {
             gui.open("Settings", 4, "NetworkAndService");
             gui.open("NetworkAndService", 0, "NetworkConnection");
             gui.open("NetworkConnection", 0, "IPV4Setup");
-            gui.type("IPV4Setup", 8, "192.0.2.70");
+            own.token("IPV4Setup", gui.type("IPV4Setup", 8, "192.0.2.70"));
             m = own.mark();
             gui.press("IPV4Setup", 1, "saved IPV4Setup"); // inside: VPN off
             own.await("\"labelName\":\"VPN\",\"value\":\"TOGGLE_OFF\"", m);

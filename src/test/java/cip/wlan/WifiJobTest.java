@@ -41,10 +41,12 @@ public class WifiJobTest {
             w.write("network 1 2 4 secret123 HomeNet\nnetwork 2 0 3 - Guest Wifi\nnetwork 1 4 1 alice:pw123 Corp\nlink down\n");
         }
         Thread.sleep(1000);
+        int m = run.mark();
         gui.open("NetworkAndService", 0, "NetworkConnection");
+        gui.focused("NetworkConnection", m);
         gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON"); // Wi-Fi on
 
-        int m = run.mark();
+        m = run.mark();
         gui.open("NetworkConnection", 0, "WifiConnection");
         run.await("setPageDataListModel WifiConnection .*HomeNet.*Guest Wifi", m);
 
@@ -61,6 +63,7 @@ public class WifiJobTest {
         // the connected network's page forgets it: the profile goes and the connection drops
         m = run.mark();
         gui.open("WifiConnection", 0, "WifiForgetNetwork");
+        gui.focused("WifiForgetNetwork", m);
         gui.press("WifiForgetNetwork", 1, "wlanNative: disconnect \"HomeNet\"");
         run.await("gui showPage WifiConnection true", m);
 
@@ -72,11 +75,18 @@ public class WifiJobTest {
         gui.type("WifiProfile8021x", 2, "alice");
         gui.type("WifiProfile8021x", 3, "pw123");
         run.await("setPageSoftkeys WifiProfile8021x .*\"SK_APPLY\",\"skEnabled\":true", m);
+        m = run.mark();
         gui.press("WifiProfile8021x", 1, "wlanNative: connect \"Corp\" mode 7 -> state 9");
+        // the Wi-Fi page shows again and selects its first row, with its last token
+        run.await("gui setPageSelectedIndex WifiConnection 0", run.lineOf("WlanSettingModel activated: set index to 0", m, 20000));
 
         // Wi-Fi off, then on again, from the network connection page
+        m = run.mark();
         gui.press("WifiConnection", 3, "gui showPage NetworkConnection true"); // Back
+        gui.focused("NetworkConnection", m);
+        m = run.mark();
         gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_OFF");
+        run.token("NetworkConnection", m); // the softkeys the toggle changes
         gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON");
     }
 
@@ -85,7 +95,6 @@ public class WifiJobTest {
         int m = run.mark();
         gui.type("WifiProfilePsk", 2, key);
         run.await("setPageSoftkeys WifiProfilePsk .*\"SK_APPLY\",\"skEnabled\":true", m);
-        Thread.sleep(300);
         gui.press("WifiProfilePsk", 1, "wlanNative: connect \"HomeNet\" mode 2 -> state " + state);
     }
 }
