@@ -2,6 +2,7 @@ package cip.calendar;
 
 import cip.PhoneRun;
 import cip.callhist.DataAppsRun;
+import cip.settingsmenu.GuiSteps;
 import cip.userio.GuiInput;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class CalendarJobTest {
         DataAppsRun.fifo(run, "calendar", "approve");
         run.await("gui setPageDataListModel MSCalendar .*Design review", m, 30000);
         run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
-        run.await("gui showPage MSCalendar true", m);
+        listReady(run, m);
 
         m = softKey(run, "MSCalendar", 1, "sipcc call \\d+ line 1 state"); // Join
         run.await("gui setPageSessionModel SingleCall .*5551000", m);
@@ -53,10 +54,15 @@ public class CalendarJobTest {
         int m = softKey(run, "MSCalendar", 2, "gui showPage MSCalendarInfo true"); // Info
         run.await("setPageSubtitle MSCalendarInfo Design review", m);
         run.await("setPagePrompt MSCalendarInfo ORGANIZER Alice ", m);
+        run.shownToken("MSCalendarInfo", m);
         m = softKey(run, "MSCalendarInfo", 2, "gui showPage MSCalendarDetail true"); // Details
         run.await("setPagePrompt MSCalendarDetail Weekly review", m);
-        softKey(run, "MSCalendarDetail", 3, "gui showPage MSCalendarInfo true"); // Back
-        softKey(run, "MSCalendarInfo", 3, "gui showPage MSCalendar true"); // Back
+        run.shownToken("MSCalendarDetail", m);
+        m = softKey(run, "MSCalendarDetail", 3, "gui showPage MSCalendarInfo true"); // Back
+        // shown again, the info page sets its selection, then takes the focus with its last token
+        run.token("MSCalendarInfo", run.lineOf("gui setPageSelectedIndex MSCalendarInfo ", run.lineOf("gui showPage MSCalendarInfo true", m, 20000), 20000));
+        m = softKey(run, "MSCalendarInfo", 3, "gui showPage MSCalendar true"); // Back
+        new GuiSteps(run).focused("MSCalendar", m);
 
         // refresh lists the meeting the calendar has gained since
         File meetings = new File(run.root(), "calendar/meetings");
@@ -74,12 +80,14 @@ public class CalendarJobTest {
         m = softKey(run, "MSCalendar", 0, "gui showPage AlertModel-\\d+ true");
         String alert = run.await("gui setPageTitle AlertModel-\\d+ 8327", m).split(" ")[2];
         run.await("gui setPagePrompt " + alert + " 8069", m);
+        run.shownToken(alert, m);
         softKey(run, alert, 3, "gui showPage CallUi true");
 
         // sign out, confirmed on its alert; the calendar key then asks to sign in again
         openSignedIn(run);
         m = softKey(run, "MSCalendar", 3, "gui showPage AlertModel-\\d+ true");
         alert = run.await("gui showPage AlertModel-\\d+ true", m).split(" ")[2];
+        run.shownToken(alert, m);
         softKey(run, alert, 1, "gui showPage CallUi true");
         m = run.mark();
         GuiInput.press(run, CALENDAR);
@@ -99,6 +107,7 @@ public class CalendarJobTest {
             run.console("debug cip.calendar debug");
             run.await("gui showPage MSCalendarOBTP true", m, 90000); // O365 times are to the minute
             run.await("gui setPageSubtitle MSCalendarOBTP Standup", m);
+            run.shownToken("MSCalendarOBTP", m);
             m = softKey(run, "MSCalendarOBTP", 1, "schedule meeting at 300000"); // Snooze
             run.await("gui showPage CallUi true", m);
         } finally {
@@ -113,26 +122,28 @@ public class CalendarJobTest {
         if (run.await("gui showPage MSCalendar(Login)? true", m).contains("Login")) {
             DataAppsRun.fifo(run, "calendar", "approve");
         }
-        run.await("gui showPage MSCalendar true", m, 30000);
-        run.await("gui setPageState MSCalendar 0", m); // the refresh the list starts with has ended
-        Thread.sleep(300);
+        listReady(run, m);
     }
 
     /**
-     * Presses softkey index of the page until expect is printed (the page may give itself a new
-     * token right after it shows); returns the mark of that press.
+     * Waits until the list, shown at or after line from, has its last token: it sets its selection
+     * as it takes the focus, and is given one more as the refresh it starts with ends
+     * (gui setPageState MSCalendar 0).
+     */
+    private static void listReady(PhoneRun run, int from) throws InterruptedException {
+        run.await("gui setPageSelectedIndex MSCalendar ", run.lineOf("gui showPage MSCalendar true", from, 30000));
+        run.token("MSCalendar", run.lineOf("gui setPageState MSCalendar 0", from, 30000));
+    }
+
+    /**
+     * Presses softkey index of the page with its last token (the caller has waited for the line
+     * that gives it) and waits for expect; returns the mark of that press.
      */
     private static int softKey(PhoneRun run, String page, int index, String expect) throws Exception {
-        for (int tries = 0; ; tries++) {
-            int m = run.mark();
-            DataAppsRun.softKey(run, page, index);
-            try {
-                run.await(expect, m, 5000);
-                return m;
-            } catch (AssertionError stale) {
-                if (tries == 2) throw stale;
-            }
-        }
+        int m = run.mark();
+        DataAppsRun.softKey(run, page, index);
+        run.await(expect, m);
+        return m;
     }
 
     /** Starts a run of its own on the O365 cloud with the given meetings. */

@@ -36,7 +36,8 @@ public class PageRunTest {
         GuiInput.home(run);
         int m = run.mark();
         GuiInput.press(run, 163);
-        String token = GuiInput.token(run, "MsgList", m);
+        // the page sets its selection as it shows, then takes the focus with the app: its last token
+        String token = run.token("MsgList", run.lineOf("gui setPageSelectedIndex MsgList ", run.lineOf("gui showPage MsgList true", m, 20000), 20000));
 
         m = run.mark();
         run.signal("invokeSoftKey", "string:MsgList", "int32:3", "int32:1", "string:1");

@@ -42,13 +42,13 @@ public class DirectorySearchJobTest {
         run.await("gui setPageSoftkeys DirSearchList .*DETAILS_SK", m);
         run.await("gui setPageCallbackToken DirSearchList ", m);
         DataAppsRun.softKey(run, "DirSearchList", 2);
-        run.await("gui showPage DirContactDetail true", m);
+        // the page's last token as it shows comes with its selection
+        run.await("gui setPageSelectedIndex DirContactDetail ", run.lineOf("gui showPage DirContactDetail true", m, 20000));
 
         // the work number's row (mail comes first), then Call
         m = run.mark();
         run.signal("notifyItemFocused", "string:DirContactDetail", "int32:0", "int32:1");
         run.await("gui setPageCallbackToken DirContactDetail ", m);
-        Thread.sleep(300);
         DataAppsRun.softKey(run, "DirContactDetail", 1);
         run.await("sipcc call \\d+ dial 5553101$", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
@@ -100,11 +100,11 @@ public class DirectorySearchJobTest {
         m = run.mark();
         run.signal("notifyItemFocused", "string:XsiInput", "int32:0", "int32:1");
         run.signal("sendChangedText", "string:XsiInput", "string:ba", "int32:2");
-        Thread.sleep(300);
+        run.await("gui setPageSoftkeys XsiInput .*\"SK_BKSP\",\"skEnabled\":true", m); // the text arrived
         run.signal("invokeSoftKey", "string:XsiInput", "int32:1", "int32:1", "string:" + token);
         String found = run.await("gui setPageDataListModel XsiMenu .*\"labelName\":\"Albert Baker\",\"value\":\"5553102\"", m);
         assertTrue(found, !found.contains("Alice"));
-        GuiInput.token(run, "XsiMenu", m);
+        run.await("gui showPage XsiMenu true", m); // its token is given before it shows
         m = run.mark();
         DataAppsRun.softKey(run, "XsiMenu", 1);
         run.await("sipcc call \\d+ dial 5553102$", m);

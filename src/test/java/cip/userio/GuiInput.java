@@ -26,13 +26,12 @@ public final class GuiInput {
     }
 
     /**
-     * Waits until the page shows and returns its current softkey callback token (the page may set
-     * a new one right after it shows).
+     * Waits until the page shows, at or after line number from, and for the softkey callback token
+     * it is given after it shows (it may set one as it is built and a new one as it takes the
+     * focus); returns the page's latest.
      */
     public static String token(PhoneRun run, String pageId, int from) throws Exception {
-        run.await("gui showPage " + pageId + " true", from);
-        Thread.sleep(300);
-        return run.last("gui setPageCallbackToken " + pageId + " \\d+", from).replaceAll(".* ", "");
+        return run.shownToken(pageId, from);
     }
 
     /**

@@ -35,16 +35,17 @@ public class BluetoothTest {
         run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
         run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
         run.await("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m);
-        run.await("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m);
+        // the phone discovered: the page's token is given again after its row
+        run.token("Bluetooth", run.lineOf("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m, 20000));
 
         m = run.mark();
         softkey(run, "Bluetooth", 1);
         run.await("gui startToast .*ACCESSORY_DISCONNECTED_S", m);
-        run.await("gui setPageSoftkeys Bluetooth .*\"CONNECT\".*\"FORGET\"", m);
+        run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"CONNECT\".*\"FORGET\"", m, 20000));
         m = run.mark();
         softkey(run, "Bluetooth", 1);
         run.await("bt connect 00:11:22:33:44:55", m);
-        run.await("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m);
+        run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m, 20000));
         m = run.mark();
         softkey(run, "Bluetooth", 2);
         run.await("bt unpair 00:11:22:33:44:55", m);
@@ -73,6 +74,7 @@ public class BluetoothTest {
         run.await("gui startToast .*ACCESSORY_CONNECTED_S", m);
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
         String alert = run.await("gui setPageTitle (AlertModel-\\d+) SYNC_CONTACTS", m).split(" ")[2];
+        run.shownToken(alert, m);
         m = run.mark();
         softkey(run, alert, 2); // Yes: the phone book is read
         run.await("bt pbap 00:aa:bb:cc:dd:ee \\d+ sync", m);
@@ -81,12 +83,18 @@ public class BluetoothTest {
         run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
         run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
         run.await("gui showPage UserPreferences true", m);
+        m = run.mark();
         run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
         run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
-        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"", m);
+        // a new Bluetooth page (the one under Settings still lists too): its last token comes
+        // with the selection it sets as it shows, before it lists the phone first
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"",
+            run.lineOf("gui setPageSelectedIndex Bluetooth ", run.lineOf("gui showPage Bluetooth true", m, 20000), 20000));
         m = run.mark();
         softkey(run, "Bluetooth", 2);
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"value\":\"8057\"[^}]*\\}\\]$", m);
+        // the connected device left, selected: its softkeys, with their token
+        run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m, 20000));
         softkey(run, "Bluetooth", 2);
         run.await("bt unpair 00:aa:bb:cc:dd:ee", m);
         run.await("bt unpair 00:11:22:33:44:55", m);
@@ -106,22 +114,17 @@ public class BluetoothTest {
         run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:0");
         run.signal("postKeyEvent", "string:Settings", "int32:125", "int32:1");
         run.await("gui setPageDataListModel UserPreferences .*\"labelName\":\"Bluetooth\",\"value\":\"" + bluetooth + "\"", m);
-        run.await("gui showPage UserPreferences true", m);
+        // the page's last token as it shows comes with its selection
+        run.await("gui setPageSelectedIndex UserPreferences ", run.lineOf("gui showPage UserPreferences true", m, 20000));
         return m;
     }
 
-    /** Presses a softkey of the page with the page's last callback token, as the GUI does. */
+    /**
+     * Presses a softkey of the page with the page's last callback token, as the GUI does, once the
+     * line that gives it is printed.
+     */
     private static void softkey(PhoneRun run, String page, int index) throws Exception {
-        Thread.sleep(500);
-        String token = null;
-        for (int i = run.mark() - 1; token == null && i >= 0; i--) {
-            try {
-                token = run.await("^gui setPageCallbackToken " + page + " ", i, 1).split(" ")[3];
-            } catch (AssertionError none) {
-                // the last token line is further back
-            }
-        }
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + run.token(page, 0));
     }
 
     private static void send(PhoneRun run, String line) throws Exception {
