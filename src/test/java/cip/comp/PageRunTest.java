@@ -36,8 +36,9 @@ public class PageRunTest {
         GuiInput.home(run);
         int m = run.mark();
         GuiInput.press(run, 163);
-        // the page sets its selection as it shows, then takes the focus with the app: its last token
-        String token = run.token("MsgList", run.lineOf("gui setPageSelectedIndex MsgList ", run.lineOf("gui showPage MsgList true", m, 20000), 20000));
+        // the page is given a token as it shows and its last as its application takes the focus
+        String token = run.token("MsgList", run.lineOf("gui setPageCallbackToken MsgList ",
+            run.lineOf("gui showPage MsgList true", m, 20000), 20000) + 1);
 
         m = run.mark();
         run.signal("invokeSoftKey", "string:MsgList", "int32:3", "int32:1", "string:1");
