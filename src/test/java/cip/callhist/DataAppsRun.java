@@ -118,15 +118,6 @@ public final class DataAppsRun {
 
     /** Presses softkey index of the page with the callback token the page was given last. */
     public static void softKey(PhoneRun run, String page, int index) throws Exception {
-        String line = null;
-        for (int k = run.mark() - 1; line == null && k >= 0; k--) {
-            try {
-                line = run.await("^gui setPageCallbackToken " + page + " ", k, 0);
-            } catch (AssertionError none) {
-                // not at or after line k
-            }
-        }
-        String token = line.substring(line.lastIndexOf(' ') + 1);
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + token);
+        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + run.token(page, 0));
     }
 }

@@ -75,7 +75,7 @@ public class DirectorySearchJobTest {
         run.await("gui setPageSelectedIndex XsiMenu 0", m);
 
         // Call (the object's Dial) on the entry selected, the first
-        GuiInput.token(run, "XsiMenu", m);
+        run.shownToken("XsiMenu", m);
         m = run.mark();
         DataAppsRun.softKey(run, "XsiMenu", 1);
         run.await("sipcc call \\d+ dial 5551001$", m);
@@ -95,7 +95,7 @@ public class DirectorySearchJobTest {
         PhoneRun run = DataAppsRun.get();
         int m = openDirectory(run, "CORPORATE_DIRECTORY");
         run.await("gui setPageDataListModel XsiInput .*\"labelName\":\"First Name\".*\"labelName\":\"Last Name\"", m);
-        String token = GuiInput.token(run, "XsiInput", m);
+        String token = run.shownToken("XsiInput", m);
         // the last name's field (row 1), then Submit
         m = run.mark();
         run.signal("notifyItemFocused", "string:XsiInput", "int32:0", "int32:1");

@@ -40,7 +40,7 @@ public final class GuiSteps {
      * or one printed after it.
      */
     public void softKey(String page, int index) throws Exception {
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + run.token(page, 0));
+        cip.callhist.DataAppsRun.softKey(run, page, index);
     }
 
     /**

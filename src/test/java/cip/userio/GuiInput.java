@@ -26,15 +26,6 @@ public final class GuiInput {
     }
 
     /**
-     * Waits until the page shows, at or after line number from, and for the softkey callback token
-     * it is given after it shows (it may set one as it is built and a new one as it takes the
-     * focus); returns the page's latest.
-     */
-    public static String token(PhoneRun run, String pageId, int from) throws Exception {
-        return run.shownToken(pageId, from);
-    }
-
-    /**
      * Presses Home and waits until the home page shows and the application it left has closed.
      * Three presses of Home within a second toggle voice feedback, so this waits that long.
      */

@@ -1,6 +1,7 @@
 package cip.accessories.bluetooth;
 
 import cip.PhoneRun;
+import cip.callhist.DataAppsRun;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -25,7 +26,7 @@ public class BluetoothTest {
         send(run, "paired 00:11:22:33:44:55");
         send(run, "device 00:aa:bb:cc:dd:ee MyPhone 0x5a020c");
         int m = openUserPreferences(run, "Off");
-        softkey(run, "UserPreferences", 2);
+        DataAppsRun.softKey(run, "UserPreferences", 2);
         run.await("bt radio on", m);
         send(run, "connect 00:11:22:33:44:55");
         run.await("bt connect 00:11:22:33:44:55", m);
@@ -39,15 +40,15 @@ public class BluetoothTest {
         run.token("Bluetooth", run.lineOf("gui setPageDataListModel Bluetooth .*Headset500.*MyPhone", m, 20000));
 
         m = run.mark();
-        softkey(run, "Bluetooth", 1);
+        DataAppsRun.softKey(run, "Bluetooth", 1);
         run.await("gui startToast .*ACCESSORY_DISCONNECTED_S", m);
         run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"CONNECT\".*\"FORGET\"", m, 20000));
         m = run.mark();
-        softkey(run, "Bluetooth", 1);
+        DataAppsRun.softKey(run, "Bluetooth", 1);
         run.await("bt connect 00:11:22:33:44:55", m);
         run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m, 20000));
         m = run.mark();
-        softkey(run, "Bluetooth", 2);
+        DataAppsRun.softKey(run, "Bluetooth", 2);
         run.await("bt unpair 00:11:22:33:44:55", m);
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^\\]]*MyPhone[^\\]]*\\]$", m);
         m = run.mark();
@@ -76,7 +77,7 @@ public class BluetoothTest {
         String alert = run.await("gui setPageTitle (AlertModel-\\d+) SYNC_CONTACTS", m).split(" ")[2];
         run.shownToken(alert, m);
         m = run.mark();
-        softkey(run, alert, 2); // Yes: the phone book is read
+        DataAppsRun.softKey(run, alert, 2); // Yes: the phone book is read
         run.await("bt pbap 00:aa:bb:cc:dd:ee \\d+ sync", m);
         run.await("gui disposePage " + alert, m);
         run.await("gui showPage Settings true", m); // Settings gets the focus back at its top
@@ -91,11 +92,11 @@ public class BluetoothTest {
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"MyPhone\",\"value\":\"8057\"",
             run.lineOf("gui setPageSelectedIndex Bluetooth ", run.lineOf("gui showPage Bluetooth true", m, 20000), 20000));
         m = run.mark();
-        softkey(run, "Bluetooth", 2);
+        DataAppsRun.softKey(run, "Bluetooth", 2);
         run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"value\":\"8057\"[^}]*\\}\\]$", m);
         // the connected device left, selected: its softkeys, with their token
         run.token("Bluetooth", run.lineOf("gui setPageSoftkeys Bluetooth .*\"DISCONNECT\".*\"FORGET\"", m, 20000));
-        softkey(run, "Bluetooth", 2);
+        DataAppsRun.softKey(run, "Bluetooth", 2);
         run.await("bt unpair 00:aa:bb:cc:dd:ee", m);
         run.await("bt unpair 00:11:22:33:44:55", m);
         run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
@@ -117,14 +118,6 @@ public class BluetoothTest {
         // the page's last token as it shows comes with its selection
         run.await("gui setPageSelectedIndex UserPreferences ", run.lineOf("gui showPage UserPreferences true", m, 20000));
         return m;
-    }
-
-    /**
-     * Presses a softkey of the page with the page's last callback token, as the GUI does, once the
-     * line that gives it is printed.
-     */
-    private static void softkey(PhoneRun run, String page, int index) throws Exception {
-        run.signal("invokeSoftKey", "string:" + page, "int32:" + index, "int32:1", "string:" + run.token(page, 0));
     }
 
     private static void send(PhoneRun run, String line) throws Exception {
