@@ -40,16 +40,21 @@ public interface IUriListener extends Interface {
         public static void sinkMessage(IUriListener l, Message msg) {
             if (msg.getFamily().getID() == FAMILY.getID()) {
                 ParamMessage pm = (ParamMessage) msg;
-                switch (pm.getID()) {
-                    case Proxy.ID_URI_FIRED:
-                        l.uriFired((String) pm.getParam1(), (PendingElement) pm.getParam2());
-                        break;
-                    case Proxy.ID_URI_FIRED_VALUE:
-                        l.uriFired((String) pm.getParam1(), ((Integer) pm.getParam2()).intValue(),
-                                (PendingElement) pm.getParam3());
-                        break;
-                    default:
-                        break;
+                Object pending = pm.getID() == Proxy.ID_URI_FIRED ? pm.getParam2() : pm.getParam3();
+                // the answers one call adds go in together: the receiver waiting on the pending
+                // element reads them once the call has returned
+                synchronized (pending != null ? pending : msg) {
+                    switch (pm.getID()) {
+                        case Proxy.ID_URI_FIRED:
+                            l.uriFired((String) pm.getParam1(), (PendingElement) pm.getParam2());
+                            break;
+                        case Proxy.ID_URI_FIRED_VALUE:
+                            l.uriFired((String) pm.getParam1(), ((Integer) pm.getParam2()).intValue(),
+                                    (PendingElement) pm.getParam3());
+                            break;
+                        default:
+                            break;
+                    }
                 }
             }
         }
