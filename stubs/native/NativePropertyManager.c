@@ -3,7 +3,9 @@
  * the native side owns, behind cip.props.NativePropertyManager, and the read-only native
  * statistics behind the cip.props.Native*InfoProperty views (NativeInfoProperty loads the same
  * library).
- * The store keeps what the Java side sets. A name it was never given is looked up in the Java
+ * The store keeps what the Java side sets, and the device keeps its settings over a restart: they
+ * are written to <root>/flash/nativeproperties (a line "name value") and read at the start. A name
+ * it was never given is looked up in the Java
  * property store (SystemManager.getPropertyManager(), seeded from seed.properties); a name known
  * to neither fails with GetPropFailedException. The statistics lists start empty.
  * FIFO <root>/stubs/NativePropertyManager, one command a line (the native side acting by itself):
@@ -26,6 +28,18 @@ struct entry {
 static struct entry store[MAX_ENTRIES];
 static int entries;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+/* the file the settings are kept in */
+static char saved[PATH_MAX];
+
+/* Writes the settings (not the statistics) to the file, once it was read; called holding the lock. */
+static void save(void)
+{
+    FILE *f = fopen(saved, "w");
+    if (!f) return;
+    for (int i = 0; i < entries; i++)
+        if (strncmp(store[i].key, "info:", 5)) fprintf(f, "%s %s\n", store[i].key, store[i].value);
+    fclose(f);
+}
 
 /* Sets key to value (NULL removes it). */
 static void put(const char *key, const char *value)
@@ -47,6 +61,7 @@ static void put(const char *key, const char *value)
         store[entries].value = strdup(value);
         entries++;
     }
+    if (strncmp(key, "info:", 5)) save();
     pthread_mutex_unlock(&lock);
 }
 
@@ -312,6 +327,18 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
     JNIEnv *env;
     if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
+    char root[PATH_MAX - 32], path[PATH_MAX], line[4096];
+    stub_root(env, root, sizeof root);
+    snprintf(path, sizeof path, "%s/flash/nativeproperties", root);
+    FILE *f = fopen(path, "r");
+    while (f && fgets(line, sizeof line, f)) {
+        line[strcspn(line, "\n")] = 0;
+        char *value = strchr(line, ' ');
+        if (value) *value++ = 0;
+        put(line, value ? value : "");
+    }
+    if (f) fclose(f);
+    snprintf(saved, sizeof saved, "%s", path);
     stub_commands(env, "NativePropertyManager", command);
     return JNI_VERSION_1_6;
 }

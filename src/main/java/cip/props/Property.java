@@ -301,6 +301,17 @@ public abstract class Property {
 
     // ---- used by PropertyManagerServices ----
 
+    /** Runs a waiting periodic commit (commit(interval)) now. */
+    final void commitPending() {
+        java.util.TimerTask task;
+        synchronized (this) {
+            task = periodicCommit;
+        }
+        if (task != null) {
+            task.run();
+        }
+    }
+
     final void attach(PropertyManagerServices pm, String name, boolean persistent) {
         this.manager = pm;
         this.name = name;

@@ -380,6 +380,21 @@ public class PropertyManagerServices {
     }
 
     /**
+     * Commits the changes that wait for a periodic commit, then writes the store file: the last
+     * write as the system goes down.
+     */
+    public void commitAndFlush() {
+        Object[] all;
+        synchronized (this) {
+            all = properties.values().toArray();
+        }
+        for (int i = 0; i < all.length; i++) {
+            ((Property) all[i]).commitPending();
+        }
+        flushProperties();
+    }
+
+    /**
      * Writes the persistent properties to the store file now.
      */
     public void flushProperties() {

@@ -573,7 +573,7 @@ public final class SystemManager
     {
       if (propertyManager != null)
       {
-        propertyManager.flushProperties();
+        propertyManager.commitAndFlush();
       }
     }
     catch (Throwable e)
