@@ -3,6 +3,7 @@ package cip.accessibility;
 import static org.junit.Assert.assertEquals;
 
 import cip.PhoneRun;
+import cip.callhist.DataAppsRun;
 import cip.settingsmenu.GuiSteps;
 import cip.userio.GuiInput;
 
@@ -10,7 +11,8 @@ import org.junit.Test;
 
 /**
  * Job: the accessibility menus. A font size picked on the FontSize page is stored and sent to the
- * GUI with setFontLevel, again at the next start; with voice feedback on, speed and volume show a
+ * GUI with setFontLevel; a restart in the same run folder keeps it, as it keeps voice feedback and
+ * its speed and the recent calls; with voice feedback on, speed and volume show a
  * value of the sliders' range 1-5 and the speed slider the GUI moves (invokeSliderValueChanged,
  * control 3) sets the voice feedback speed.
  */
@@ -26,7 +28,7 @@ public class AccessibilityMenuRunTest {
     }
 
     @Test
-    public void fontSizeIsStoredAndSent() throws Exception {
+    public void whatTheUserSetIsKeptOverARestart() throws Exception {
         PhoneRun run = GuiSteps.ownRun();
         try {
             openAccessibility(run);
@@ -36,13 +38,44 @@ public class AccessibilityMenuRunTest {
             GuiInput.tap(run, "FontSize", 2);
             run.await("gui setFontLevel 2", m);
             run.await("gui setPageDataListModel FontSize .*\"iconValue\":\"checkmark\"[^}]*\"index\":2", m);
+
+            // a missed call, in the history's periodic commit until the system goes down
+            m = run.mark();
+            DataAppsRun.fifo(run, "sipcc", "incoming 1 5557311 Ann");
+            run.await("sipcc call \\d+ line 1 incoming from 5557311", m);
+            DataAppsRun.fifo(run, "sipcc", "hangup");
+            run.await("sipcc call \\d+ line 1 state 1", m);
+
+            // last, as it makes a row take two taps: voice feedback on, its speed at 2
+            openAccessibility(run);
+            m = run.mark();
+            GuiInput.tap(run, "AccessibilityMenu", 0);
+            run.await("gui setDeviceDeviceInfo \\{\"deviceInfo\":\\{\"voiceFeedbackEnable\":true\\}\\}", m);
+            GuiInput.tap(run, "AccessibilityMenu", 1);
+            GuiInput.tap(run, "AccessibilityMenu", 1);
+            run.await("gui showPage VoiceFeedbackSpeedMenu true", m);
+            run.signal("invokeSliderValueChanged", "string:VoiceFeedbackSpeedMenu", "int32:3", "int32:2");
+            run.await("gui (set|update)PageDataListModel VoiceFeedbackSpeedMenu .*\"value\":\"2\"", m);
         } finally {
             run.stop();
         }
-        // the next start in the same run folder sends the stored size
+        // the next start in the same run folder has them back
         run = PhoneRun.start(run.root());
         try {
             assertEquals("gui setFontLevel 2", run.await("gui setFontLevel", 0));
+            run.await("gui setDeviceDeviceInfo \\{\"deviceInfo\":\\{\"voiceFeedbackEnable\":true\\}\\}", 0);
+            GuiInput.home(run);
+            int m = run.mark();
+            GuiInput.press(run, 175);
+            run.await("gui showPage Settings true", m);
+            GuiInput.tap(run, "Settings", 5);
+            GuiInput.tap(run, "Settings", 5);
+            run.await("gui setPageDataListModel AccessibilityMenu .*\"VOICE_SPEED\",\"value\":\"2\"", m);
+            VoiceFeedbackRunTest.toggle(run, false);
+
+            m = run.mark();
+            run.console("show call-history summary");
+            run.await("^\\d+\\tM\\t5557311", m);
         } finally {
             run.stop();
         }
