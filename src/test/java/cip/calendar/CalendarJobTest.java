@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
+import static org.junit.Assert.assertNull;
+
 import org.junit.Test;
 
 /**
@@ -27,17 +29,9 @@ public class CalendarJobTest {
     @Test
     public void signInByDeviceCodeListsTodaysMeetings() throws Exception {
         PhoneRun run = DataAppsRun.get();
-        GuiInput.home(run);
-        int m = run.mark();
-        GuiInput.press(run, CALENDAR);
-        run.await("gui showPage MSCalendarLogin true", m);
-        run.await("MSCalendarLogin .*[0-9A-F]{4}-\\d{4}", m);
-        DataAppsRun.fifo(run, "calendar", "approve");
-        run.await("gui setPageDataListModel MSCalendar .*Design review", m, 30000);
-        run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
-        listReady(run, m);
+        signInListsTodaysMeetings(run);
 
-        m = softKey(run, "MSCalendar", 1, "sipcc call \\d+ line 1 state"); // Join
+        int m = softKey(run, "MSCalendar", 1, "sipcc call \\d+ line 1 state"); // Join
         run.await("gui setPageSessionModel SingleCall .*5551000", m);
         DataAppsRun.fifo(run, "sipcc", "hangup");
         run.await("sipcc call \\d+ line 1 state 1", m);
@@ -113,6 +107,37 @@ public class CalendarJobTest {
         } finally {
             run.stop();
         }
+    }
+
+    /**
+     * On a running phone whose configuration turns the O365 calendar on (DataAppsRun's, with its
+     * meetings in calendar/meetings), not signed in: from the home screen the calendar key shows the
+     * device code, the user approves it, and today's meetings are listed (the list stays shown).
+     */
+    public static void signInListsTodaysMeetings(PhoneRun run) throws Exception {
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, CALENDAR);
+        run.await("gui showPage MSCalendarLogin true", m);
+        run.await("MSCalendarLogin .*[0-9A-F]{4}-\\d{4}", m);
+        DataAppsRun.fifo(run, "calendar", "approve");
+        run.await("gui setPageDataListModel MSCalendar .*Design review", m, 30000);
+        run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
+        listReady(run, m);
+    }
+
+    /**
+     * After signInListsTodaysMeetings and PhoneRun.start in the same run folder: the phone and the
+     * calendar service still hold the sign-in, so the calendar key lists today's meetings at once,
+     * and no refresh failed.
+     */
+    public static void meetingsListedAfterRestart(PhoneRun run) throws Exception {
+        GuiInput.home(run);
+        int m = run.mark();
+        GuiInput.press(run, CALENDAR);
+        run.await("gui setPageDataListModel MSCalendar .*Design review.*Budget", m);
+        listReady(run, m);
+        assertNull(run.last("CALENDAR_REFRESH_FAIL_TRY_AGAIN", 0));
     }
 
     /** Opens the calendar with its key, signing in by device code when it asks, and waits for the list. */
