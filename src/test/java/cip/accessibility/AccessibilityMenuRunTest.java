@@ -3,8 +3,8 @@ package cip.accessibility;
 import static org.junit.Assert.assertEquals;
 
 import cip.PhoneRun;
+import cip.calendar.CalendarJobTest;
 import cip.callhist.DataAppsRun;
-import cip.settingsmenu.GuiSteps;
 import cip.userio.GuiInput;
 
 import org.junit.Test;
@@ -29,8 +29,10 @@ public class AccessibilityMenuRunTest {
 
     @Test
     public void whatTheUserSetIsKeptOverARestart() throws Exception {
-        PhoneRun run = GuiSteps.ownRun();
+        // the data applications' run folder: Recents, the O365 calendar with today's meetings
+        PhoneRun run = DataAppsRun.start("");
         try {
+            CalendarJobTest.signInListsTodaysMeetings(run);
             openAccessibility(run);
             int m = run.mark();
             GuiInput.tap(run, "AccessibilityMenu", 1);
@@ -76,6 +78,7 @@ public class AccessibilityMenuRunTest {
             m = run.mark();
             run.console("show call-history summary");
             run.await("^\\d+\\tM\\t5557311", m);
+            CalendarJobTest.meetingsListedAfterRestart(run);
         } finally {
             run.stop();
         }

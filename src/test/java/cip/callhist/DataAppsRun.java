@@ -88,7 +88,7 @@ public final class DataAppsRun {
         return helpDeskRun;
     }
 
-    private static PhoneRun start(String vendorConfig) throws Exception {
+    public static PhoneRun start(String vendorConfig) throws Exception {
         File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "data").toFile();
         write(new File(root, "tftp/00000C000001.cnf.xml"), String.format(CONFIG, vendorConfig, seed("device.settings.config.directoriesurl")));
         write(new File(root, "calendar/meetings"), MEETINGS);
