@@ -31,6 +31,9 @@
  *   connect <addr>                      a paired device connects by itself (while the radio is on)
  *   disconnect <addr>                   the device drops its link by itself
  *   confirm <addr> <passkey>            the device asks to confirm a passkey
+ * The device database (the paired devices, with their PIN and phone book answer) is kept in
+ * flash, <root>/flash/btdevices, as the manager keeps it on the device: read at start (each is
+ * paired, disconnected, not nearby until announced again) and written when the list changes.
  */
 #include "stub.h"
 #include <stdarg.h>
@@ -66,6 +69,7 @@ static struct event queue[QUEUE];
 static int head, count, listening, radioOn, discovering, nextSlId = 1, listDirty;
 static long long discoveryEnd; /* ms of CLOCK_MONOTONIC */
 static char localName[128] = "";
+static char database[PATH_MAX];
 
 static void say(const char *fmt, ...)
 {
@@ -132,6 +136,39 @@ static long long now(void)
 }
 
 static int connectLink(struct device *d, int service);
+
+/* Writes the paired devices to the database, "<addr> <name> <cod> <pin> <pbap>" a line; the lock is held. */
+static void save(void)
+{
+    FILE *f = fopen(database, "w");
+    if (!f) return;
+    for (int i = 0; i < MAX_DEV; i++)
+        if (devs[i].used && devs[i].paired)
+            fprintf(f, "%s %s %d %s %d\n", devs[i].addr, devs[i].name, devs[i].cod, devs[i].pin, devs[i].pbap);
+    fclose(f);
+}
+
+/* Reads the device database of an earlier run. */
+static void load(JNIEnv *env)
+{
+    char root[PATH_MAX - 32], line[256];
+    stub_root(env, root, sizeof root);
+    snprintf(database, sizeof database, "%s/flash/btdevices", root);
+    FILE *f = fopen(database, "r");
+    if (!f) return;
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < MAX_DEV && fgets(line, sizeof line, f); i++) {
+        struct device *d = &devs[i];
+        unsigned b[6] = { 0 };
+        if (sscanf(line, "%17s %127s %i %16s %d", d->addr, d->name, &d->cod, d->pin, &d->pbap) != 5) break;
+        sscanf(d->addr, "%x:%x:%x:%x:%x:%x", &b[0], &b[1], &b[2], &b[3], &b[4], &b[5]);
+        for (int j = 0; j < 6; j++) d->bd[j] = (unsigned char) b[j];
+        d->used = d->paired = 1;
+        listDirty = 1;
+    }
+    pthread_mutex_unlock(&lock);
+    fclose(f);
+}
 
 static void command(JNIEnv *env, char *line)
 {
@@ -349,6 +386,7 @@ static void serve(JNIEnv *env)
             struct device copy[MAX_DEV];
             memcpy(copy, devs, sizeof copy);
             listDirty = 0;
+            save();
             pthread_mutex_unlock(&lock);
             publish(env, list, copy);
             pthread_mutex_lock(&lock);
@@ -422,6 +460,7 @@ JNIEXPORT jint JNICALL FN(btClientInit)(JNIEnv *env, jclass c, jstring name)
 {
     if (!listening) {
         listening = 1;
+        load(env);
         stub_commands(env, "bt", command);
     }
     return 0;
@@ -559,6 +598,7 @@ JNIEXPORT jint JNICALL FN(btDevicePbapCntl)(JNIEnv *env, jclass c, jstring addr,
     struct device *d = a ? byAddr(a) : NULL;
     if (d) {
         d->pbap = sel;
+        save();
         if (sel & 0x2) post(PBAP, 0, -1, 0, 0, 0);
         say("pbap %s %d%s", d->addr, sel, sel & 0x2 ? " sync" : "");
     }
