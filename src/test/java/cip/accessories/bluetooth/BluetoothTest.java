@@ -19,6 +19,8 @@ import org.junit.Test;
  */
 public class BluetoothTest {
 
+    private static final String JABRA = "00:11:22:33:44:66";
+
     @Test
     public void switchOnDiscoverDisconnectConnectForget() throws Exception {
         PhoneRun run = PhoneRun.shared();
@@ -100,6 +102,48 @@ public class BluetoothTest {
         run.await("bt unpair 00:aa:bb:cc:dd:ee", m);
         run.await("bt unpair 00:11:22:33:44:55", m);
         run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+    }
+
+    /**
+     * On a running phone of its own with Bluetooth off: switches Bluetooth on and pairs (PIN 0000)
+     * and connects the headset Jabra_Talk from the Bluetooth page, then goes home.
+     */
+    public static void switchOnAndPairHeadset(PhoneRun run) throws Exception {
+        send(run, "device " + JABRA + " Jabra_Talk 0x240404");
+        int m = openUserPreferences(run, "Off");
+        DataAppsRun.softKey(run, "UserPreferences", 2);
+        run.await("bt radio on", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"Jabra_Talk\",\"value\":\"8059\"", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:125", "int32:1");
+        run.await("bt pin \\d+ accepted", m);
+        run.await("bt connect " + JABRA, m);
+        run.await("gui startToast .*ACCESSORY_CONNECTED_S Jabra_Talk", m);
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"Jabra_Talk\",\"value\":\"8057\"", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+        run.await("gui disposePage UserPreferences", m);
+    }
+
+    /**
+     * After switchOnAndPairHeadset and a start in the same run folder: Bluetooth is on, and the
+     * headset (announced again) is listed paired, not connected, with CONNECT and FORGET.
+     */
+    public static void assertHeadsetPairedAfterRestart(PhoneRun run) throws Exception {
+        send(run, "device " + JABRA + " Jabra_Talk 0x240404");
+        int m = openUserPreferences(run, "On");
+        run.await("bt radio on", 0);
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:0");
+        run.signal("postKeyEvent", "string:UserPreferences", "int32:125", "int32:1");
+        run.await("gui setPageDataListModel Bluetooth \\[\\{[^}]*\"labelName\":\"Jabra_Talk\",\"value\":\"8058\"", m);
+        run.await("gui setPageSoftkeys Bluetooth .*\"CONNECT\".*\"FORGET\"", m);
+        m = run.mark();
+        run.signal("postKeyEvent", "string:Bluetooth", "int32:184", "int32:0");
+        run.await("gui disposePage UserPreferences", m);
     }
 
     /** Opens Settings > User Preferences from the home screen; Bluetooth shows the given state. */
