@@ -3,6 +3,7 @@ package cip.accessibility;
 import static org.junit.Assert.assertEquals;
 
 import cip.PhoneRun;
+import cip.accessories.bluetooth.BluetoothTest;
 import cip.calendar.CalendarJobTest;
 import cip.callhist.DataAppsRun;
 import cip.userio.GuiInput;
@@ -29,10 +30,11 @@ public class AccessibilityMenuRunTest {
 
     @Test
     public void whatTheUserSetIsKeptOverARestart() throws Exception {
-        // the data applications' run folder: Recents, the O365 calendar with today's meetings
+        // the data applications' run folder (Recents, the O365 calendar with today's meetings)
         PhoneRun run = DataAppsRun.start("");
         try {
             CalendarJobTest.signInListsTodaysMeetings(run);
+            BluetoothTest.switchOnAndPairHeadset(run);
             openAccessibility(run);
             int m = run.mark();
             GuiInput.tap(run, "AccessibilityMenu", 1);
@@ -79,6 +81,7 @@ public class AccessibilityMenuRunTest {
             run.console("show call-history summary");
             run.await("^\\d+\\tM\\t5557311", m);
             CalendarJobTest.meetingsListedAfterRestart(run);
+            BluetoothTest.assertHeadsetPairedAfterRestart(run);
         } finally {
             run.stop();
         }
