@@ -18,6 +18,8 @@
  *       currentassociated (the network's scan record) are set and
  *       the profile is kept as local profile 0 (<root>/wlan/profile, read by wlanGetLocalProfile).
  *   device.settings.wlan.onoff false -> the connection drops (state 0, currentssid "").
+ *   The local profile kept by an earlier run is joined again, as above, once Wi-Fi is on, the
+ *   settings name its network and the network is in range.
  *
  * It makes the daemon's certificate folders /usr/local/wifi/rootca and /usr/local/wifi/usercert
  * (the web page's EAP-TLS certificate uploads go there).
@@ -116,6 +118,10 @@ struct profile {
     char ssid[64], key[128];
     int mode, band, status;
 };
+
+/* the local profile of an earlier run, joined again at start */
+static struct profile kept;
+static int rejoin;
 
 static int read_profile(const char *name, struct profile *p)
 {
@@ -275,7 +281,19 @@ static void *daemon_thread(void *arg)
         }
         if (get_bool(env, "device.settings.wlan.profileupdate")) {
             set_bool(env, "device.settings.wlan.profileupdate", 0);
+            rejoin = 0;
             connect_to(env);
+        }
+        if (rejoin && get_bool(env, "device.settings.wlan.onoff")) {
+            char ssid[64];
+            get_string(env, "device.settings.wlan.ssid", ssid, sizeof ssid);
+            pthread_mutex_lock(&lock);
+            int in_range = strcmp(ssid, kept.ssid) == 0 && find(ssid);
+            pthread_mutex_unlock(&lock);
+            if (in_range) {
+                rejoin = 0;
+                connect_to(env);
+            }
         }
         if (*connected_ssid && !get_bool(env, "device.settings.wlan.onoff")) drop(env);
         if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
@@ -335,6 +353,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved)
     snprintf(wlan_dir, sizeof wlan_dir, "%s/wlan", root);
     mkdir(root, 0755);
     mkdir(wlan_dir, 0755);
+    rejoin = read_profile("profile", &kept) == 0;
     /* the daemon's certificate folders, where the web page puts the uploaded EAP-TLS certificates */
     mkdir("/usr/local/wifi", 0755);
     mkdir("/usr/local/wifi/rootca", 0755);
