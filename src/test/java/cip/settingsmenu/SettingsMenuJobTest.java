@@ -326,6 +326,53 @@ public class SettingsMenuJobTest {
         }
     }
 
+    /**
+     * From the idle screen, with the Ethernet cable in: types vlan as the admin VLAN of the VLAN
+     * page (NetworkConnection row 2) and applies it, then goes Home. The saved page is written to
+     * the store, and a restart keeps it.
+     */
+    public static void setAdminVlan(PhoneRun run, int vlan) throws Exception {
+        GuiSteps gui = openVlan(run);
+        int m = run.mark();
+        gui.type("VLAN", 0, String.valueOf(vlan));
+        run.await("setPageSoftkeys VLAN .*\"SK_APPLY\",\"skEnabled\":true", m);
+        m = run.mark();
+        gui.press("VLAN", 1, "saved VLAN");
+        run.await("gui showPage NetworkConnection true", m); // the saved page closes
+        home(run);
+    }
+
+    /**
+     * From the idle screen, with the Ethernet cable in (else the page shows the Wi-Fi network's
+     * VLAN): waits for the VLAN page to show vlan as the admin VLAN, then goes Home.
+     */
+    public static void awaitAdminVlan(PhoneRun run, int vlan) throws Exception {
+        int m = run.mark();
+        openVlan(run);
+        run.await("DataListModel VLAN .*\"labelName\":\"AdminVLANId\",\"value\":\"" + vlan + "\"", m);
+        home(run);
+    }
+
+    /** Opens the VLAN page from the idle screen and waits for its focus. */
+    private static GuiSteps openVlan(PhoneRun run) throws Exception {
+        GuiSteps gui = new GuiSteps(run);
+        gui.openSettings();
+        gui.open("Settings", 4, "NetworkAndService");
+        gui.open("NetworkAndService", 0, "NetworkConnection");
+        int m = run.mark();
+        gui.open("NetworkConnection", 2, "VLAN");
+        gui.focused("VLAN", m);
+        return gui;
+    }
+
+    /** Home closes the settings pages and shows the idle screen. */
+    private static void home(PhoneRun run) throws Exception {
+        int m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
+        run.await("gui showPage CallUi true", m);
+    }
+
     /** Opens the settings menu from wherever the last test left the run. */
     private static GuiSteps settings() throws Exception {
         GuiSteps gui = new GuiSteps(run);

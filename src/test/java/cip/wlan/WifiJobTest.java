@@ -90,6 +90,60 @@ public class WifiJobTest {
         gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON");
     }
 
+    /**
+     * From the idle screen: HomeNet (PSK, key secret123) in range and the Ethernet cable pulled,
+     * Wi-Fi on (NetworkConnection softkey 2) and HomeNet joined, then Home. The stand-in keeps the
+     * profile, the settings keep Wi-Fi on and the profile: a restart joins it again.
+     */
+    public static void joinHomeNet(PhoneRun run) throws Exception {
+        GuiSteps gui = networkConnection(run);
+        gui.press("NetworkConnection", 2, "updatePageDataListModel NetworkConnection .*TOGGLE_ON");
+        int m = run.mark();
+        gui.open("NetworkConnection", 0, "WifiConnection");
+        run.await("setPageDataListModel WifiConnection .*HomeNet", m);
+        gui.open("WifiConnection", 0, "WifiProfilePsk");
+        connect(run, gui, "secret123", 9);
+        home(run);
+    }
+
+    /**
+     * After a restart in the run folder of joinHomeNet, from the idle screen: with HomeNet in range
+     * and the cable pulled again, Wi-Fi is on and HomeNet is joined again; then Home.
+     */
+    public static void awaitHomeNetJoined(PhoneRun run) throws Exception {
+        int m = run.mark();
+        GuiSteps gui = networkConnection(run);
+        run.await("DataListModel NetworkConnection .*\"labelName\":\"8012\",\"value\":\"TOGGLE_ON\"", m);
+        run.await("wlanNative: connect \"HomeNet\" mode 2 -> state 9", m);
+        m = run.mark();
+        gui.open("NetworkConnection", 0, "WifiConnection");
+        run.await("DataListModel WifiConnection .*HomeNet\",\"value\":\"checkmark\"", m);
+        home(run);
+    }
+
+    /** Puts HomeNet in range, pulls the cable and opens NetworkConnection from the idle screen. */
+    private static GuiSteps networkConnection(PhoneRun run) throws Exception {
+        GuiSteps gui = new GuiSteps(run);
+        gui.openSettings();
+        gui.open("Settings", 4, "NetworkAndService");
+        try (Writer w = new FileWriter(run.root() + "/stubs/wlan")) {
+            w.write("network 1 2 4 secret123 HomeNet\nlink down\n");
+        }
+        Thread.sleep(1000);
+        int m = run.mark();
+        gui.open("NetworkAndService", 0, "NetworkConnection");
+        gui.focused("NetworkConnection", m);
+        return gui;
+    }
+
+    /** Home closes the settings pages and shows the idle screen. */
+    private static void home(PhoneRun run) throws Exception {
+        int m = run.mark();
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
+        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
+        run.await("gui showPage CallUi true", m);
+    }
+
     /** Types the key, applies and waits for the Wi-Fi state the stand-in reports. */
     private static void connect(PhoneRun run, GuiSteps gui, String key, int state) throws Exception {
         int m = run.mark();
