@@ -5,15 +5,18 @@ import static org.junit.Assert.assertEquals;
 import cip.PhoneRun;
 import cip.accessories.bluetooth.BluetoothTest;
 import cip.calendar.CalendarJobTest;
+import cip.settingsmenu.SettingsMenuJobTest;
 import cip.callhist.DataAppsRun;
 import cip.userio.GuiInput;
+import cip.wlan.WifiJobTest;
 
 import org.junit.Test;
 
 /**
  * Job: the accessibility menus. A font size picked on the FontSize page is stored and sent to the
  * GUI with setFontLevel; a restart in the same run folder keeps it, as it keeps voice feedback and
- * its speed and the recent calls; with voice feedback on, speed and volume show a
+ * its speed, the recent calls, the calendar's sign-in, Bluetooth on with a paired headset, the admin
+ * VLAN and Wi-Fi on with its network; with voice feedback on, speed and volume show a
  * value of the sliders' range 1-5 and the speed slider the GUI moves (invokeSliderValueChanged,
  * control 3) sets the voice feedback speed.
  */
@@ -35,6 +38,9 @@ public class AccessibilityMenuRunTest {
         try {
             CalendarJobTest.signInListsTodaysMeetings(run);
             BluetoothTest.switchOnAndPairHeadset(run);
+            // the VLAN before Wi-Fi: with the cable pulled the page shows the Wi-Fi network's VLAN
+            SettingsMenuJobTest.setAdminVlan(run, 37);
+            WifiJobTest.joinHomeNet(run);
             openAccessibility(run);
             int m = run.mark();
             GuiInput.tap(run, "AccessibilityMenu", 1);
@@ -82,6 +88,8 @@ public class AccessibilityMenuRunTest {
             run.await("^\\d+\\tM\\t5557311", m);
             CalendarJobTest.meetingsListedAfterRestart(run);
             BluetoothTest.assertHeadsetPairedAfterRestart(run);
+            SettingsMenuJobTest.awaitAdminVlan(run, 37);
+            WifiJobTest.awaitHomeNetJoined(run);
         } finally {
             run.stop();
         }
