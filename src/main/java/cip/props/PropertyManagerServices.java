@@ -35,7 +35,8 @@ import java.util.Vector;
  * time its name is looked up (getProperty, propertyExists, getProperties); a persistent property
  * added under a stored name and of the stored class gets the stored value back; any other is
  * stored with the value it was added with. Commits are written shortly after they happen, and
- * flushProperties writes at once.
+ * flushProperties writes at once; commitAndFlush, as the system goes down, first runs the periodic
+ * commits that wait.
  */
 public class PropertyManagerServices {
 

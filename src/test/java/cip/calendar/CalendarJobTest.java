@@ -1,5 +1,7 @@
 package cip.calendar;
 
+import static org.junit.Assert.assertNull;
+
 import cip.PhoneRun;
 import cip.callhist.DataAppsRun;
 import cip.settingsmenu.GuiSteps;
@@ -9,8 +11,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
