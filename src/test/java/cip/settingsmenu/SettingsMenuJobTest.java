@@ -3,6 +3,7 @@ package cip.settingsmenu;
 import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
+import cip.userio.GuiInput;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -339,7 +340,7 @@ public class SettingsMenuJobTest {
         m = run.mark();
         gui.press("VLAN", 1, "saved VLAN");
         run.await("gui showPage NetworkConnection true", m); // the saved page closes
-        home(run);
+        GuiInput.home(run);
     }
 
     /**
@@ -350,7 +351,7 @@ public class SettingsMenuJobTest {
         int m = run.mark();
         openVlan(run);
         run.await("DataListModel VLAN .*\"labelName\":\"AdminVLANId\",\"value\":\"" + vlan + "\"", m);
-        home(run);
+        GuiInput.home(run);
     }
 
     /** Opens the VLAN page from the idle screen and waits for its focus. */
@@ -363,14 +364,6 @@ public class SettingsMenuJobTest {
         gui.open("NetworkConnection", 2, "VLAN");
         gui.focused("VLAN", m);
         return gui;
-    }
-
-    /** Home closes the settings pages and shows the idle screen. */
-    private static void home(PhoneRun run) throws Exception {
-        int m = run.mark();
-        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
-        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
-        run.await("gui showPage CallUi true", m);
     }
 
     /** Opens the settings menu from wherever the last test left the run. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import cip.PhoneRun;
 import cip.settingsmenu.GuiSteps;
+import cip.userio.GuiInput;
 
 import java.io.FileWriter;
 import java.io.Writer;
@@ -103,7 +104,7 @@ public class WifiJobTest {
         run.await("setPageDataListModel WifiConnection .*HomeNet", m);
         gui.open("WifiConnection", 0, "WifiProfilePsk");
         connect(run, gui, "secret123", 9);
-        home(run);
+        GuiInput.home(run);
     }
 
     /**
@@ -118,7 +119,7 @@ public class WifiJobTest {
         m = run.mark();
         gui.open("NetworkConnection", 0, "WifiConnection");
         run.await("DataListModel WifiConnection .*HomeNet\",\"value\":\"checkmark\"", m);
-        home(run);
+        GuiInput.home(run);
     }
 
     /** Puts HomeNet in range, pulls the cable and opens NetworkConnection from the idle screen. */
@@ -134,14 +135,6 @@ public class WifiJobTest {
         gui.open("NetworkAndService", 0, "NetworkConnection");
         gui.focused("NetworkConnection", m);
         return gui;
-    }
-
-    /** Home closes the settings pages and shows the idle screen. */
-    private static void home(PhoneRun run) throws Exception {
-        int m = run.mark();
-        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:0");
-        run.signal("postKeyEvent", "string:CallUi", "int32:184", "int32:1");
-        run.await("gui showPage CallUi true", m);
     }
 
     /** Types the key, applies and waits for the Wi-Fi state the stand-in reports. */
