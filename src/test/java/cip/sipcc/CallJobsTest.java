@@ -260,7 +260,9 @@ public class CallJobsTest {
             cleared = true;
             run.await("gui setDeviceRegisterInfo .*\"secondaryLabel\":\"\",.*\"secondaryFeatureID\":0", off);
             run.await("gui updateLines .*\"callForwardOnThisLine\":false", off);
-            run.await("gui updateLines .*\"lineState\":1,\"sessionCount\":0", off);
+            // the line sends only what changed: no session may already be counted before the press
+            run.await("gui updateLines .*\"lineState\":1,", off);
+            run.await("gui updateLines .*\"sessionCount\":0", m);
         } finally {
             if (!cleared) {
                 farEnd(run, "cfwd 1");
