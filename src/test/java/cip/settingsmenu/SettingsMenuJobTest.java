@@ -336,7 +336,9 @@ public class SettingsMenuJobTest {
         GuiSteps gui = openVlan(run);
         int m = run.mark();
         gui.type("VLAN", 0, String.valueOf(vlan));
-        run.await("setPageSoftkeys VLAN .*\"SK_APPLY\",\"skEnabled\":true", m);
+        // Apply is enabled with a token, and the page gives one more right after
+        int keys = run.lineOf("setPageSoftkeys VLAN .*\"SK_APPLY\",\"skEnabled\":true", m, 20000);
+        run.token("VLAN", run.lineOf("^gui setPageCallbackToken VLAN ", keys, 20000) + 1);
         m = run.mark();
         gui.press("VLAN", 1, "saved VLAN");
         run.await("gui showPage NetworkConnection true", m); // the saved page closes
