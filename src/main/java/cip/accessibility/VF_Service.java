@@ -563,8 +563,8 @@ public class VF_Service {
 
     public static void handleDBusSignal(long handle) {
 
-        // Signals are ignored while voice feedback is disabled, and for handle 0.
-        if (isEnabled && handle != 0) {
+        // Signals are ignored for handle 0.
+        if (handle != 0) {
 
             if (!phraseQueue.isEmpty()) {
                 phraseQueue.remove(new Long(handle));
