@@ -57,8 +57,8 @@ public class VoiceFeedbackVolumeMenuModel extends SliderAlertModel implements IP
 
         voiceFeedbackVolumeProperty.addListener(propertyProxy);
 
-        // Starting point for increment and decrement. After this, only those two methods change
-        // it; touch updates and outside changes do not.
+        // Starting point for increment and decrement. Those two methods reload it from the
+        // property before stepping, so touch updates and outside changes are followed.
         initialValue = voiceFeedbackVolumeProperty.getValue();
 
         // "4" must match the slider control that invokeTouchFeature tests for.
@@ -133,6 +133,7 @@ public class VoiceFeedbackVolumeMenuModel extends SliderAlertModel implements IP
      */
     public void increment() {
         // Example: at 5 nothing happens; at 4 the value becomes 5 and is committed.
+        initialValue = voiceFeedbackVolumeProperty.getValue();
         if (initialValue < SLIDER_MAX_VALUE) {
             updateSliderValue(++initialValue);
         }
@@ -143,6 +144,7 @@ public class VoiceFeedbackVolumeMenuModel extends SliderAlertModel implements IP
      */
 
     public void decrement() {
+        initialValue = voiceFeedbackVolumeProperty.getValue();
         if (initialValue > SLIDER_MIN_VALUE) {
             updateSliderValue(--initialValue);
         }
