@@ -77,7 +77,7 @@ public class AccessoryListProperty extends IntegerProperty {
             AccessoryDevice ad = ald.getDevice(xids[i]);
             if (ad != null) accessories.put(new Integer(xids[i]), ad.getCopy());
         }
-        setValue(new Integer(xids.length));
+        super.setValue(xids.length);
     }
     
     public AccessoryListProperty() {
