@@ -750,16 +750,16 @@ public class BluetoothDeskModel extends BluetoothModel implements ITimerListener
             return;
         }
 
-        // CONNECT, DISCONNECT and FORGET cast the row data to BTDevData. On a discovered row,
-        // which holds BtDeviceInfo, that cast throws ClassCastException.
+        // CONNECT, DISCONNECT and FORGET act only on rows whose data is BTDevData. Discovered
+        // rows, which hold BtDeviceInfo, go to the default handling.
         if (selItem.getData() != null) {
             if (f.getData().equals(Features.PAIR)) {
                 performDefaultAction();
-            } else if (f.getData().equals(Features.CONNECT)) {
+            } else if (f.getData().equals(Features.CONNECT) && selItem.getData() instanceof BTDevData) {
                 tryConnect((BTDevData)selItem.getData());
-            } else if (f.getData().equals(Features.DISCONNECT)) {
+            } else if (f.getData().equals(Features.DISCONNECT) && selItem.getData() instanceof BTDevData) {
                 tryDisconnect((BTDevData)selItem.getData());
-            } else if (f.getData().equals(Features.FORGET)) {
+            } else if (f.getData().equals(Features.FORGET) && selItem.getData() instanceof BTDevData) {
                 tryForget((BTDevData)selItem.getData());
             } else {
                 super.featureInvoked(f, listIdx);
@@ -816,6 +816,7 @@ public class BluetoothDeskModel extends BluetoothModel implements ITimerListener
                 debug("startTimer", fadeTimer.timerName + " not run, start");
             }
         } else {
+            stopTimer();
             fadeTimer = new Timer(theTimerProxy, timeInterval, name);
             fadeTimer.disableCancelCallBack();
             debug("startTimer", fadeTimer.timerName + " new start");
