@@ -349,14 +349,17 @@ public class BluetoothMobileModel extends BluetoothModel implements CallUiChildI
     public void propertyChanged(Property property) {
         debug("propertyChanged", property.getName());
         if (property.getName().equals("device.settings.accessories.bt.onoffinprogress")) {
-            // The flag is cleared here, and all four features are enabled again before the list is
-            // rebuilt.
+            // The flag is cleared here, and BACK is enabled again before the list is rebuilt; ON
+            // and OFF only with no call active or preserved, ON also needs admin enable.
             if(btOnOffingProp.getValue()){
                 btOnOffingProp.setValue(false);
                 btOnSet[0].setEnabled(true);
-                btOnSet[1].setEnabled(true);
+                btOnSet[1].setEnabled(btEnableProp.getAdminEnabled() &&
+                                    (activeCallCount.getValue() == 0) && 
+                                    (!callPreservationIsActive.getValue()));
                 btOffSet[0].setEnabled(true);
-                btOffSet[1].setEnabled(true);
+                btOffSet[1].setEnabled((activeCallCount.getValue() == 0) && 
+                                     (!callPreservationIsActive.getValue()));
             }
             refreshDisplayList();
         }
