@@ -411,6 +411,8 @@ public class BtDiscoverListModel extends SLComponentModel implements ITimerListe
 			if (btevent == null) {
 				btevent = BtUiEventManager.getInstance();
 			}
+			// The screen polls for discovered devices until a pair request.
+			stopdiscovery = false;
 			startThrobber();
 		}
 		// Setup Dispatcher
