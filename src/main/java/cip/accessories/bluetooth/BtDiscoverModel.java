@@ -135,12 +135,13 @@ public class BtDiscoverModel extends BtDiscoverListModel {
 				this.DISCOVERED_TIMER_NAME));
 
 		// Discovery runs once until featureInvoked resets discovery_started. A later call after a
-		// failed discovery only clears the error flag and does not start a new one.
+		// failed discovery clears the error flag and starts discovery again.
 		if (!discovery_started) {
 			discoverDevices();
 			this.discovery_started = true;
 		} else if (discovery_error) {
 			this.discovery_error = false;
+			discoverDevices();
 		}
 		this.setPrompt(PhraseTags.getPhraseText(4915), true);
 		notifyUpdateToView(9);
