@@ -561,6 +561,9 @@ public class BtUiEventManager extends SystemThread
 				if ( cip.callui.TraceDefaults.checkLevel(Level.DEBUG ) )
 					cip.callui.TraceDefaults.traceInterface.debug(
 							this.getClass().getName(), "?", "DISCONNECTED ");
+				connectResult = false;
+				connectResultAvailable = true;
+				resetPairConnSts();
 			}
 
 		}
