@@ -397,7 +397,7 @@ public class KEMLineStates {
                 case LINE_REMOTEINUSE: // local reminuse active call
                     return LINE_REMOTEINUSE_COVERAGE;
                 case VIDEOINUSE:    // video call
-                    return LINE_INUSE_COVERAGE;
+                    return VIDEOINUSE_COVERAGE;
                 default:
                     break;
             }
