@@ -1083,8 +1083,10 @@ public final class KEMSessionUI extends Module implements IKeyExpansionModule {
 
             if (feature instanceof UriFeature) {
                 instance = ((UriFeature)feature).getInstance();
-            } else {
+            } else if (feature instanceof DynamicFeature) {
                 instance = ((DynamicFeature)feature).getInstance();
+            } else {
+                return;
             }
 
 
