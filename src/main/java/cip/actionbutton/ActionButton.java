@@ -1167,6 +1167,8 @@ public class ActionButton implements IPropertyListener, ITimerListener {
 			this.silentEmergencyCall = config.silentEmergencyCall;
 			this.customContentField = config.customContentField;
 			this.serviceSecret = config.serviceSecret;
+
+			updateCustomFunctionInfo();
 		}
 
 		/**
