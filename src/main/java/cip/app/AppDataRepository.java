@@ -175,7 +175,8 @@ public class AppDataRepository {
                 && !url.equals("Application:Cisco/PersonalDirectory")
                 && !url.equals("Application:Cisco/CorporateDirectory")
                 && !url.equals("Application:Cisco/Voicemail")
-                && !url.equals("Application:Cisco/VisualVoiceMail")) {
+                && !url.equals("Application:Cisco/VisualVoiceMail")
+                && !url.equals("Application:Cisco/DirectoryApp")) {
                 return false;
             }
             if (url.equals("Application:Cisco/VisualVoiceMail")) {
