@@ -304,6 +304,7 @@ public class AppFrameSoftkeyBar implements IFeatureListener,
                 }
 
                 this.softkeys = softkeys;
+                this.softkeysNum = (softkeys != null) ? softkeys.length : 0;
 
                 //Just use time stamp of the call as token.
                 this.callbackToken = String.valueOf(System.currentTimeMillis());
@@ -424,6 +425,9 @@ public class AppFrameSoftkeyBar implements IFeatureListener,
 		//Invoke the softkey - indices are 0-based
 		if(index >= 0 && index < softkeys.length) {
 			FireboxSoftkey key = softkeys[index];
+			if (key == null) {
+				return;
+			}
 
 			if (TraceDefaults.checkLevel(Level.INFO)){
 				TraceDefaults.traceInterface.info(getClass().getName(),"?", "invokeSoftKey " + key.getFeature().getLabel() + ", type=" + type + " index=" + index);
