@@ -290,8 +290,10 @@ public abstract class ApplicationManager extends Module
         systemState = systemStateProperty.getValue();
         systemStateProperty = (IntegerProperty) property;
         // FOCUS:: Calling the notify method once system is up
-        notifySwappedEnvironments(inFocusEnvironment, raisingEnvironment, 1,
-            ApplicationActionCodes.NONE);
+        if (raisingEnvironment != null) {
+          notifySwappedEnvironments(inFocusEnvironment, raisingEnvironment, 1,
+              ApplicationActionCodes.NONE);
+        }
       } else { // Re initialise the system state
         systemState = systemStateProperty.getValue();
         systemStateProperty = (IntegerProperty) property;
@@ -529,6 +531,7 @@ public abstract class ApplicationManager extends Module
         // Any pending lowering is discarded and focus passes to the new list head with no old
         // environment, so the unloaded app is never asked to yield. An empty list hands focus to
         // null.
+        inFocusEnvironment = null;
         loweringEnvironment = null;
         notifySwappedEnvironments(null, newEnvironment, 1,
             ApplicationActionCodes.NONE);
