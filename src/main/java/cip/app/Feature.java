@@ -454,7 +454,7 @@ public abstract class Feature
      */
     public final void setLabel(String label, boolean notify)
     {
-        if (!this.label.equals(label))
+        if (!Objects.equals(this.label, label))
         {
             this.label = label;
             if (notify)
