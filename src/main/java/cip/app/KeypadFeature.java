@@ -10,7 +10,7 @@ public class KeypadFeature extends ApplicationFeature {
 	public KeypadFeature(KeypadKey key){
 		// The label is the key's character as a string. For example, FIVE gives the label "5".
 		super("" + key.value, true, 0, null);
-		_key = key;
+		_key = key.copy();
 	}
 
 	public KeypadKey getKey() {
