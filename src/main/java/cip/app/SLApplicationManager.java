@@ -308,6 +308,10 @@ public class SLApplicationManager extends ApplicationManager implements IApplica
     getQueueManager().removeProxy((InterfaceProxy)keypadListener);
     inputManager.removeListener(navigationListener);
     getQueueManager().removeProxy((InterfaceProxy)navigationListener);
+    inputManager.removeListener(touchListener);
+    getQueueManager().removeProxy((InterfaceProxy)touchListener);
+    inputManager.removeListener(textInputListener);
+    getQueueManager().removeProxy((InterfaceProxy)textInputListener);
     inputManager.removeListener(gestureListener);
     getQueueManager().removeProxy((InterfaceProxy)gestureListener);
     getQueueManager().removeProxy((InterfaceProxy)resourceListener);
