@@ -172,10 +172,9 @@ public final class VoiceFeedbackConnector {
 				return;
 			}
 			char ch = text.charAt(0);
-			// Only the first character is tested, so longer text that starts with an uppercase
-			// letter is also replaced by the prefix phrase plus that single letter. This
-			// overwrites the shared text field.
-			if (ch >= 'A' && ch <= 'Z') {
+			// Only text that is a single uppercase letter is replaced by the prefix phrase plus
+			// that letter. This overwrites the shared text field.
+			if (text.length() == 1 && ch >= 'A' && ch <= 'Z') {
 				text = PhraseTags.getPhraseText(8446) + ' ' + ch;
 			}
 			cip.accessibility.VF_Params vfp = new cip.accessibility.VF_Params();
@@ -426,7 +425,7 @@ public final class VoiceFeedbackConnector {
 				if (null == text || text.length() == 0) {
 					return;
 				}
-				// Unlike KateInvoker, the uppercase prefix is added only when the text is a single
+				// As in KateInvoker, the uppercase prefix is added only when the text is a single
 				// character.
 				if (text.length() == 1) {
 					char ch = text.charAt(0);
