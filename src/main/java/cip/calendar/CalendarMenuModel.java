@@ -266,6 +266,7 @@ public class CalendarMenuModel extends SLMenuModel implements DialReservationIF,
         }else{
             if (theTimer != null) {
                 theTimer.cancel();
+                theTimer = null;
             }
         }
     }
@@ -329,6 +330,9 @@ public class CalendarMenuModel extends SLMenuModel implements DialReservationIF,
      * refresh starts, and updateList restores the features via setDynamicFeatures(getFeatures()).
      */
     public void refreshCalendar() {
+        if (refreshingThread != null && refreshingThread.isAlive()) {
+            return;
+        }
         setDynamicLabel(PhraseTags.getPhraseText(8304), true);
         startThrobber();
         disableFeatures();
