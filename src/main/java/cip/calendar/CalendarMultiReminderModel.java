@@ -235,6 +235,7 @@ public class CalendarMultiReminderModel extends SLMenuModel implements DialReser
 	    String meetingId = ((CalendarListItemModel)getListItem(index)).getMeetingID();
 		switch (pageFeatureId) {
 			case "SK_MEETING_JOIN" : 
+				snoozeUnhandledMeetings = false;
 				callUrl(CalendarApp.getMeeting(meetingId).getDialString());
 				getApplicationProxy()
 						.requestCloseApp(IApplicationListener.ActiveStateChangeCause.FEATURE_INACTIVE);
