@@ -134,15 +134,17 @@ public class CalendarScheduler {
      */
     private Boolean mergeIntoExistingTask(ArrayList<String> meetingIDList) {
         Calendar meetTime = CalendarApp.getMeeting(meetingIDList.get(0)).getStartCal();
-        for (MeetingReminderTask task : syncScheduledList) {
-            if (task.getScheduledCalendar().equals(meetTime)) {
-                ArrayList<String> taskIDList = task.getIDList();
-                for (String id : meetingIDList) {
-                    if (!taskIDList.contains(id)) {
-                        taskIDList.add(id);
+        synchronized (syncScheduledList) {
+            for (MeetingReminderTask task : syncScheduledList) {
+                if (task.getScheduledCalendar().equals(meetTime)) {
+                    ArrayList<String> taskIDList = task.getIDList();
+                    for (String id : meetingIDList) {
+                        if (!taskIDList.contains(id)) {
+                            taskIDList.add(id);
+                        }
                     }
+                    return true;
                 }
-                return true;
             }
         }
         return false;
@@ -225,6 +227,9 @@ public class CalendarScheduler {
                 toBeScheduledList.add(id);
             }
         }
+        if (toBeScheduledList.isEmpty()) {
+            return;
+        }
 
         MeetingReminderTask task = new MeetingReminderTask(toBeScheduledList);
 
@@ -270,9 +275,11 @@ public class CalendarScheduler {
     public boolean isMeetingReminderEnabled(String meetingID) {
         // True while any pending task holds the ID. A task leaves the list when it runs, is
         // cancelled, or cancelAllTimer clears the list.
-        for (MeetingReminderTask task : syncScheduledList) {
-            if (task.getIDList().contains(meetingID)) {
-                return true;
+        synchronized (syncScheduledList) {
+            for (MeetingReminderTask task : syncScheduledList) {
+                if (task.getIDList().contains(meetingID)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -286,15 +293,17 @@ public class CalendarScheduler {
         // The ID is removed from every task holding it. A task is cancelled and dropped only once
         // its list is empty, so a shared task still fires for the remaining meetings. Removing
         // through the iterator keeps the loop valid.
-        Iterator<MeetingReminderTask> it = syncScheduledList.iterator();
-        while (it.hasNext()) {
-            MeetingReminderTask task = it.next();
-            ArrayList<String> taskIDList = task.getIDList();
-            if (taskIDList.contains(meetingID)) {
-                taskIDList.remove(meetingID);
-                if (taskIDList.isEmpty()) {
-                    task.cancel();
-                    it.remove();
+        synchronized (syncScheduledList) {
+            Iterator<MeetingReminderTask> it = syncScheduledList.iterator();
+            while (it.hasNext()) {
+                MeetingReminderTask task = it.next();
+                ArrayList<String> taskIDList = task.getIDList();
+                if (taskIDList.contains(meetingID)) {
+                    taskIDList.remove(meetingID);
+                    if (taskIDList.isEmpty()) {
+                        task.cancel();
+                        it.remove();
+                    }
                 }
             }
         }
@@ -462,8 +471,7 @@ public class CalendarScheduler {
 
             // The calendar refresh above happens even when the task is no longer listed; only the
             // popup depends on the list.
-            if (syncScheduledList.contains(this)) {
-                syncScheduledList.remove(this);
+            if (syncScheduledList.remove(this)) {
                 app.popupReminder(meetingIDList);
             }
         }
