@@ -674,16 +674,16 @@ public class CallHistoryProperty extends Property {
 
 
     /**
-     * Versions 6 to 11 are kept on a version mismatch of a persistent
+     * Versions 6 to 13 are kept on a version mismatch of a persistent
      * property read; any other version is removed.
      */
     @Override
     public boolean removeOnVersionMismatch() {
-        // Versions 6 to 11 stay and are read through the version checks in
+        // Versions 6 to 13 stay and are read through the version checks in
         // CallHistoryItem.readAttributes. Every other version, including those below 6, is
         // dropped.
         if (getVersion() >= CALL_HISTORY_PROPERTY_VERSION_PREDETAILS &&
-                getVersion() <= CALL_HISTORY_PROPERTY_VERSION_GRAYBACK) {
+                getVersion() <= CALL_HISTORY_PROPERTY_VERSION_KIRRA) {
             // We handle this upgrade just fine
             return false;
         }
