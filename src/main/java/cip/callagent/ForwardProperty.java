@@ -77,6 +77,7 @@ public final class ForwardProperty extends Property
     public void readAttributes(DataInput in) throws IOException
     {
         forwardAllNumber = in.readUTF();
+        setPersistentValue(forwardAllNumber);
     }
 
     public void writeAttributes(DataOutput out) throws IOException
