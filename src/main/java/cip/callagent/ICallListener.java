@@ -147,7 +147,7 @@ public interface ICallListener extends Interface
 		 * Send the features to the application listener 
 		 */
 		public void featureChanged(CallNumberHandle src, Feature newFeature){ getSink().sinkMessage(new ParamMessage(FAMILY, Proxy.this, ID_CALL_FEATURECHANGED, src, newFeature.copy())); }
-		public void featureChanged(Feature newFeature){ getSink().sinkMessage(new ParamMessage(FAMILY, Proxy.this, ID_CALL_FEATURECHANGED, newFeature.copy())); }
+		public void featureChanged(Feature newFeature){ featureChanged(null, newFeature); }
 		
 		/**
 		 * Used to signal the status of the UI to the client application.
