@@ -731,8 +731,9 @@ public class CallHistory extends SLApplication implements IPropertyListener,
                 // current line history window open for a specific line, close
                 requestToClose(IApplicationListener.ActiveStateChangeCause.EXIT_INACTIVE);
             }
-            // The all-lines view is rebuilt with the lineAtStart left by the last featureInvoked.
+            // The all-lines view is rebuilt with line 0, which selects all lines.
             // openCallHist is not checked here.
+            lineAtStart = 0;
             createTopModel();
             setTopModel();
             // and bring it to the foreground
