@@ -214,6 +214,9 @@ public class CallHistoryModel extends SLMenuModel implements DialReservationIF, 
         if (isProvisioned(DISPOSITION_MISSED)) {
             pageTabs.addTab(PhraseTags.getPhraseText(PhraseTags.MISSED), TAB_MISSED);
         }
+        if (tabAt(tabPosition(currentTab)) != currentTab) {
+            currentTab = TAB_ALL;
+        }
         pageTabs.setSelected(tabPosition(currentTab));
     }
 
