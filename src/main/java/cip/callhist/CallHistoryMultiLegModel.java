@@ -140,7 +140,7 @@ public class CallHistoryMultiLegModel extends SLMenuModel implements IPropertyLi
     protected void dispose() {
     	isDialingInProgress = false;
     	multiLegIndex = 0;
-    	callFeaturesProp.removeListener(this);
+    	callFeaturesProp.removeListener(propertyProxy);
         callFeaturesProp = null;
 
         getApplicationProxy().getQueueManager().removeProxy(propertyProxy);
