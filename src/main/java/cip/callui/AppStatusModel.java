@@ -109,7 +109,7 @@ public class AppStatusModel implements IHttpClientListener, IRevocableHttpReques
      * and thus the shown duration, does not jump.
      */
     public void timeShifted(long offSet) {
-        if (offSet != 0) {
+        if (offSet != 0 && this._timerOrigin != -1) {
             this._timerOrigin += offSet;
         }
     }
@@ -258,7 +258,9 @@ public class AppStatusModel implements IHttpClientListener, IRevocableHttpReques
                 this.graphicFileItem.deleteImageFile();
             }
         } else {
-            notice("AppStatusImageInvalidPNG", "image refered to by " + ((XmlStatusFileObject) this._xmlDocument).getUrl() + " is not a valid .png file");
+            if (this._xmlDocument instanceof XmlStatusFileObject) {
+                notice("AppStatusImageInvalidPNG", "image refered to by " + ((XmlStatusFileObject) this._xmlDocument).getUrl() + " is not a valid .png file");
+            }
             temp = "qrc:/Icon-Library/Others/xsi-default-image-bold.svg";
         }
         XsiGraphicItem graphicItem = new XsiGraphicItem(temp, tempLocX, tempLocY, 0, 0, 0, null, -1);
@@ -274,7 +276,9 @@ public class AppStatusModel implements IHttpClientListener, IRevocableHttpReques
     public void httpAuth(HttpClientResponse response) {
         this._oneSecTick = false;
         this._timerOrigin = -1;
-        notice("AppStatusImageAuth", "image refered to by " + ((XmlStatusFileObject) this._xmlDocument).getUrl() + " requires authentication");
+        if (this._xmlDocument instanceof XmlStatusFileObject) {
+            notice("AppStatusImageAuth", "image refered to by " + ((XmlStatusFileObject) this._xmlDocument).getUrl() + " requires authentication");
+        }
         XsiGraphicItem graphicItem = new XsiGraphicItem("qrc:/Icon-Library/Others/xsi-default-image-bold.svg", 0, 0, 0, 0, 0, null, -1);
         this.images.clear();
         this.images.add(graphicItem);
