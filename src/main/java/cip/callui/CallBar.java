@@ -553,7 +553,10 @@ public class CallBar
 	    	    	session = callUiModel.lineListModel.getConnectedSession();
 	    	    	if (session != null)
 	    	    	{
-	    	    		((AllCallsListModel)(view.getView()).getModel()).ignoreAll();
+	    	    		if (view instanceof SLContextMenuFullDisplay)
+	    	    			((AllCallsListModel)((SLContextMenuModel)view.getView().getModel()).getParent()).ignoreAll();
+	    	    		else
+	    	    			((AllCallsListModel)(view.getView()).getModel()).ignoreAll();
 	    	                   
 	    	    		if (callUiModel.getApplicationProxy().isAppInFocus() == false) 
 	    	    	       callUiModel.getApplicationProxy().requestAppFocus();
