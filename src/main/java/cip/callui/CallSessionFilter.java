@@ -109,6 +109,10 @@ public class CallSessionFilter
         
         // reset
         sessionMap.clear();
+        newConnectedIndex = -1;
+        newUserIndex = -1;
+        newSelSessionIndex = -1;
+        newFirstSessionIndex = -1;
 
         // Add in the newcall session
         addCallSessions(sessionLine, userCallNumber, sessions, sessionMap);
