@@ -1315,7 +1315,7 @@ public class CallUiChildManager
 	protected void insertNewCallAlert(SessionItemModel session)
 	{
 		// Puts the session at the head of the queue so it is the next one processed. The flag
-		// stops childRemoved from draining the queue while it is set.
+		// stops the next childRemoved from draining the queue.
 		queuedAlertSessions.add(0, session);
 		tempRemovingAlert = true;
 	}
@@ -1712,6 +1712,8 @@ public class CallUiChildManager
 			}
 		}		
 		
+		tempRemovingAlert = false;
+
 		// When all of the alerts expire, we need to see if an incoming call
 		// window needs to be opened. If so, return true.
 		if(childName.startsWith ("AlertModel-"))
