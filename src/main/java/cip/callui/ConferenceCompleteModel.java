@@ -413,7 +413,7 @@ IPropertyListener {
                 TraceDefaults.traceInterface.debug(getClass().getName(),
                         "callFeatureChanged()", "Conf feature is canceled");
             }
-            removeMe();
+            closeFeature(false);
         }
 
         // If either conference session goes INACTIVE, the page closes and the setup is cancelled.
