@@ -48,8 +48,8 @@ public class DeclineWithMessageModel extends SLMenuModel {
      *            the incoming call session
      */
     public DeclineWithMessageModel(SessionItemModel session) {
-        // The session may be null. The decline feature below is then skipped, but the message
-        // thread still reads the session.
+        // The session may be null. The decline feature below is then skipped, and the message
+        // thread then sends empty line details.
         super(pageId);
 
         this.session = session;
@@ -198,8 +198,8 @@ public class DeclineWithMessageModel extends SLMenuModel {
                 int retVal;
 
                 String callType = "Incoming";
-                String lineName = session.getPrimaryLabel();
-                String lineId = session.getUri();
+                String lineName = (session != null) ? session.getPrimaryLabel() : "";
+                String lineId = (session != null) ? session.getUri() : "";
                 String rtasMessage = message;
 
                 // Send the message to the Edge in the new thread.
