@@ -194,7 +194,7 @@ public class DialCallHistoryList extends SearchList {
             dialModel.setMobileCallsForSipLine(true);
             // Second pass over the non-local source, using the same timestamp bound, appended
             // after the first pass.
-            populateCallHistoryFromProperty(null, false, currentLineFilter, otherPartyDN, timestampLastReturnedCall);
+            populateCallHistoryFromProperty(new Vector(), false, currentLineFilter, otherPartyDN, timestampLastReturnedCall);
         } else {
             dialModel.setMobileCallsForSipLine(false);
         }
@@ -411,9 +411,9 @@ public class DialCallHistoryList extends SearchList {
             Object item = filteredArrayList.get(i);
             if (item instanceof PBAPCallHistoryItemModel) {
                 removeItem((PBAPCallHistoryItemModel) filteredArrayList.get(i));
-            }
-            if (getList().contains(item)) {
-                getList().remove(item);
+                if (getList().contains(item)) {
+                    getList().remove(item);
+                }
             }
         }
     }
