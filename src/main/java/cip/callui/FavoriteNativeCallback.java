@@ -123,10 +123,10 @@ public final class FavoriteNativeCallback
             return -1;
         } 
 
-        // The loop runs to queryMax, not nFound, so favoriteResults must hold queryMax *
-        // fieldCount strings. Each entry must have at least 5 fields: first, last, display name,
+        // The loop runs to queryMax, stopping early at the last complete entry in favoriteResults.
+        // Each entry must have at least 5 fields: first, last, display name,
         // dial string, primary number. With fieldCount 6, entry 2 starts at index 12.
-        for (int i=0; i < queryMax;i++)
+        for (int i=0; i < queryMax && (i*fieldCount)+4 < favoriteResults.length;i++)
 		{
 			debug("searchCompletedCallback: Looping thru favorites array: pos=" + i 
                   + " fields start index=" + (i*fieldCount));  
@@ -162,8 +162,7 @@ public final class FavoriteNativeCallback
             }
             
             
-            // When both numbers are empty, callNumber keeps the previous entry's value, or "" for
-            // the first entry.
+            // When both numbers are empty, callNumber is set to "".
             if (!entryDialString.equals("") && entryDialString.length() != 0)
             {
                 debug("using dial string for Favorite number");
@@ -177,6 +176,7 @@ public final class FavoriteNativeCallback
             else 
             {
                 err("No valid data for user visible DN in Favorites!");
+                callNumber = "";
             }
             
 			BLFSubscriptionData blfData = new BLFSubscriptionData(callNumber, callNumber);
