@@ -174,7 +174,7 @@ public class IncomingCallListModel extends SLMenuModel implements CallUiChildIF
         if (index >= 0 && !alerting)
         {
             removeListItem((SessionItemModel) getListItem(index), true);
-            if (index == 0 || getSelectedIndex() < 0)
+            if (processingDecline)
             {
                 processingDecline = false;
             }
