@@ -1181,7 +1181,7 @@ public class LineListModel {
 									// Dedupe check: another timed entry already carrying the same
 									// status text marks this status as present. A present status
 									// is neither re-timed nor toasted again.
-									if (session.getCallStatus().equals(itemSession.getCallStatus())) {
+									if (itemSession != null && status.equals(itemSession.getCallStatus())) {
 										isPresent = true;
 										break;
 									}
@@ -1438,7 +1438,9 @@ public class LineListModel {
 					
     			// flag a pending "call forward all" toast for the line
 		        LineItemModel lineItem = getLine(lineInstance);
+			    if(lineItem != null && handle.isCallForwardAll()) {
 			    	lineItem.setPendCfwdAllToast(true);
+			    }
 	    			// clear the dialed digits once the call rings out
 	    			if(cf.getState() == CallControlState.RINGOUT.getId()) {
 						session.setDirectoryNumber("");
