@@ -238,6 +238,10 @@ public class TransferCompleteModel extends SLMenuModel implements CallUiChildIF,
                 deferFeature(feature, featureData);
             }
         }
+        else
+        {
+            deferFeature(feature, featureData);
+        }
     }
 
     public void callFeatureChanged(int callId, CallFeature callFeature)
@@ -256,7 +260,7 @@ public class TransferCompleteModel extends SLMenuModel implements CallUiChildIF,
             notifyUpdateToView(8);
             if (state == CallControlState.CONNECTED.getId())
             {
-                setSelectedIndex(callId == session_Consult.getCallNumber() ? 1 : 0);
+                setSelectedIndex(session_Consult != null && callId == session_Consult.getCallNumber() ? 1 : 0);
             }
             setDynamicFeatures(getFeatures());
         }
