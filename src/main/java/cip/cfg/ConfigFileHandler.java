@@ -229,10 +229,13 @@ public class ConfigFileHandler {
             return;
         }
 
-        CopyFile(sourcePath, destPath);
+        // The source is deleted only after it was read and the destination was written in full.
+        String data = ReadFile(sourcePath);
+        if (data == null || WriteFile(destPath, data) != data.length() || !new File(destPath).isFile()) {
+            info("Could not move " + sourcePath + " to " + destPath);
+            return;
+        }
 
-        // CopyFile reports nothing, so the source is deleted even when the copy produced an empty
-        // or missing destination.
         File fileToDelete = new File(sourcePath);
         if (fileToDelete.exists()) {
             fileToDelete.delete();
