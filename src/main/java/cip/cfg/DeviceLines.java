@@ -134,7 +134,7 @@ public class DeviceLines {
      * number in the DeviceLine panel.
      */
     public final static int getLinePosition(int lineNumber) {
-        return (lineNumber + 1);
+        return (lineNumber);
     }
 
     /** Return the maximum position number. */
