@@ -497,9 +497,8 @@ class VendorConfig implements VendorConfigIF {
         ipv6LoggerProperty.setValue(objData.vendorConfig.ipv6LogServer);
         ipv6LoggerProperty.commit();
 
-        // Re-enabling the port resets pcportconfig to 0, and only when the port is currently
-        // flagged disabled. pcportdisabled2 is written here only when the download disables the
-        // port.
+        // Re-enabling the port resets pcportconfig to 0 and clears pcportdisabled2, and only when
+        // the port is currently flagged disabled.
         if (pcPortDisabled == false) {
             if (pcPortDisabledProperty.getValue()) {
                 try {
@@ -513,6 +512,8 @@ class VendorConfig implements VendorConfigIF {
                         TraceDefaults.traceInterface.printStackTrace(ex);
                     }
                 }
+                pcPortDisabledProperty.setValue(false);
+                pcPortDisabledProperty.commit();
             }
         } else {
             pcPortDisabledProperty.setValue(pcPortDisabled);
@@ -1500,8 +1501,8 @@ class VendorConfig implements VendorConfigIF {
         	handsetEnableValue = objData.vendorConfig.handsetWidebandEnable;
         }
         
-        // The handset wideband UI control property is always committed as false
-        boolean handsetUiControl = false;
+        // The handset wideband UI control property follows the computed handset UI value
+        boolean handsetUiControl = (handsetUiValue == 1);
         
         // Commit the wideband UI control and headset enable properties
         PropertyHelper.commitBooleanProperty("device.settings.config.vendorconfig.headsetwidebanduicontrol",headsetUiValue);
