@@ -317,7 +317,7 @@ public class InputItemModel extends ListItemModel
 
     public void setAutoSelectAllOnInputStart(boolean autoSelectAllOnInputStart)
     {
-        this.autoSelectAllOnInputStart = false;
+        this.autoSelectAllOnInputStart = autoSelectAllOnInputStart;
 
     }
     public void setPlaceHolder(String holder)
