@@ -41,6 +41,7 @@ public class PrefixInputItemModel extends InputItemModel {
 
 	public void setPrefixStr(String prefixStr) {
 		this.prefixStr = prefixStr;
+		changeMask |= FIELD_PREFIX;
 	}
 
 	public JSONObject makeJsonObject(){
