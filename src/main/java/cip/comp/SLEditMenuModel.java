@@ -520,8 +520,8 @@ public class SLEditMenuModel extends SLMenuModel implements
 	}
 
 	/**
-	 * canRemoveMe is updated only while this menu owns input. A failed validation keeps the menu
-	 * open so the user can correct the value.
+	 * canRemoveMe is cleared when validation or the mediator refuses the apply. A failed validation
+	 * keeps the menu open so the user can correct the value.
 	 */
 	protected void processApply() {
 		doProcessApply();
@@ -560,6 +560,7 @@ public class SLEditMenuModel extends SLMenuModel implements
 			else {
 				displayValidateError(msg);
 			}
+			canRemoveMe = false;
 			return;
 		}
 
@@ -585,6 +586,7 @@ public class SLEditMenuModel extends SLMenuModel implements
 
 		// Cleared only after every provisional value is committed.
 		SettingsMediatorFactory.getMediator().modified(false, getName());
+		canRemoveMe = true;
 
 		updateWholeMenu();
 	}
@@ -791,8 +793,8 @@ public class SLEditMenuModel extends SLMenuModel implements
 	}
 
 	protected void dispose() {
-		if (activeCallCount != null) activeCallCount.removeListener(this);
-		if (callPreservationIsActive != null)  callPreservationIsActive.removeListener(this);
+		if (activeCallCount != null) activeCallCount.removeListener(propertyProxy);
+		if (callPreservationIsActive != null)  callPreservationIsActive.removeListener(propertyProxy);
 		getApplicationProxy().getQueueManager().removeProxy(propertyProxy);
 		propertyProxy = null;
 
