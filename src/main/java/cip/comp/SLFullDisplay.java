@@ -836,8 +836,9 @@ public class SLFullDisplay
         isVisible = false;
         // closeWindow() runs only when the page was open and the caller asked for it; otherwise
         // the result is false.
-        if (isOpen && closeWindow) {
-            isOpen = false;
+        final boolean wasOpen = isOpen;
+        isOpen = false;
+        if (wasOpen && closeWindow) {
             return closeWindow();
         }
         return false;
