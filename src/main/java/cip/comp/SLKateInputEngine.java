@@ -477,7 +477,7 @@ public class SLKateInputEngine implements InputEngineIF, ITimerListener{
      */
     private void updateLastCharacter( char newChar ) {
 		// If the input string was empty, add the character now even if this is the last character.
-    	if ( inputStr == "" ){
+    	if ( inputStr.length() == 0 ){
     		// Replaces the character just before the cursor, keeping the cursor where it is.
     		// Example: "abc" with cursor 2 and 'e' gives "aec".
     		inputStr = inputStr + String.valueOf(newChar);
