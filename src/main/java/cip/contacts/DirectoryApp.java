@@ -106,7 +106,7 @@ public class DirectoryApp extends LaunchMenuApp {
     }
 
     protected void featureInvoked(final Feature feature, final int id) {
-        closeOtherAppOnGotFocus = true;
+        closeOtherAppOnGotFocus = !(isInFocus() || isExternalChildrenFocus());
         directories();
     }
 
