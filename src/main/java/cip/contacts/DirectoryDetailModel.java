@@ -113,7 +113,7 @@ public class DirectoryDetailModel extends DirDetailModelBase
      */
     protected void dispose() {
         isDialingInProgress = false;
-        callFeaturesProp.removeListener(this);
+        callFeaturesProp.removeListener(propertyProxy);
         callFeaturesProp = null;
         getApplicationProxy().getQueueManager().removeProxy(propertyProxy);
 
