@@ -54,7 +54,7 @@ public class DirectoryMenuModel extends LaunchMenuModel
     private String searchString = null;
 
         // The  menu items for customized directories starts from this index.
-    private int appListIndex = 0;
+    private int appListIndex = -1;
 
     Feature[] featuresOnInputBar = null;
 
@@ -354,8 +354,8 @@ public class DirectoryMenuModel extends LaunchMenuModel
     private void updateCustomizedDirectoryItems(){
         // Removes every row after appListIndex. For example, with size 12 and index 9, the last 3
         // rows are removed before they are added again.
-        int i = theList.get().size() - appListIndex;
-        while( i != 0 ){
+        int i = (searchString != null && !searchString.isEmpty()) ? 0 : theList.get().size() - appListIndex;
+        while( i > 0 ){
             theList.removeLast();
             i--;
         }
@@ -669,7 +669,7 @@ public class DirectoryMenuModel extends LaunchMenuModel
 					.getLaunchApplist("Cisco/Directory");
         addPageTabs();
 
-        if (appListIndex != 0)
+        if (appListIndex != -1)
             updateCustomizedDirectoryItems();
         else
             addCustomizedDirectoryItems();
