@@ -165,7 +165,6 @@ public final class OfficeHourProperty extends Property
 		this.enableOfficeHours = enableOfficeHours;
 		setWorkDays(workDaysInput);
 		setWorkingHours(workingHoursStart, workingHoursEnd);
-		this.workingHoursEnd = workingHoursEnd;
 		this.autoWakeupFromDisplayOffWhenIncomingCall = autoWakeupFromDisplayOffWhenIncomingCall;
 		
 		// The value is stored in milliseconds. Inputs above 35791 minutes exceed int range in this
