@@ -123,8 +123,8 @@ public final class EdgeApp extends SLApplication implements EdgeInterface, IUriL
     }
 
     /**
-     * Each resource is released only if it was created. uriProxy and theRequestor are nulled so
-     * that a later load recreates them.
+     * Each resource is released only if it was created. edgeProxy, theTaskContainer, uriProxy and
+     * theRequestor are nulled so that a later load recreates them.
      */
     @Override
     protected void myAppUnload()
@@ -133,14 +133,17 @@ public final class EdgeApp extends SLApplication implements EdgeInterface, IUriL
 
         if (edgeProxy != null) {
             edgeProxy.disposeEdgeProperties();
+            edgeProxy = null;
         }
 
         if (overviewModel != null) {
             overviewModel.dispose();
+            theTaskContainer = null;
         }
 
         if (theTaskContainer != null) {
             theTaskContainer.dispose();
+            theTaskContainer = null;
         }
 
         if (uriProxy != null) {
@@ -526,11 +529,16 @@ public final class EdgeApp extends SLApplication implements EdgeInterface, IUriL
             == 114 || reason
             == 167)) {
             EdgeUtilities.notice("[EdgeApp::notify()] 4xx error, launch HedgeLogin");
+            boolean alreadyShowing = isActive() && isInFocus() && (loginModel != null);
             toShowAlertAfterLoginWindowPopUp = true;
             openHEdgeLogin();
-            // State 4 is stored after login is opened; the alert itself waits for onGotFocus
-            // because the flag is set.
+            // State 4 is stored after login is opened, and its listener hands it to an open model;
+            // unless the window is already showing, the alert itself waits for onGotFocus because
+            // the flag is set.
             EdgeStateProperty.setState(4);
+            if (alreadyShowing) {
+                toShowAlertAfterLoginWindowPopUp = false;
+            }
         }
     }
 
