@@ -187,7 +187,10 @@ public class EdgeLoginModel extends SLEditMenuModel
         }
         else {
             myFeatureSet[1].setEnabled(allFilled());
-            deleteSoftkey = getFeatureByItem(listItem);
+            myFeatureSet[2] = getFeatureByItem(listItem);
+            if (myFeatureSet[2] != null) {
+                deleteSoftkey = myFeatureSet[2];
+            }
             inputMethodSwitchSoftkey.setEnabled(true);
         }
 
