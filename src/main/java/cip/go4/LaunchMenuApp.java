@@ -104,7 +104,7 @@ public abstract class LaunchMenuApp extends SLApplication implements IPropertyLi
 
 		TraceDefaults.debug(getClass().getName(), "?", "URL : " + this.getContextExternalUrlPropertyName());
 
-		boolean urlSingleProvisioned = aProvisioningType.equals("2") && theUrl.isEmptyUrl()
+		boolean urlSingleProvisioned = aProvisioningType.equals("2") && (theUrl == null || theUrl.isEmptyUrl())
 				&& (appList.size() == 1);
 		boolean appListSingleProvisioned = aProvisioningType.equals("0") && (appList.size() == 1);
 		if (appListSingleProvisioned || urlSingleProvisioned) {
