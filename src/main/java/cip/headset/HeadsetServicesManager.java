@@ -175,8 +175,8 @@ public class HeadsetServicesManager implements ClientContextListener
             return;
         }
         HeadsetUtils.notice( getClass().getName(), "discoverHeadsetServices", "send http GET request to: " + discoveryUrl );
-        // Set before sending. It is cleared when a 200 response has been parsed, or in
-        // handleHttpErrRsp.
+        // Set before sending. It is cleared when a 200 response has been parsed, on any other
+        // response code, or in handleHttpErrRsp.
         discoverInProgress = true;
         httpReq( discoveryUrl, "GET", "", "" );
     }
@@ -256,10 +256,15 @@ public class HeadsetServicesManager implements ClientContextListener
         String url = context.getUrl();
 
         // Any code other than 200 stops here. Only codes of 400 and above are passed on to the
-        // boarding or CC managers, so a 204 or a 3xx is only logged.
+        // boarding or CC managers, so a 204 or a 3xx is only logged (and ends a discovery).
         if ( response.getResultType() != 200 )
         {
             HeadsetUtils.error( getClass().getName(), "httpRsp", "response code not 200 ok, but is: " + response.getResultType() );
+
+            if( isDiscoveryUrl( url ) )
+            {
+                discoverInProgress = false;
+            }
 
             if( response.getResultType() >= 400 )
             {
