@@ -244,6 +244,8 @@ public final class HttpClientConnection {
             this.sendFile = sendFile;
             this.soapAction = soapAction;
             this.customHeaders = customHeaders;
+            // An earlier lookup still running no longer belongs to this request.
+            this.pendingDnsLookup = null;
             // Must run while hostname still holds the old key, since setIpAddressVector works on
             // the current hostname. Clearing hostname afterwards forces it to be extracted from
             // the new URL.
@@ -566,20 +568,25 @@ public final class HttpClientConnection {
             // errorCode stays 5 when the lookup was only cancelled and is 404 when no usable
             // address came back. Either way the failure goes through response(), so a queued
             // request still goes out.
-            if (!this.cancelled && failed == 0) {
-                this.connection.setIpAddressVector(this.ipAddresses);
-                // State 5 is neither 1 nor 3, so the registerRequest call below sends the request
-                // instead of queueing it.
-                this.connection.currentState = 5;
-                String nextUrl = this.connection.formatUrlWithNextIp(false);
-                if (nextUrl != null) {
-                    this.connection.registerRequest(nextUrl);
+            synchronized (this.connection) {
+                if (this.connection.pendingDnsLookup != this) {
+                    // A newer request has replaced this lookup; its result is not used.
+                    TraceDefaults.info(this.getClass().getName(), "onRun", "DNS lookup superseded for " + this.host);
+                } else if (!this.cancelled && failed == 0) {
+                    this.connection.setIpAddressVector(this.ipAddresses);
+                    // State 5 is neither 1 nor 3, so the registerRequest call below sends the request
+                    // instead of queueing it.
+                    this.connection.currentState = 5;
+                    String nextUrl = this.connection.formatUrlWithNextIp(false);
+                    if (nextUrl != null) {
+                        this.connection.registerRequest(nextUrl);
+                    }
+                } else {
+                    TraceDefaults.warn(this.getClass().getName(), "onRun", "DNS LOOKUP CANCELLED/ERROR: " + threadCount);
+                    this.connection.response = new HttpClientResponse(this.connection, this.sessionId, this.url);
+                    this.connection.response.setClientResponse(0, "", errorCode, 204, 0, "", "", 0, "", 0L, 0L);
+                    this.connection.response(this.connection.response);
                 }
-            } else {
-                TraceDefaults.warn(this.getClass().getName(), "onRun", "DNS LOOKUP CANCELLED/ERROR: " + threadCount);
-                this.connection.response = new HttpClientResponse(this.connection, this.sessionId, this.url);
-                this.connection.response.setClientResponse(0, "", errorCode, 204, 0, "", "", 0, "", 0L, 0L);
-                this.connection.response(this.connection.response);
             }
 
             --threadCount;
