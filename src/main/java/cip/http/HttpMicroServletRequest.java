@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -141,6 +142,13 @@ public class HttpMicroServletRequest {
             session = null;
         }
         if (session == null && create) {
+            synchronized (sessions) {
+                for (Iterator it = sessions.values().iterator(); it.hasNext();) {
+                    if (((HttpSession) it.next()).isExpired()) {
+                        it.remove();
+                    }
+                }
+            }
             session = new HttpSession(HttpSession.newId());
             sessions.put(session.getId(), session);
             sessionId = session.getId();
