@@ -122,9 +122,12 @@ public final class FileUtil
     }
     catch (IOException ex )
     {
-      // Read and write errors are only printed, so the caller cannot tell a partial copy from a
-      // complete one.
+      // Read and write errors are printed and rethrown, so the caller can tell a partial copy from
+      // a complete one.
       ex.printStackTrace();
+      FileNotFoundException fnf = new FileNotFoundException(ex.getMessage());
+      fnf.initCause(ex);
+      throw fnf;
     }
     finally
     {
