@@ -194,7 +194,11 @@ public final class LocalizationManager extends Module implements IPropertyListen
                         if (translateTs() == 0) {
                             if (generateQmFile() == 0) {
                                 QtProvider.installTranslator();
+                            } else {
+                                FileUtil.deleteFile(TRANSLATED_TS_FILE);
                             }
+                        } else {
+                            FileUtil.deleteFile(TRANSLATED_TS_FILE);
                         }
                     }
                 } catch(Exception e) {
