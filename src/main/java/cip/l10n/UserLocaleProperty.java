@@ -99,6 +99,7 @@ public class UserLocaleProperty extends JarLocaleProperty
   final public String getPhraseText(Integer key)
   {
     if (localeDictionaries == null) loadDictionaryArray();
+    if (localeDictionaries == null) return null;
 
     for (int i=0; i < localeDictionaries.length; i++)
     {
@@ -117,6 +118,7 @@ public class UserLocaleProperty extends JarLocaleProperty
     if (localeDictionaries == null) loadDictionaryArray();
 
     Hashtable allPhrases = new Hashtable();
+    if (localeDictionaries == null) return allPhrases;
 
     for (int i = 0; i < localeDictionaries.length; i++)
     {
