@@ -911,17 +911,21 @@ public class ContactDataManager {
 	public static int modify(final ContactsData oldContact, final ContactsData newContact)
 	{
 		int iRet = FAILED;
+		List<ContactsData> savedList = null;
 				
 		if ( oldContact != null )
 		{
+			if ( phoneContacts.get(oldContact.getContactId()) != null )
+				savedList = new ArrayList<ContactsData>(phoneContacts.get(oldContact.getContactId()));
 			// Find old record and delete it		
 			iRet = deleteRecord(oldContact);
 			// A failed delete does not stop the add, so modify also works as a plain add. The
-			// delete is flushed before add runs, so if add rejects newContact the old record stays
-			// removed.
+			// delete is flushed before add runs, so if add rejects newContact the old records
+			// under that ID are put back and flushed again.
 			if ( iRet != SUCCESS )
 			{
 				notice("modify(): Record not found.  Doing an add()");
+				savedList = null;
 			}			
 		}
 
@@ -930,6 +934,11 @@ public class ContactDataManager {
 		if ( iRet != SUCCESS )
 		{
 			notice("modify(): Couldn't add(), error encountered, rc:" + iRet);
+			if ( savedList != null )
+			{
+				phoneContacts.put(oldContact.getContactId(), savedList);
+				cflush();
+			}
 			return(iRet);
 		}
 
