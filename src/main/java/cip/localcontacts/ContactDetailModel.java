@@ -456,15 +456,15 @@ public final class ContactDetailModel extends SLMenuModel implements
             contact.setIsHPrimary(false);
             contact.setIsMPrimary(false);
 
-            if (contact.getWorkNumber().equals(primary))
+            if (primary.equals(contact.getWorkNumber()))
             {
                 contact.setIsWPrimary(true);
 			}
-            else if (contact.getHomeNumber().equals(primary))
+            else if (primary.equals(contact.getHomeNumber()))
             {
                 contact.setIsHPrimary(true);
 			}
-            else if (contact.getMobileNumber().equals(primary))
+            else if (primary.equals(contact.getMobileNumber()))
             {
                 contact.setIsMPrimary(true);
 			}
@@ -480,6 +480,10 @@ public final class ContactDetailModel extends SLMenuModel implements
 	private void markPrimary()
 	{
 		StandardItemModel item = (StandardItemModel) this.getSelectedEntry();
+		if (item == null)
+		{
+			return;
+		}
 		// The row description holds the number text, which becomes the new primary DN.
 		this.primaryNumber = item.getDesc();
         this.setPrimaryNumber(this.data, this.primaryNumber);
@@ -577,6 +581,10 @@ public final class ContactDetailModel extends SLMenuModel implements
 	{
 		// to retrieve the selected DN
 		StandardItemModel item = (StandardItemModel) this.getSelectedEntry();
+		if (item == null)
+		{
+			return;
+		}
 		// The edit dial page starts prefilled with the selected number.
 		String phone = item.getDesc();
 
