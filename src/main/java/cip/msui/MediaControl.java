@@ -3537,12 +3537,12 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
                 }
             }
 
-            // A new ListenerManager is built per event, so listeners registered meanwhile are
-            // picked up. Null entries are skipped.
+            // The subscribed listeners are read from lsnrMgr on each event, so listeners
+            // registered meanwhile are picked up. Null entries are skipped.
             ListenerManager eventMngr;
             Interface iface[];
 
-            eventMngr = new ListenerManager(IMediaManagerListener.class);
+            eventMngr = lsnrMgr;
             iface     = eventMngr.getListeners(IMediaManagerListener.class);
 
             for (int i=0; i<iface.length; i++)
@@ -3599,7 +3599,7 @@ public class MediaControl implements IPropertyListener, IFeatureListener, ISessi
             ListenerManager eventMngr;
             Interface iface[];
 
-            eventMngr = new ListenerManager(IMediaManagerListener.class);
+            eventMngr = lsnrMgr;
             iface     = eventMngr.getListeners(IMediaManagerListener.class);
 
             for (int i=0; i<iface.length; i++)
