@@ -75,6 +75,8 @@ public final class AppearanceWallpaperPreviewModel extends SLMenuModel implement
             appearanceProperty.revert();
             appearanceProperty.notifyWallpaper();
         }
+
+        super.dispose();
     }
 
     protected void featureInvoked(Feature feature, int displayIndex)
