@@ -402,7 +402,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         {
             for (int i=0; i < thespamstrings.size(); i++)
             {
-                tempstr = (thespamstrings.get( i )).toString();
+                tempstr = (String) thespamstrings.get( i );
                 if ( tempstr != null )
                 {
                     
@@ -426,7 +426,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         {
             for (int i=0; i < thetelemstrings.size(); i++)
             {
-                tempstr = (thetelemstrings.get( i )).toString();
+                tempstr = (String) thetelemstrings.get( i );
                 if ( tempstr != null )
                 {
                     
