@@ -95,6 +95,8 @@ public class HeadsetRingerModel extends SLMenuModel
     {
         boolean isSelected = false;
         IntegerProperty theitemproperty;
+        if ( theItemProperty == null )
+            return isSelected;
         // A pending provisional value wins over the stored one, so the list shows a choice that is
         // not yet committed.
         if ( theItemProperty.getProvisionalIF().hasProvisionalValue() )
