@@ -79,17 +79,23 @@ public class HeadsetSidetoneDataModel extends SLMenuModel {
 			sel = (ListItemModel) getListItemEnabled();
 		}
 
-		setSelectedIndex( sel.getIndex() );//initialize with current item
+		if ( sel != null ) {
+			setSelectedIndex( sel.getIndex() );//initialize with current item
+		}
 		setDynamicFeatures( getFeatures());
 	}
 
 	/**
-	 * Requires theItemProperty to have been found, since it is used here without a null check. A
+	 * Returns false when theItemProperty was not found. A
 	 * pending provisional value takes priority over the committed one.
 	 */
 	protected boolean isSelectedItem(ListItemModel anItem) {
 		boolean isSelected = false;
 		IntegerProperty configItemProp;
+
+		if ( theItemProperty == null ) {
+			return false;
+		}
 
 		//get the provisional values, which should be the same as the designated value to the Item Property
 		//regardless whether user have made any change to it
