@@ -1144,7 +1144,10 @@ public class Preferences extends SLApplication implements IPropertyListener
 			// see if there is submenu to check for property changes
 			if (obj instanceof SLMenuModel)
 			{
-				return isModelModified((SLMenuModel) obj);
+				if (isModelModified((SLMenuModel) obj))
+				{
+					return true;
+				}
 			}
 		}
 
