@@ -453,6 +453,9 @@ implements ISessionListener, IResourceListener
         ListItemModel personalRingtoneItem = null;
         for (int index = 0; index < getSize();  index++) {
             ListItemModel item = (ListItemModel) getListItem(index);
+            if (item.getData() == null) {
+                continue;
+            }
             if (((RingItemData)item.getData()).isPersonalRingtone()) {
                 personalRingtoneItem = item;
             } else if (item.isEnabled()) {
@@ -470,7 +473,7 @@ implements ISessionListener, IResourceListener
         for (int index = 0; index < this.getSize();  index++) {
             ListItemModel item = (ListItemModel) getListItem(index);
             RingItemData rid = (RingItemData) item.getData();
-            if (rid.isPersonalRingtone()) {
+            if (rid != null && rid.isPersonalRingtone()) {
                 return rid;
             }
         }
