@@ -324,7 +324,10 @@ public final class RingMenuModel extends SLMenuModel implements SessionManagerLi
         }
         // Ascending by instance, so rows appear in instance order.
         Collections.sort(sortedLinelist, lineComp);
-        defaultPlayLineNumber = sortedLinelist.get(0).getInstance();
+        if (!sortedLinelist.isEmpty())
+        {
+            defaultPlayLineNumber = sortedLinelist.get(0).getInstance();
+        }
 
         for (int i = 0; i < sortedLinelist.size(); i++)
         {
@@ -966,9 +969,13 @@ public final class RingMenuModel extends SLMenuModel implements SessionManagerLi
 
         if (DeviceOtherCapabilities.isMobileDevice())
         {
-            ((RingMenuData) ((StandardItemModel) getListItem(selectedIndex)).getData()).getFullyQualifiedDn();
+            if (getListItem(selectedIndex) instanceof StandardItemModel
+                    && ((StandardItemModel) getListItem(selectedIndex)).getData() instanceof RingMenuData)
+            {
+                ((RingMenuData) ((StandardItemModel) getListItem(selectedIndex)).getData()).getFullyQualifiedDn();
+            }
         }
-        else
+        else if (getListItem(selectedIndex) instanceof RingMenuListItemModel)
         {
             ((RingMenuListItemModel) getListItem(selectedIndex)).getFullyQualifiedDn();
         }
