@@ -313,6 +313,7 @@ public class RingtoneVolumeModel
             // The listener is removed before close, so no further events from this session reach
             // the model. The session is then dropped from the provider and the field cleared.
             ringerSession.removeListener(sessionProxy);
+            ringerVolumeProperty.removeListener(this);
             ringerSession.close();
             SessionManagerImpl.getInstance().getSessionProvider().removeSession(ringerSession);
             ringerSession = null;
@@ -342,10 +343,10 @@ public class RingtoneVolumeModel
      */
     private void createPrimaryRingerSession() 
     {
-        String ring = ringListProp.getValue(theLineRingProperty.get(ringerIndex)).getFilename();
+        String ring = ringListProp.getValue(ringerIndex).getFilename();
         String filename = ring;
-        String disName = ringListProp.getValue(theLineRingProperty.get(ringerIndex)).getDisplayName();
-        int builtin = ringListProp.getValue(theLineRingProperty.get(ringerIndex)).getRingtoneType();
+        String disName = ringListProp.getValue(ringerIndex).getDisplayName();
+        int builtin = ringListProp.getValue(ringerIndex).getRingtoneType();
         // Type 0 rings are stored under the cache file system, so their name gets that prefix.
         // Other types pass the name unchanged.
         if (builtin == 0) 
