@@ -108,6 +108,9 @@ public class SetBackgroundHandler extends PersonalizationHandler {
             if (downloadState == STATE_WALLPAPER) {             
                 fullPath = AppearanceUtils.getLocalPath("wallpaper-", imageName);
                 moveFile(rsp.getResponseFileName(), fullPath);
+                if (downloadState == -1) {
+                    return;
+                }
                 if (!remoteThumbnailPath.isEmpty()) {
                     downloadState = STATE_THUMBNAIL;
                     theRequestor.makeHttpRequest(new Url(remoteThumbnailPath));
@@ -117,6 +120,9 @@ public class SetBackgroundHandler extends PersonalizationHandler {
             }else if (downloadState == STATE_THUMBNAIL) {   
                 fullPath = AppearanceUtils.getLocalPath("thumbnail-", imageName);
                 moveFile(rsp.getResponseFileName(), fullPath);
+                if (downloadState == -1) {
+                    return;
+                }
                 if (!remoteKemPath.isEmpty()) {
                     downloadState = STATE_KEM;
                     theRequestor.makeHttpRequest(new Url(remoteKemPath));
@@ -126,6 +132,9 @@ public class SetBackgroundHandler extends PersonalizationHandler {
             }else if (downloadState == STATE_KEM) { 
                 fullPath = AppearanceUtils.getKEMCustomWallpaperPath(imageName);
                 moveFile(rsp.getResponseFileName(), fullPath);
+                if (downloadState == -1) {
+                    return;
+                }
                 handleReqestSuccess();
             }
         } else {
@@ -184,11 +193,14 @@ public class SetBackgroundHandler extends PersonalizationHandler {
                     FileUtil.fileMove(source, destination);
                 }  
             } catch (IOException ioe) {
-                // A failed move is only traced; the stage continues as if the file had been
-                // stored.
+                // A failed move is traced and ends the request with an error response.
                 if (TraceDefaults.checkLevel(Level.ERROR)) {
                     TraceDefaults.traceInterface.printStackTrace(ioe);
                 }
+                sendInvalidResourceError(thePending,
+                                         "Image Could Not Be Stored");
+                dispose();
+                downloadState = -1;
             } 
         } 
     }
