@@ -147,7 +147,7 @@ public final class WallpaperMenuModel extends AbstractSystemWallpaperModel imple
     public void performDefaultAction(){
 
         ListItemModel listItemModel = (ListItemModel) getSelectedEntry();
-        if (listItemModel != null) {
+        if (listItemModel != null && listItemModel.getData() instanceof WallpaperItemData) {
             WallpaperItemData itemData = (WallpaperItemData)listItemModel.getData();
 
             // The list is rebuilt so the checkmark moves to the new wallpaper before the change is
