@@ -30,9 +30,9 @@ public final class ByteArrayProperty extends Property {
 
     public final void readAttributes(DataInput in) throws EOFException, IOException {
         int arrayLength = in.readInt();
-        // Allocates a fresh array only when none exists or the current one is shorter than the
-        // length read.
-        if (getValue() == null || getValue().length < arrayLength) {
+        // Allocates a fresh array only when none exists or the current one differs in length from
+        // the length read.
+        if (getValue() == null || getValue().length != arrayLength) {
             setPersistentValue(new byte[arrayLength], false);
         }
         in.readFully(getValue());
