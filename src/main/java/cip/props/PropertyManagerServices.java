@@ -58,6 +58,8 @@ public class PropertyManagerServices {
     private final ArrayList listeners = new ArrayList();
     /** names being made again from the store, by restoreStored */
     private final java.util.HashSet restoring = new java.util.HashSet();
+    /** name -> the thread that makes it again, for the names in restoring */
+    private final Map restorers = new java.util.HashMap();
 
     private final File storeFile;
     private boolean dirty = false;
@@ -208,31 +210,55 @@ public class PropertyManagerServices {
             return false;
         }
         synchronized (restoring) {
-            // a constructor that looks up its own name must not start the restore again
-            if (!restoring.add(name)) {
+            // a constructor that looks up its own name must not start the restore again; a
+            // restore of it on another thread is waited for
+            while (restoring.contains(name)) {
+                if (restorers.get(name) == Thread.currentThread()) {
+                    return false;
+                }
+                try {
+                    restoring.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+            }
+            restoring.add(name);
+            restorers.put(name, Thread.currentThread());
+        }
+        try {
+            synchronized (this) {
+                if (properties.containsKey(name)) {
+                    return true;
+                }
+                rec = (StoredRecord) stored.get(name);
+            }
+            if (rec == null) {
                 return false;
             }
-        }
-        Property prop;
-        try {
-            prop = (Property) Class.forName(rec.className).getDeclaredConstructor().newInstance();
-        } catch (Exception e) {
-            // Only the code that made it can make it again; addProperty restores it then.
-            return false;
-        } catch (LinkageError e) {
-            return false;
+            Property prop;
+            try {
+                prop = (Property) Class.forName(rec.className).getDeclaredConstructor().newInstance();
+            } catch (Exception e) {
+                // Only the code that made it can make it again; addProperty restores it then.
+                return false;
+            } catch (LinkageError e) {
+                return false;
+            }
+            synchronized (this) {
+                if (properties.containsKey(name)) {
+                    return true;
+                }
+            }
+            addProperty(prop, name, true);
+            return true;
         } finally {
             synchronized (restoring) {
                 restoring.remove(name);
+                restorers.remove(name);
+                restoring.notifyAll();
             }
         }
-        synchronized (this) {
-            if (properties.containsKey(name)) {
-                return true;
-            }
-        }
-        addProperty(prop, name, true);
-        return true;
     }
 
     public void removeProperty(String name) {
@@ -440,6 +466,9 @@ public class PropertyManagerServices {
                     tmp.renameTo(storeFile);
                 }
             } catch (IOException e) {
+                synchronized (this) {
+                    dirty = true;
+                }
                 if (TraceDefaults.checkLevel(Level.ERROR)) {
                     TraceDefaults.traceInterface.error(getClass().getName(), "flushProperties",
                             "cannot write " + storeFile + ": " + e);
@@ -496,12 +525,22 @@ public class PropertyManagerServices {
         if (writer == null || !writer.isAlive()) {
             writer = new Thread("PropertyStoreWriter") {
                 public void run() {
-                    try {
-                        Thread.sleep(WRITE_DELAY_MS);
-                    } catch (InterruptedException e) {
-                        // write now
+                    while (true) {
+                        try {
+                            Thread.sleep(WRITE_DELAY_MS);
+                        } catch (InterruptedException e) {
+                            // write now
+                        }
+                        flushProperties();
+                        synchronized (PropertyManagerServices.this) {
+                            if (!dirty) {
+                                if (writer == this) {
+                                    writer = null;
+                                }
+                                return;
+                            }
+                        }
                     }
-                    flushProperties();
                 }
             };
             writer.setDaemon(true);
