@@ -62,7 +62,9 @@ public class XStatusPropertyManager implements IPropertyListener {
                         subscribedProperties.add(propertyName);
                         if (propertyManager != null) {
                             propertyManager.addListener(XStatusPropertyManager.this, propertyName);
-                            propertyChanged(propertyManager.getProperty(propertyName));
+                            if (propertyManager.propertyExists(propertyName)) {
+                                propertyChanged(propertyManager.getProperty(propertyName));
+                            }
                         }
                     }
                 }
@@ -183,15 +185,15 @@ public class XStatusPropertyManager implements IPropertyListener {
             propertyCallback.process(MessageFormat.format(formatPath, propertyName));
 
             // Advances the indices like an odometer, with the last wildcard fastest. An index past
-            // its size goes back to 1 and carries into the wildcard before it. Overflow of the
+            // its range goes back to its start index and carries into the wildcard before it. Overflow of the
             // first wildcard (i < 0) means every combination was visited.
             int i = pathDepth - 1;
             for (; i >= 0; --i) {
                 indexes.set(i, indexes.get(i) + 1);
-                if (indexes.get(i) <= pathSize.get(i)) {
+                if (indexes.get(i) < startIndex.get(i) + pathSize.get(i)) {
                     break;
                 }
-                indexes.set(i, 1);
+                indexes.set(i, startIndex.get(i));
             }
 
             if (i < 0) {
