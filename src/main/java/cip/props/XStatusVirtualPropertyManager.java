@@ -60,10 +60,10 @@ public class XStatusVirtualPropertyManager {
         int lineNumber = 0;
         int callID = 0;
         List<String> groups = new ArrayList<>();
-        Pattern pattern = Pattern.compile(propertyPattern);
+        Pattern pattern = Pattern.compile("\\d+");
         Matcher matcher = pattern.matcher(propertyName);
-        // group() is the whole match, not a captured group. A match that is not a plain integer
-        // throws, which leaves lineNumber and callID at 0.
+        // Each run of digits in the name is taken in turn: the first is the line, the second the call.
+        // A number too large for an int throws, which leaves lineNumber and callID at 0.
         while (matcher.find()) {
             groups.add(matcher.group());
         }
