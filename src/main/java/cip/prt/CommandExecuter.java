@@ -84,13 +84,25 @@ public class CommandExecuter implements Runnable {
             pb.redirectErrorStream(true);
             p = pb.start();
             p.getOutputStream().close();
-            byte[] out = readAll(p.getInputStream());
+            final InputStream in = p.getInputStream();
+            final byte[][] holder = new byte[1][];
+            Thread reader = new Thread(() -> {
+                try {
+                    holder[0] = readAll(in);
+                } catch (IOException e) {
+                    holder[0] = new byte[0];
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
             if (p.waitFor(TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS)) {
                 exitCode = p.exitValue();
             } else {
                 p.destroyForcibly();
                 trace(Level.WARN, "timed out: " + command);
             }
+            reader.join(TIMEOUT_MS);
+            byte[] out = holder[0] == null ? new byte[0] : holder[0];
             result = new String(out, "UTF-8");
             if (chopData) {
                 result = chop(result);
