@@ -420,6 +420,7 @@ implements IPropertyListener {
                 // PRT is uploaded in the background
                 if (adminReq != null && adminReq.toUpperCase().indexOf("NOUPLOAD") >= 0) {
                     PrtUtil.notice("[createReport] 'noupload' requested by debugsh");
+                    reportCompleted(3, getCollectedFile(), getWebPageLink());
                 } else {
                     uploadPRT(tarfile);
                 }
@@ -1054,6 +1055,7 @@ implements IPropertyListener {
         // stays at 3.
         if (addressingModeProperty.onlyOperateIpV6Mode() || !ipstackstate.isIPv4Valid()) {
             PrtUtil.warn("bypass PRT upload since ipv4 stack is not valid");
+            reportCompleted(3, getCollectedFile(), getWebPageLink());
             return tarfile;
         }
 
