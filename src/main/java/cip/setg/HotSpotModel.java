@@ -51,6 +51,7 @@ public class HotSpotModel extends SLEditMenuModel
     private ITimerListener.Dispatcher myTimerListener = null;
     private ITimerListener.Proxy myTimerProxy = null;
     private Timer myTimer = null;
+    private boolean applyFailed = false;
 
     /**
      * These snapshots are static, so every instance of this model shares them.
@@ -64,7 +65,7 @@ public class HotSpotModel extends SLEditMenuModel
 			if( p instanceof IntegerProperty ){
 				// Any listened IntegerProperty with value 10 cancels the pending start timer, not
 				// just the status property. Auth and band are IntegerProperties too.
-				if( ((IntegerProperty)p).getValue() == HOTSPOT_AP_MODE){
+				if( ((IntegerProperty)p).getValue() == HOTSPOT_AP_MODE && myTimer != null){
 				    TraceDefaults.debug( "HotSpotModel::propertyChanged", "?", "property changed, timer cancel");
 					myTimerProxy.timerCanceled(myTimer);
 				}
@@ -225,8 +226,7 @@ public class HotSpotModel extends SLEditMenuModel
                 displayHotspotAlert();
             } else {
                 if( f.getData().equals(Features.APPLY) ){
-	                if ( secretValidate() ) {
-                        processApply();
+	                if ( secretValidate() && applyCommitted() ) {
                         //reset updateprofile property
                         BooleanProperty updateprofileProp = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.updateprofile");
                         IntegerProperty hrbd = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
@@ -305,6 +305,7 @@ public class HotSpotModel extends SLEditMenuModel
                 if( !validationSucess){
                     validationSucess = true;
                     System.out.println("******** apply failed. current cell is not validate");
+                    applyFailed = true;
                     return;
                 }
             }
@@ -316,6 +317,7 @@ public class HotSpotModel extends SLEditMenuModel
         if (msg.length() > 0) {
             System.out.println("alert error: "+msg);
             displayValidateError(msg);
+            applyFailed = true;
             return;
         }
 
@@ -559,8 +561,8 @@ public class HotSpotModel extends SLEditMenuModel
     {
         Feature[] f = getFeatures();
         bkspFeature.setEnabled(text.length() > 0);
-        applyFeature.setEnabled(!applyFeature.getEnabled());
-        revertFeature.setEnabled(!revertFeature.getEnabled());
+        applyFeature.setEnabled(true);
+        revertFeature.setEnabled(true);
         setDynamicFeatures(f);
     }
 
@@ -590,6 +592,12 @@ public class HotSpotModel extends SLEditMenuModel
         new SLComponentView(sm, sld);
         addChild(sm);
         openChild(sm.getName());
+    }
+
+    private boolean applyCommitted() {
+        applyFailed = false;
+        processApply();
+        return !applyFailed;
     }
 
     private void handleTimer(int time) {
