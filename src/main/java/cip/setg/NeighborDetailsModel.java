@@ -98,7 +98,7 @@ public class NeighborDetailsModel extends LogListModel {
                 if (!labelValue.equals(str)) {
                     item.setLabelValue(str);
                 }
-               theList.addLast(item);
+
             }
             notifyUpdateToView();
         }
@@ -110,11 +110,15 @@ public class NeighborDetailsModel extends LogListModel {
     protected void activated(int mode) {
         super.activated(mode);
 
-        // Subscribes once. The timer is created on first activation and later activations reset
-        // its interval to 3000 ms.
+        // Subscribes when not subscribed. The timer is created for each new subscription and
+        // other activations reset its interval to 3000 ms.
         if (timerProxy == null) {
                 timerProxy = (ITimerListener.Proxy) getApplicationProxy()
                         .subscribe (ITimerListener.FAMILY, theTimerDispatcher);
+                if (theTimer != null) {
+                    theTimer.cancel();
+                    theTimer = null;
+                }
 
 
             }
@@ -127,6 +131,10 @@ public class NeighborDetailsModel extends LogListModel {
     protected void deactivated() {
         if(timerProxy != null) {
             getApplicationProxy().unsubscribe (timerProxy);
+            timerProxy = null;
+            if (theTimer != null) {
+                theTimer.cancel();
+            }
         }
         super.deactivated();
     }
