@@ -94,6 +94,7 @@ public class NeighborListModel extends SLMenuModel {
             // details is rebuilt on every refresh, so entry i matches list item index i, which
             // performDefaultAction looks up.
             details.clear();
+            theList.clear();
 
             for (int i = 0; i < num_entries; i++) {
                 apName = theWlanStatsProperty.getValue(index + 1);
@@ -190,7 +191,12 @@ public class NeighborListModel extends SLMenuModel {
     protected void deactivated() {
         if(timerProxy != null) {
               getApplicationProxy().unsubscribe (timerProxy);
+              timerProxy = null;
            }
+        if (theTimer != null) {
+            theTimer.cancel();
+            theTimer = null;
+        }
         super.deactivated();
     }
 
