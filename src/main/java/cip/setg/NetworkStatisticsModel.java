@@ -174,9 +174,16 @@ public class NetworkStatisticsModel extends LogListModel {
      */
     protected void deactivated() {
 
-        if (proxy != null) {
+        if (timerProxy != null) {
             // Timer events stop reaching this model while it is deactivated.
             getApplicationProxy().unsubscribe(timerProxy);
+            timerProxy = null;
+        }
+
+        // The timer was built on the dropped proxy, so activation builds a new one.
+        if (theTimer != null) {
+            theTimer.cancel();
+            theTimer = null;
         }
 
         super.deactivated();
@@ -190,8 +197,8 @@ public class NetworkStatisticsModel extends LogListModel {
 
         // Subscribe to timer events once
         if (timerProxy == null) {
-            // Subscribes only once per model and relies on theTimerDispatcher, which initialize
-            // creates.
+            // Subscribes again after each deactivation and relies on theTimerDispatcher, which
+            // initialize creates.
             timerProxy = (ITimerListener.Proxy) getApplicationProxy().subscribe(
                     ITimerListener.FAMILY, theTimerDispatcher);
         }
