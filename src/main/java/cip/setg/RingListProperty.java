@@ -609,6 +609,7 @@ public class RingListProperty extends Property {
         				filename = "";
         				customRingFileName = "";
         				displayName = DEFAULT_RING_1;
+        				type = SYSTEM_RINGTONE;
         			}
         			
         		}
@@ -627,7 +628,7 @@ public class RingListProperty extends Property {
     	private void setCustomRing(String sFilePath, String sDisplayName) {
     		
     		// The old stored file is deleted only when a custom name was recorded. If the move
-    		// below fails, the name and ring are left as they were.
+    		// below fails after that, the ring falls back to the first built-in ring.
     		if (!customRingFileName.equals("")) 
     		{   
     			File file = new File(FileSystem.getActualPath(RING_STORAGE_FILE));  
@@ -640,10 +641,16 @@ public class RingListProperty extends Property {
     			
     			// This is set even when sFilePath is empty and nothing was moved.
     			customRingFileName = RING_STORAGE_FILE;  
+    			type = PERSONAL_RINGTONE;
     			setRing(customRingFileName, sDisplayName);
 			} catch (IOException e) {
 			      if (TraceDefaults.checkLevel(Level.WARN)) {
 			              TraceDefaults.traceInterface.printStackTrace(e);
+			      }
+			      if (!customRingFileName.equals("")) {
+			              customRingFileName = "";
+			              type = SYSTEM_RINGTONE;
+			              setRing("", DEFAULT_RING_1);
 			      }
 			}
     	}
