@@ -2544,14 +2544,14 @@ public abstract class SettingsMediator implements ValidatorIF {
                 // setTftpsChanged commits the stored non-empty TFTP addresses again as changed.
                 // They then go out with the save once alternate TFTP is turned on or DHCP is
                 // turned off.
-                setTftpsChanged(false);
+                setTftpsChanged(isWlanMenu);
             }
             
             if (
                 ((releaseddhcpenabled.getProvisionalIF().hasProvisionalValue()) && !dhcpeanbled) ||
                 changeDns1 || changeDns2 || changeDns3) {
               // Turning DHCP off, or changing DNS 1 to 3, empties DNS servers 4 and 5.
-              clearExtraDNSServers(false);              
+              clearExtraDNSServers(isWlanMenu);              
             }
         }
         
@@ -2581,7 +2581,7 @@ public abstract class SettingsMediator implements ValidatorIF {
             altTftpProp.commit();
         } else if (altTftpProp.getProvisionalIF().hasProvisionalValue() && useAltTftp) {
             debugtrace("[canCommit] alternate-tftp changed to true without dhcp-change");
-            setTftpsChanged(false);
+            setTftpsChanged(isWlanMenu);
         }
       }
     }
@@ -2816,7 +2816,7 @@ public abstract class SettingsMediator implements ValidatorIF {
           tftpOneChanged = false;
         } else if (!isEqual(IpAddress.textToNumericFormatV6(tempValueString5), oldTftpaddr2)) {
           tftpTwoChanged = true;
-          ipv6tftpaddress1Prop.setPropertyChanged(true);
+          ipv6tftpaddress2Prop.setPropertyChanged(true);
         }
       }
               
