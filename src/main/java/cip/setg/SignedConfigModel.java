@@ -113,7 +113,8 @@ public class SignedConfigModel extends SLMenuModel implements IPropertyListener 
     	       .description(srstProperty.getAddress())
 	           .icon2("certified")
 	           .rightStyle(5);
-    	theList.addLast(builder.build());
+    	if (srstProperty.hasCert())
+    		theList.addLast(builder.build());
 		
 	}
 	
