@@ -79,8 +79,6 @@ public class StatusMessagesModel extends LogListModel implements IPropertyListen
         		String token = st.nextToken();
         		if (!labelValue.equals(token))
         			lim.setLabelValue(token);
-        		// propagate changes
-        		theList.addLast(lim);
         	}
         	// notify
         	notifyUpdateToView();
