@@ -49,7 +49,11 @@ public class StatusModel extends SLMenuModel implements IPropertyListener {
 			// last check. Otherwise the current list stays.
 			if (theTimer.getIsRunning() && hasWlanChanged()) {
 				removeAllElements();
-				createMenuItems();
+				if (DeviceOtherCapabilities.isMobileDevice()) {
+					createMobileMenuItems();
+				} else {
+					createMenuItems();
+				}
 			}
 		}
 
@@ -310,7 +314,11 @@ public class StatusModel extends SLMenuModel implements IPropertyListener {
 			this.hadVideo = (DeviceOtherCapabilities.supportsNativeVideo() && ((BooleanProperty) p)
 					.getValue());
 			this.removeAllElements();
-			this.createMenuItems();
+			if (DeviceOtherCapabilities.isMobileDevice()) {
+				this.createMobileMenuItems();
+			} else {
+				this.createMenuItems();
+			}
 		}
 	}
 }
