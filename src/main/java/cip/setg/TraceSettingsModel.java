@@ -194,7 +194,7 @@ public final class TraceSettingsModel extends SLMenuModel implements IPropertyLi
 
                     String values[] = StringUtil.split(line, '|');
 
-                    if (values[1].equals("debug") && values[3].equals("DEBUG")) {
+                    if (values.length >= 4 && values[1].equals("debug") && values[3].equals("DEBUG")) {
                         if (logPpDefStr.length() == 0)
                             logPpDefStr = values[0] + "|" + values[2];
                         else
@@ -244,7 +244,7 @@ public final class TraceSettingsModel extends SLMenuModel implements IPropertyLi
         pos += dbgshHeader.length();
 
         // get index to the end of first line
-        int last = result.indexOf("\n", pos) - 1;
+        int last = result.indexOf("\n", pos);
 
         // grab everything on first line
         result = result.substring(pos, last);
@@ -303,7 +303,7 @@ public final class TraceSettingsModel extends SLMenuModel implements IPropertyLi
 
                     String values[] = StringUtil.split(line, '|');
 
-                    if (!values[1].equals("debug") || !values[3].equals("DEBUG"))
+                    if (values.length < 4 || !values[1].equals("debug") || !values[3].equals("DEBUG"))
                         continue;
 
                     // The default check uses "field0|field2", but only field0 is shown.
@@ -503,17 +503,21 @@ public final class TraceSettingsModel extends SLMenuModel implements IPropertyLi
     }
 
     protected void deactivated() {
-        if (proxy != null) {
+        if (timerProxy != null) {
+            if (theTimer != null) {
+                theTimer.cancel();
+                theTimer = null;
+            }
             getApplicationProxy().unsubscribe(timerProxy);
-
+            timerProxy = null;
         }
 
         super.deactivated();
     }
 
     /**
-     * The timer proxy is subscribed once. The 5000 ms timer is created on the first activation,
-     * and later activations only reset its interval.
+     * The timer proxy is subscribed and the 5000 ms timer created when none exists, as after a
+     * deactivation; otherwise activation only resets the timer's interval.
      */
     protected void activated(int select) {
         super.activated(select);
