@@ -107,10 +107,12 @@ public class USBModel extends SLEditMenuModel {
             // The error text is picked by which property the row is bound to.
             if (prop.equals(ipProperty)) {
                 errMsg = PhraseTags.getPhraseText(419);
+                valid = true;
             }
 
             else if (prop.equals(subnetProperty)) {
                 errMsg = PhraseTags.getPhraseText(418);
+                valid = true;
 
             } else {
                 errMsg = "Invalid validation.";
