@@ -373,17 +373,25 @@ public class VpnStatisticsDetailModel extends LogListModel
   {
     // Releases the proxy that activated() subscribed.
     if(proxy!= null)
+    {
       getApplicationProxy().unsubscribe(proxy);
+      proxy = null;
+    }
     super.deactivated();
   }
 
   protected void activated(int parm1)
   {
     super.activated( parm1 );
-    // Subscribes only once; the proxy is kept for every timer this model creates.
+    // Subscribes when no proxy is held; a timer bound to an earlier proxy is replaced.
     if(proxy == null)
     {
       proxy = (ITimerListener.Proxy)getApplicationProxy().subscribe( ITimerListener.FAMILY, theTimerDispatcher );
+      if(theTimer != null)
+      {
+        theTimer.cancel();
+        theTimer = null;
+      }
     }
 
     if(type == VpnStatisticsModel.CURRENT_CONNECTION)
