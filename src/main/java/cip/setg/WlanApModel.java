@@ -176,7 +176,16 @@ public class WlanApModel extends LogListModel
   protected void deactivated()
   {
     if(timerProxy != null)
+    {
       getApplicationProxy().unsubscribe( timerProxy );
+      timerProxy = null;
+    }
+    // The timer is bound to the old proxy, so activated() creates a new one
+    if ( theTimer != null )
+    {
+      theTimer.cancel();
+      theTimer = null;
+    }
     super.deactivated();
   }  
 
@@ -196,6 +205,9 @@ public class WlanApModel extends LogListModel
   public void resumeMe()
   {
     initializePropertyListener();
+    if(timerProxy == null)
+      timerProxy = (ITimerListener.Proxy)
+        getApplicationProxy().subscribe( ITimerListener.FAMILY, theTimerDispatcher );
     if(theTimer == null)
     {
       theTimer = new Timer(timerProxy, SCAN_INTERVAL, "WlanApModel");          
