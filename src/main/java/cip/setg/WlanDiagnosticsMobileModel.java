@@ -144,12 +144,15 @@ public class WlanDiagnosticsMobileModel extends SLMenuModel {
         siteSurveyProp.getProvisionalIF().commitProvisionalValue();
 
         theList = getList();
-        hideLoadingStatus();
 
-        hasResults = true;
-        // Builds the list immediately with a count of 1, so only survey result index 0 is read,
-        // whatever the survey status is.
-        updateList(1);
+        // Builds the list immediately only when the survey status already holds a result count;
+        // otherwise the listener builds it once results are available.
+        int status = siteSurveyProp.getValue();
+        if (status >= 0) {
+            hideLoadingStatus();
+            hasResults = true;
+            updateList(status);
+        }
         updateModel();
 
         // page title
