@@ -1,7 +1,8 @@
 package cip.props;
 
 /**
- * Native view of one entry of the WLAN site survey: AP name, BSSID, SSID, channel and RSSI.
+ * Native view of one entry of the WLAN site survey: AP name, BSSID, SSID, channel, RSSI and
+ * channel utilization.
  */
 public class NativeWlanSurveyInfoProperty extends NativeInfoProperty {
 
@@ -10,6 +11,7 @@ public class NativeWlanSurveyInfoProperty extends NativeInfoProperty {
     private static final int SSID = 2;
     private static final int CHANNEL = 3;
     private static final int RSSI = 4;
+    private static final int CU = 5;
 
     private final int index;
 
@@ -47,6 +49,10 @@ public class NativeWlanSurveyInfoProperty extends NativeInfoProperty {
 
     public String getRSSIStr() {
         return getValue(RSSI);
+    }
+
+    public String getCUStr() {
+        return getValue(CU);
     }
 
     /**

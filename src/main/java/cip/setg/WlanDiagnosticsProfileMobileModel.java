@@ -88,7 +88,7 @@ public class WlanDiagnosticsProfileMobileModel extends SLMenuModel {
             desc += PhraseTags.getPhraseText(4222) /* "RSSI"*/ + ": " + resInfo.getRSSIStr() + " ";
 
             // CU
-            desc += PhraseTags.getPhraseText(4223) /* "CU" (Channel Utilization)*/ + ": " + "resInfo.getCUStr()" + "\n";
+            desc += PhraseTags.getPhraseText(4223) /* "CU" (Channel Utilization)*/ + ": " + resInfo.getCUStr() + "\n";
 
             // No id is set, unlike the profile list. index follows iteration order.
             ListItemModel lim = new StandardItemModel.Builder()
