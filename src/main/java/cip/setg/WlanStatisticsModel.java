@@ -33,6 +33,11 @@ public class WlanStatisticsModel extends LogListModel {
    protected void deactivated() {
       if (proxy != null) {
          getApplicationProxy().unsubscribe(proxy);
+         proxy = null;
+         if (theTimer != null) {
+            theTimer.cancel();
+            theTimer = null;
+         }
       }
       super.deactivated();
    }
