@@ -211,6 +211,7 @@ public class AdminLogIn extends SLEditMenuModel {
         } else {
             inputFlags = "password|a";
         }
+        updateInfo();
     }
 
     /**
