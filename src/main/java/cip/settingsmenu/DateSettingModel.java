@@ -290,8 +290,11 @@ protected void featureInvoked(Feature feature, int action)
 			}
 		}
 
-		applyChange();
-		notifyInputUpdate();
+		if (isValidDate)
+		{
+			applyChange();
+			notifyInputUpdate();
+		}
 
 		return isValidDate;
 	}
