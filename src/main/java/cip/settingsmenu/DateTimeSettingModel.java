@@ -543,7 +543,7 @@ public class DateTimeSettingModel extends SLMenuModel {
 		} else if (dateFormat.toLowerCase().equals("mm/dd/yyyy")) {
 			Date = dd + "/" + mm + "/" + year;
 		} else if (dateFormat.toLowerCase().equals("yyyy/mm/dd")) {
-			Date = year + "/" + dd + "/" + mm;
+			Date = mm + "/" + year + "/" + dd;
 		} else if (dateFormat.toLowerCase().equals("yyyy/dd/mm")) {
 			Date = year + "/" + mm + "/" + dd;
 		} else {
