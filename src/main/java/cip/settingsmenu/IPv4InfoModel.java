@@ -271,6 +271,7 @@ public class IPv4InfoModel extends AbstractNetworkSettingModel
 		// Reset on every call, so a hidden IPv4 section leaves both fields null.
 		myAltTftp = null;
 		myBootpServer = null;
+		subnetMask = "";
 		
 		int ipAddressMode = ipAddressModeProp.getValue();
 
@@ -397,7 +398,8 @@ public class IPv4InfoModel extends AbstractNetworkSettingModel
 	
 	/**
 	 * Updates each row whose property has the changed name. The CDP and GARP rows are rephrased as
-	 * 772 or 773, and the other rows show the raw property value.
+	 * 772 or 773, and the other rows show the raw property value; rows of hidden IPv4 details stay
+	 * blank.
 	 */
 	public void propertyChanged(Property property)
 	{
@@ -417,7 +419,7 @@ public class IPv4InfoModel extends AbstractNetworkSettingModel
 						{
 							item.setDesc((((BooleanProperty) item.getProperty()).getValue() ? PhraseTags.getPhraseText(772) : PhraseTags.getPhraseText(773)));
 						}
-						else
+						else if (myAltTftp != null || item.getProperty() == hostNameProp || item.getProperty() == loadServerProp)
 						{
 							item.setDesc(item.getPropertyValue());
 						}		
