@@ -404,7 +404,13 @@ public class LscMenuModel extends SLEditMenuModel implements IPropertyListener
         updateFeatureSet();
         setModified(false);
 
-        doProcessSubmit();
+        if (!doProcessSubmit())
+        {
+            stopSubmitThrottle();
+            cornerKey.setTopRight("submit");
+            initFeatureSet();
+            setModified(true);
+        }
 
         notifyUpdateToView(12);
     }
