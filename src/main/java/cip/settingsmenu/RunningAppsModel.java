@@ -122,8 +122,8 @@ public final class RunningAppsModel extends LaunchMenuModel {
         appList = getRunningApps ();
         for(ListIterator li = appList.listIterator(); li.hasNext();) {
         	SLApplication application = (SLApplication)li.next();
-        	if (application.getEnvironment().isBeingClosed()){
-        		closingAppsList.add(application.getShortName());
+        	if (application.getEnvironment().isBeingClosed() && application.getAppData() != null){
+        		closingAppsList.add(application.getAppData().getModuleName());
         	}
             // Apps without app data get no menu item and use up no index, so item indices stay
             // contiguous from 0.
