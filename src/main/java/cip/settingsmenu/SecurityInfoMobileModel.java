@@ -83,10 +83,10 @@ public class SecurityInfoMobileModel extends SLMenuModel implements IPropertyLis
 	 */
 	protected void dispose(){
 		// Listeners are detached before the proxy is removed from the queue manager.
-		modeProp.removeListener(propertyProxy);
-		webAccessProp.removeListener(propertyProxy);
-		webAccessProtProp.removeListener(propertyProxy);
-		webAdminProp.removeListener(propertyProxy);
+		if (modeProp != null) modeProp.removeListener(propertyProxy);
+		if (webAccessProp != null) webAccessProp.removeListener(propertyProxy);
+		if (webAccessProtProp != null) webAccessProtProp.removeListener(propertyProxy);
+		if (webAdminProp != null) webAdminProp.removeListener(propertyProxy);
 		getApplicationProxy().getQueueManager().removeProxy(propertyProxy);
 		super.dispose();
 	}
@@ -107,17 +107,17 @@ public class SecurityInfoMobileModel extends SLMenuModel implements IPropertyLis
 			String menuName = list.get(i).toString();
 			// Each row's description is chosen by its label. Unknown labels get an empty
 			// description.
-			if(menuName == PhraseTags.getPhraseText(8752)){
+			if(menuName == PhraseTags.getPhraseText(8752) && webAccessProtProp != null && webAccessProp != null){
 				// Protocol value 1 selects one phrase, and any other value selects the second.
 				protocol = webAccessProtProp.getValue() == 1? PhraseTags.getPhraseText(8768) : PhraseTags.getPhraseText(8769);
 				temp = webAccessProp.getValue() ? 
 							PhraseTags.getPhraseText(772) + ": " +
 							protocol : PhraseTags.getPhraseText(773);
-			}else if(menuName == PhraseTags.getPhraseText(8734)) {
+			}else if(menuName == PhraseTags.getPhraseText(8734) && webAdminProp != null) {
 				temp = webAdminProp.getValue()?
 						PhraseTags.getPhraseText(772):
 						PhraseTags.getPhraseText(773);			
-			}else if(menuName == PhraseTags.getPhraseText(696)){
+			}else if(menuName == PhraseTags.getPhraseText(696) && modeProp != null){
 				temp = modeProp.toString();
 			}else{
 				temp = "";
