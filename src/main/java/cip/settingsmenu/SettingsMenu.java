@@ -575,11 +575,10 @@ public class SettingsMenu extends LaunchMenuApp implements IUriListener {
 							success = true;
 						}
 					} else if (focusPageId.equals("LSC")){
-						if (listItem instanceof InputItemModel) {
-							StringBuffer sbuffer = new StringBuffer(focusPageId);
-							sbuffer.append(":" + uriLabel);
-							QtProvider.handleXsiTouchEvent(sbuffer.toString());
-						}
+						StringBuffer sbuffer = new StringBuffer(focusPageId);
+						sbuffer.append(":" + uriLabel);
+						QtProvider.handleXsiTouchEvent(sbuffer.toString());
+						success = true;
 					}
 					
 				}
