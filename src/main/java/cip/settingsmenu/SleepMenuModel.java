@@ -71,7 +71,9 @@ public class SleepMenuModel extends SLMenuModel {
 		if (enabledIndex != this.enabledIndex) {
 			Object item = getListItem(enabledIndex);
 			if (item != null && item instanceof ListItemModel) {
-				((StandardItemModel) getListItem(this.enabledIndex)).setEnabled(false);
+				if (this.enabledIndex >= 0) {
+					((StandardItemModel) getListItem(this.enabledIndex)).setEnabled(false);
+				}
 				StandardItemModel subItem = (StandardItemModel) item;
 				subItem.setEnabled(true);
 
