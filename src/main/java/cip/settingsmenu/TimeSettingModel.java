@@ -148,12 +148,14 @@ public class TimeSettingModel extends SLEditMenuModel {
     DateTimeSettingModel.isTimeUpdated = true;
     if(dateTimeSettingModel.timeFormatProp.getValue() == false) {
         String hour = value.substring(0, value.indexOf(":"));
-        String mins = value.substring(hour.length() + 1,value.indexOf(" "));
-        String format = value.substring(value.indexOf(" ") + 1);
+        String mins = value.substring(hour.length() + 1, hour.length() + 3);
+        String format = value.substring(hour.length() + 3).trim();
         if(format.equalsIgnoreCase(PhraseTags.getPhraseText(999))) {
            value = String.format("%s:%s AM",hour, mins);
         }else if(format.equalsIgnoreCase(PhraseTags.getPhraseText(998))) {
            value = String.format("%s:%s PM",hour, mins);
+        }else {
+           value = String.format("%s:%s %s",hour, mins, format);
         }
     }
 
