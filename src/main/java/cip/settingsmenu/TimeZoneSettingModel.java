@@ -121,9 +121,9 @@ public class TimeZoneSettingModel  extends SLMenuModel {
     // Eastern Time". Both parts must match a row, ignoring case, to mark it. With no match,
     // selectedItemIndex keeps its previous value.
     String timeZone = dateTimeSettingModel.dateTimeproperties.getProperty("TimeZone");
-    StringTokenizer tokens = new StringTokenizer(timeZone, ",");
-    String desc = tokens.nextToken().trim();
-    String label = tokens.nextToken().trim();
+    int comma = timeZone.indexOf(',');
+    String desc = timeZone.substring(0, comma).trim();
+    String label = timeZone.substring(comma + 1).trim();
 
     Set<Map.Entry<String, String>> entrySet = supportedTimeZones.entrySet();
     Iterator<Map.Entry<String, String>> entryIterator = entrySet.iterator();
@@ -168,7 +168,7 @@ public class TimeZoneSettingModel  extends SLMenuModel {
           //update
           if(item.getLabel() != null && supportedTimeZones != null && supportedTimeZones.containsKey(item.getLabel())){
                String timeZoneId = supportedTimeZones.get(item.getLabel());
-               if(timeZoneId == null || timeZoneId.isEmpty()){
+               if(timeZoneId != null && !timeZoneId.isEmpty()){
                     TimeFormat.setTimeDateInfo((TimeZone.getTimeZone(timeZoneId)));
                }
           }
