@@ -345,7 +345,11 @@ public class UserPreferencesModel extends SLMenuModel implements IPropertyListen
     // createMenuItems only appends, so the list is cleared first. The view is notified only after
     // initialization has completed.
     removeAllElements();
+        if (DeviceOtherCapabilities.isMobileDevice()) {
+            createMobileMenuItems();
+        } else {
         createMenuItems();
+        }
         if(isInitialized()) {
             notifyUpdateToView(9);
         }
