@@ -513,7 +513,8 @@ public final class Dialer
                     theTimer.setInterval(PAUSE_ON_TIME, 1);
                     return;
                 }
-                else if(!this.sipURI && this.partialEnblocDialing == true && this.calledPartyNumberPosition == 0)
+                else if(!this.sipURI && this.partialEnblocDialing == true && this.calledPartyNumberPosition == 0
+                        && this.calledPartyNumber.indexOf((int)',') > 0)
                 {
                     // this is the very first time. send the very first piece and expect moar later
                     int ampersandLocation = this.calledPartyNumber.indexOf((int)',');
