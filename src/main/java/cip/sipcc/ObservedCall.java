@@ -655,7 +655,7 @@ public class ObservedCall implements ITimerListener
                               int callPolicy ,
                               String calDisplayText)
     {
-        if ( callInfo == null )
+        if ( callInfo == EMPTY_CALLINFO )
         {
             callInfo = new CallInfo( callId,
                                      lineId,
