@@ -52,15 +52,15 @@ public class ObservedCallList
         synchronized (obsCalls)
         {
             obsCalls.put(new Integer(callId), call);
-            // Only INBOUND and FORWARD calls start on the ring list. No duplicate check is made
-            // here, so putting the same call twice lists its handle twice.
-            // addToRinginOrRevertingCallsList does check.
-            synchronized (ringinOrRevertingCalls)
-            {
-                if (call.getCallType() == CallType.INBOUND ||
-                    call.getCallType() == CallType.FORWARD)
-                    ringinOrRevertingCalls.add(call.getHandle());
-            }
+        }
+        // Only INBOUND and FORWARD calls start on the ring list. No duplicate check is made
+        // here, so putting the same call twice lists its handle twice.
+        // addToRinginOrRevertingCallsList does check.
+        synchronized (ringinOrRevertingCalls)
+        {
+            if (call.getCallType() == CallType.INBOUND ||
+                call.getCallType() == CallType.FORWARD)
+                ringinOrRevertingCalls.add(call.getHandle());
         }
     }
 
@@ -356,30 +356,36 @@ public class ObservedCallList
 
     public static CallHandle getInformingCall()
     {
-        for (Iterator iter = obsCalls.values().iterator();
-             iter.hasNext();)
+        synchronized (obsCalls)
         {
-            ObservedCall newCall = (ObservedCall) iter.next();
-            if (newCall.isInFormingState())
+            for (Iterator iter = obsCalls.values().iterator();
+                 iter.hasNext();)
             {
-                return newCall.getHandle();
+                ObservedCall newCall = (ObservedCall) iter.next();
+                if (newCall.isInFormingState())
+                {
+                    return newCall.getHandle();
+                }
             }
+            return null;
         }
-        return null;
     }
 
     public static CallHandle getCallbyCause(int cause)
     {
-        for (Iterator iter = obsCalls.values().iterator();
-             iter.hasNext();)
+        synchronized (obsCalls)
         {
-            ObservedCall newCall = (ObservedCall) iter.next();
-            if (newCall.getCallCause() == cause)
+            for (Iterator iter = obsCalls.values().iterator();
+                 iter.hasNext();)
             {
-                return newCall.getHandle();
+                ObservedCall newCall = (ObservedCall) iter.next();
+                if (newCall.getCallCause() == cause)
+                {
+                    return newCall.getHandle();
+                }
             }
+            return null;
         }
-        return null;
     }
 
     public static CallHandle getDialingCall()
