@@ -1505,10 +1505,8 @@ public class StateHandler {
                 } else {
                     featureHandler.selectFeatureKeySet(callHandle, "DIALING", mask);
                 }
-            }
-
-            // the FAC/CMC selection above is followed by the regular offhook selection
-            if (0 == callAttr) {
+            // the regular offhook selection below applies only when FAC/CMC has not started
+            } else if (0 == callAttr) {
                 int mask = -1;
                 if (disabledFeaturesLength != 0) {
                     int disabledFeatArr[] = call.getDisabledFeatures();
