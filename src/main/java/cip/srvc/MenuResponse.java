@@ -654,7 +654,7 @@ final class MenuResponse implements MenuIF
 		// IPMA image indexes start at 1, so iconIndex 3 reads element 2, and an iconIndex of 0 or
 		// below gives "".
 		int index = iconIndex -1; /*minus one: ipma image file index starts with one*/
-		if(index > -1 && xsiImages != null)
+		if(index > -1 && xsiImages != null && index < xsiImages.size())
 		{
 			XsiGraphicItem item = (XsiGraphicItem) xsiImages.get(index);
 
