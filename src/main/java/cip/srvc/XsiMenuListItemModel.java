@@ -94,9 +94,9 @@ public class XsiMenuListItemModel extends ListItemWithSoftkeyModel {
      * @param detail the second line of text
      */
     public XsiMenuListItemModel (String url, String label, String detail) {
-        // This constructor passes no label, shifts label and detail one slot along, and neither
-        // sets data nor an icon index, so iconIndex stays -1.
-        super (getItemType(url),null,0,label,detail,null,
+        // This constructor passes no hint, and neither sets data nor an icon index, so iconIndex
+        // stays -1.
+        super (getItemType(url),label,0,detail,null,null,
 	   	true,false,url);
         this.url = url;
     }
