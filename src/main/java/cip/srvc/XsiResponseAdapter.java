@@ -118,8 +118,9 @@ class XsiResponseAdapter extends XsiResponse
 						TraceDefaults.traceInterface.warn(getClass().getName(), "?", (new StringBuilder()).append("Close handler for (appId:").append(applicationId).append(") CANNOT contain HTTP URLs--(").append("uri:").append(uri).append("),WILL NOT EXECUTE)\n").toString());
 					continue;
 				}
-				// HTTP URIs are requested here and then also passed to executeUri below.
+				// HTTP URIs are requested here and are not passed to executeUri below.
 				makeHttpRequest(uri);
+				continue;
 			} 
 			else 
 				if(uri.startsWith("Notify:")) 
