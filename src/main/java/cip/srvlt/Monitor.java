@@ -82,7 +82,7 @@ public class Monitor extends BaseServlet
           fw.println("<HEAD>");
           fw.println("<META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\">");
           if(refresh)
-          fw.println("<meta http-equiv=\"refresh\" content=\"1; url=http://" + ip + "/CGI/Java/Monitor?page=Memory&refresh=true\">");
+          fw.println("<meta http-equiv=\"refresh\" content=\"1; url=/CGI/Java/Monitor?page=Memory&refresh=true\">");
           fw.println(getTitle(title));
           fw.println("</HEAD>");
           fw.println("<BODY BGCOLOR=#6699CC LINK=#000033 VLINK=#000033>");
