@@ -32,7 +32,7 @@ public class ListenerManager
 		
 		if(v != null)
 		{
-			synchronized(v)
+			synchronized(this)
 			{
 				// Duplicates, compared with equals, are not added and are only traced at DEBUG
 				// level.
@@ -73,10 +73,13 @@ public class ListenerManager
 			}
 
 			// The cache is cleared even when the listener was not in the list.
-			if(isLastGetListenerType(listenerType))
+			synchronized(this)
 			{
-				setLastGetListenerType(null);
-				lastGetListenerResult = null;
+				if(isLastGetListenerType(listenerType))
+				{
+					setLastGetListenerType(null);
+					lastGetListenerResult = null;
+				}
 			}
 		}
 	}
