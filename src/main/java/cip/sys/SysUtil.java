@@ -121,7 +121,7 @@ public class SysUtil
           // -fr *" does not delete it; it is then moved back. Every other file in the directory is
           // removed.
           cmd = "cd " + BACKTRACE_DIR
-              + "; tar zcf ../" + GENERATED_JAVA_CORE_DUMP_FILE_NAME
+              + " || exit 1; tar zcf ../" + GENERATED_JAVA_CORE_DUMP_FILE_NAME
               + " *"
               + "; rm -fr *"
               + "; mv ../" + GENERATED_JAVA_CORE_DUMP_FILE_NAME
