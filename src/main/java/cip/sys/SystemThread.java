@@ -242,6 +242,10 @@ public abstract class SystemThread extends Thread
           state = NOT_RUNNING;
           running = true; 
           }
+        else if (state == INITIALIZING)
+          {
+          state = NOT_RUNNING;
+          }
         }
 
       if (running)
