@@ -113,6 +113,8 @@ public final class TimerManager extends Module implements IPropertyListener {
               if((sleepTime = timer.getSleepTime()) <= 0) {
 
                 fire = true;
+                // An overdue timer gives a negative value, which must not reach wait().
+                sleepTime = 0;
                 activeTimers.removeFirst();
                 
                 printDelayOffPremDetectTimer(timer, "onRun");
@@ -180,7 +182,7 @@ public final class TimerManager extends Module implements IPropertyListener {
     synchronized(timerWorkerThread) {
       // The worker is woken only when the new timer became the head, so its current wait is too
       // long.
-      if(myAdd(timer) && timerWorkerThread.isSleeping) {
+      if(myAdd(timer)) {
         timerWorkerThread.notifySignal();
       }
     }

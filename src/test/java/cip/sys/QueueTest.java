@@ -47,8 +47,7 @@ public class QueueTest {
         if (SystemManager.getTimerManager() == null) {
             TimerManager tm = new TimerManager();
             assertTrue(tm.preload(101, "timer", "timer") && tm.load());
-            // the program's modules add their timers once the timer worker waits; one added
-            // before that is not seen (the worker is woken for a new first timer only while it waits)
+            // the program's modules add their timers once the timer worker waits
             while (!timerWorkerWaits()) {
                 Thread.sleep(10);
             }
