@@ -83,6 +83,7 @@ public class UpgradeRebootModel extends SLAlertModel implements ITimerListener
         if (showDefer)
         {
             debug("ShowDefer is true");
+            featureSet[0] = null;
             featureSet[1] = Features.createApplicationFeature(Features.POSTPONE,0);
             featureSet[3] = Features.createApplicationFeature(DeviceInputCapabilities.supportsTouch()?Features.UPGRADE_NOW:Features.UPGRADE, 0);
         }
@@ -91,10 +92,11 @@ public class UpgradeRebootModel extends SLAlertModel implements ITimerListener
             debug("ShowDefer is false");
             featureSet[0] = Features.createApplicationFeature(Features.UPGRADE_NOW,0);
             featureSet[1] = null;
+            featureSet[3] = null;
         }
 
-        // The same array is returned on every call, so slots this branch does not write keep their
-        // earlier values.
+        // The same array is returned on every call, so each branch clears the slots the other
+        // branch fills.
         return featureSet;
     }
 
