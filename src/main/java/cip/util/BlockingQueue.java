@@ -235,7 +235,7 @@ public final class BlockingQueue
 	{
 		Object[] objects = null;
 
-		// Resets first and next to 0 so the emptied ring starts over. This path does not wake
+		// Resets first and next to 0 so the emptied ring starts over. This path also wakes
 		// blocked put threads.
 		synchronized(indexMutex)
 		{
@@ -254,6 +254,8 @@ public final class BlockingQueue
 
 				length = 0;
 				first = next = 0;
+				if (waitingForPut > 0)
+					indexMutex.notifyAll();
 			}
 		}
 		return objects;
