@@ -83,7 +83,7 @@ public class ObjectPool
 	{
 		if(currentCapacity >= maxSize)
 			return 0;
-		int nextCapacity = currentCapacity*2;
+		int nextCapacity = Math.max(currentCapacity*2, 1);
 		if(nextCapacity <= maxSize)
 			return nextCapacity;
 		nextCapacity     = currentCapacity + (maxSize - currentCapacity);
