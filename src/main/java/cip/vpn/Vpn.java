@@ -615,6 +615,7 @@ public final class Vpn extends SLApplication
 			// off.
 			startDisabledToast();
 			vpnClientModeProperty.setValue(false);
+			vpnClientModeProperty.commit();
 		}
 	}
 
