@@ -369,6 +369,7 @@ public class VpnLoginModel extends SLEditMenuModel {
      */
     public void clearPassword() {
         this.passwordItem.setData("");
+        this.password = "";
         setDynamicFeatures(this.getFeatures());
     }
     
