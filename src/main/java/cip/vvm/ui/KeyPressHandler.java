@@ -54,6 +54,7 @@ public class KeyPressHandler
 	 */
 	private int previousKeyCode = -999;
 	private boolean waitingForSecondKeyPress = false;
+	private Thread pendingWaitThread;
 	private long timeOfLastTUIKeyPress = 0L;
 	private boolean mappingsAreInitialised;
 	private KeyPressMap keyPressMap = new KeyPressMap();
@@ -178,16 +179,21 @@ public class KeyPressHandler
 		if (!expectingSecondKeyPress && keyPressesThatStartDoubleKeyPressActions.contains(new Integer(keyPressed)))
 		{
 			if (Log.isDebugEnabled()) Log.debug(getClass().getName(), "Waiting before executing...");
-			// Set before the thread starts, so a second press that arrives before the thread takes
-			// the lock still counts as a pair.
-			waitingForSecondKeyPress = true;
-			new Thread(new Runnable()
+			Thread waitThread = new Thread(new Runnable()
 			{
 				public void run()
 				{
 					waitForSecondKeyPressBeforeExecuting(currentMessage, action, keyPressed, callback);
 				}
-			}, "WaitForKeyPress").start();
+			}, "WaitForKeyPress");
+			// Set before the thread starts, so a second press that arrives before the thread takes
+			// the lock still counts as a pair.
+			synchronized (this)
+			{
+				waitingForSecondKeyPress = true;
+				pendingWaitThread = waitThread;
+			}
+			waitThread.start();
 		}
 		else
 		{
@@ -225,8 +231,9 @@ public class KeyPressHandler
 				waitingForSecondKeyPress = false;
 			}
 		
-			// False means a later press consumed the pending action, or the wait was interrupted.
-			if(!waitingForSecondKeyPress)
+			// False, or a newer wait thread, means a later press consumed the pending action, or the
+			// wait was interrupted.
+			if(!waitingForSecondKeyPress || pendingWaitThread != Thread.currentThread())
 			{
 				if(Log.isDebugEnabled()) Log.debug(getClass().getName(), "No longer waiting...exiting");
 				return;
