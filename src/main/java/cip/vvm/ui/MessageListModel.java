@@ -494,7 +494,7 @@ public final class MessageListModel extends SLMenuModel implements MessageAction
 	
 	/**
 	 * Moving the selection stops a playing or paused message first and resets its row. Inputs are
-	 * re-enabled only after the move, and only when a row with a message was selected.
+	 * re-enabled after the move.
 	 */
 	public void setSelectedIndex(int index, boolean goToChild) {
 		setIgnoreInputs(true);
@@ -512,9 +512,9 @@ public final class MessageListModel extends SLMenuModel implements MessageAction
 				getInstance().stopProgressThread();
 				list(messageRow.getMessage());
 			}
-			super.setSelectedIndex(index, goToChild);
-			setIgnoreInputs(false);
 		}
+		super.setSelectedIndex(index, goToChild);
+		setIgnoreInputs(false);
 	}
 	
 	protected SLComponentModel createChildModel(ListItemModel selItem) {
@@ -1271,16 +1271,19 @@ public final class MessageListModel extends SLMenuModel implements MessageAction
 
 		notifyUpdateToView(FIELD_PARAMETER);
 
+        synchronized (this) {
         if(speedInputHandler == null) {
         	speedInputHandler = new SpeedInputHandler();
+        	speedInputHandler.speedChanged();
         	speedInputHandler.start();
         }
         
         speedInputHandler.speedChanged();
+        }
 	}
 
 	private class SpeedInputHandler extends Thread {
-        private long lastSpeedChangeTime;
+        private volatile long lastSpeedChangeTime;
 		
         private SpeedInputHandler() {
 			super("SpeedInputHandler");
@@ -1311,11 +1314,13 @@ public final class MessageListModel extends SLMenuModel implements MessageAction
 				Log.debug( "SpeedInputHandler", "renew now to " + currentTime );
 			}
 			
-			messagePlayController.changeSpeed();
-			
 			// Clears the field so that the next speed change after this point starts a new handler
 			// thread.
-			speedInputHandler = null;
+			synchronized (MessageListModel.this) {
+				speedInputHandler = null;
+			}
+			
+			messagePlayController.changeSpeed();
 		}
 	}
 	
@@ -1547,9 +1552,11 @@ public final class MessageListModel extends SLMenuModel implements MessageAction
 		}
 		MessageListItem messageRow = (MessageListItem)getListItem(message.getId());
 		// getListItem() may return null when the message is no longer in the list.
-		messageRow.setUrgent(newMsgFlags.isUrgent());
-		messageRow.setNew(newMsgFlags.isNew());
-		updateListItem(messageRow.getIndex());
+		if (messageRow != null) {
+			messageRow.setUrgent(newMsgFlags.isUrgent());
+			messageRow.setNew(newMsgFlags.isNew());
+			updateListItem(messageRow.getIndex());
+		}
 			
 		handleMessageFlags(now, message, newMsgFlags, isDelete);
 	}
