@@ -220,6 +220,7 @@ public class AddRecipientModel extends SLComponentModel {
 				onlyPhoneNumberSearchSupported,
 				VMServerProperties.MAX_SEARCH_RESULTS);
 		if (responce.isFatalError()) {
+			stopThrobber();
 			return;
 		}
 
