@@ -1628,6 +1628,17 @@ public class ServiceabilityServlet extends HttpMicroServlet {
 
             }
             else if (bodyadapter.equals("do_restart")) {
+                // Restart requires a logged-in session
+                if (!session.isLoggedIn()) {
+                    error("session not logged in");
+
+                    if (resp.getFileWriter() != null)
+                        resp.getFileWriter().print("401 unauthorized.");
+
+                    resp.setStatus(3);
+                    resp.setError(401);
+                    return;
+                }
                 if (parseFormResults(req) != 0) {
                     error("Failed to parse the multipart form from an http POST");
 
@@ -1643,6 +1654,17 @@ public class ServiceabilityServlet extends HttpMicroServlet {
 
             }
             else if (bodyadapter.equals("remove_usercert")) {
+                // Removal requires a logged-in session
+                if (!session.isLoggedIn()) {
+                    error("session not logged in");
+
+                    if (resp.getFileWriter() != null)
+                        resp.getFileWriter().print("401 unauthorized.");
+
+                    resp.setStatus(3);
+                    resp.setError(401);
+                    return;
+                }
                 if (!validateUrlEncodedCSRFToken(req, session)) {
                     error("Failed to parse the postdata form from an http POST");
 
@@ -1662,6 +1684,17 @@ public class ServiceabilityServlet extends HttpMicroServlet {
 
             }
             else if (bodyadapter.equals("remove_rootcert")) {
+                // Removal requires a logged-in session
+                if (!session.isLoggedIn()) {
+                    error("session not logged in");
+
+                    if (resp.getFileWriter() != null)
+                        resp.getFileWriter().print("401 unauthorized.");
+
+                    resp.setStatus(3);
+                    resp.setError(401);
+                    return;
+                }
                 if (!validateUrlEncodedCSRFToken(req, session)) {
                     error("Failed to parse the postdata form from an http POST");
 
