@@ -229,7 +229,7 @@ public class MobileEthernetSettingModel extends EthernetSettingModel {
                     } 
 
                     //Determine if BKSP enabled
-                    boolean enableBKSP = iterator.getDataString().length() > 0;
+                    boolean enableBKSP = !iterator.isEditable() || iterator.getDataString().length() > 0;
                     // Backspace is enabled only when the field holds at least one character.
                     features[0].setEnabled(enableBKSP);
                }
