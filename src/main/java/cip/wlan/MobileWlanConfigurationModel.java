@@ -399,6 +399,7 @@ public class MobileWlanConfigurationModel extends SLEditMenuModel {
         passwordProp.removeListener(localListener);
         ssidProp.removeListener(localListener);
         onCallPowerSaveProp.removeListener(localListener);
+        userCertTypeProp.removeListener(localListener);
         profileLock.removeListener(localListener);
         super.dispose();
     }
