@@ -47,9 +47,10 @@ public class WlanAuth8021xModel extends WlanAuthModel {
 
     protected void createListItems() {
     	// The profile's mode wins over the live mode. With no ssidInfo the list falls back to mode
-    	// 7. The field secMode is not changed here.
+    	// 7. The field secMode is updated here only for the profile's mode.
     	if(ssidInfo  != null && ssidInfo.isFromWlanProfile()) {
-    		updateListItems(ssidInfo.getSecurityMode());
+    		secMode = ssidInfo.getSecurityMode();
+    		updateListItems(secMode);
     	} else if( ssidInfo != null && ssidInfo.isConnected()) {
     		updateListItems(WlanUtil.getSecurityMode());
     	} else {
