@@ -514,6 +514,7 @@ public abstract class WlanAuthModel extends SLEditMenuModel
         }
         
         notice("handleConnectFailure",  "connect failed with reason:" + this.wlanConnFailProperty.getValue());
+        this.failed = true;
         
         // The toast appears only for fail reasons 1 and 2. Other reasons are only logged.
         if (WlanUtil.getWlanFailReason() == 1
