@@ -198,7 +198,7 @@ public class WlanAuthOtherModel extends WlanAuthModel {
           sharedSecret.setLabel(PhraseTags.getPhraseText(3724));
           theList.addLast(sharedSecret);
         } else if (WlanSecurityMode.isSecEAPTLS(secMode)) {
-        	  wlanlistItem = new WlanListItemModel(15, "wlan_eaptls_cert_type", index,
+        	  wlanlistItem = new WlanListItemModel(15, "wlan_eaptls_cert_type", index++,
                 PhraseTags.getPhraseText(5201), "", 
                 Property.getProperty("device.settings.wlan.clientcerttype"),
                 true, true, null, 0, true);
@@ -218,7 +218,9 @@ public class WlanAuthOtherModel extends WlanAuthModel {
         }
 
         bandModeItem = create80211ModeListItem(index++);
-        theList.addLast(bandModeItem);
+        if (bandModeItem != null) {
+            theList.addLast(bandModeItem);
+        }
     }
 
     /**
