@@ -584,7 +584,7 @@ extends XmlObject {
     }
 
     public void setIceConfig(byte iceCapability,byte iceDefaultCandidateType,byte iceServerReflexiveAddressEnabled,String icePrimaryTurnServerAddress,String iceSecondaryTurnServerAddress,byte iceTurnTransportType,String iceTurnUsername,String iceTurnPassword){
-        this.iceCapabilityEnabled=0;
+        this.iceCapabilityEnabled=iceCapability;
         this.iceDefaultCandidateType=iceDefaultCandidateType;
         this.iceServerReflexiveAddressEnabled=iceServerReflexiveAddressEnabled;
         this.icePrimaryTurnServerAddress=icePrimaryTurnServerAddress;
