@@ -81,6 +81,7 @@ public class NotifyUri extends Url {
             return "";
         }
         String p = path.startsWith("/") ? path : "/" + path;
-        return protocol + "://" + host + ":" + port + p;
+        return protocol + "://" + host + ":" + port + p
+                + (data.length() == 0 ? "" : "?" + data);
     }
 }
