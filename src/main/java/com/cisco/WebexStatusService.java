@@ -18,7 +18,7 @@ public interface WebexStatusService extends DBusInterface {
         private final boolean isSubscribed;
 
         public SubscribedXStatusNotify(String path, boolean isSubscribed, String[] properties) throws DBusException {
-            super(path);
+            super(path, isSubscribed, properties);
             this.properties = properties;
             this.isSubscribed = isSubscribed;
         }
