@@ -74,4 +74,12 @@ public class QueueTest {
         module.proxy.timerFired(Timer.NULL_TIMER);
         assertEquals(t, module.fired.poll(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void timersStillFireAfterOneShorterThanTheWorkersShortestWait() throws Exception {
+        new Timer(module.proxy, 3, 1, "short");
+        assertTrue("the short timer did not fire", module.fired.poll(5, TimeUnit.SECONDS) != null);
+        new Timer(module.proxy, 50, 1, "next");
+        assertTrue("the next timer did not fire", module.fired.poll(5, TimeUnit.SECONDS) != null);
+    }
 }
