@@ -60,6 +60,31 @@ public class VpnJobTest {
     }
 
     /**
+     * Job: VPN turned on from the settings toggle, then the login page left with Back: the VPN
+     * client is off again.
+     */
+    @Test
+    public void backOnTheLoginTurnsTheClientOff() throws Exception {
+        PhoneRun own = GuiSteps.ownRun();
+        try {
+            GuiSteps gui = new GuiSteps(own);
+            gui.openSettings();
+            gui.open("Settings", 4, "NetworkAndService");
+            int m = own.mark();
+            gui.tap("NetworkAndService", 2); // the VPN toggle row: on
+            own.await("gui showPage VpnLogin true", m);
+            own.await("setPageSoftkeys VpnLogin .*\"SK_BACK\",\"skEnabled\":true", m);
+            Thread.sleep(1000); // a second login page may open right after the first; Back goes to the last
+            m = own.mark();
+            gui.press("VpnLogin", 3, "gui disposePage VpnLogin");
+            own.console("show vpn config");
+            own.await("^Mode: Disabled", m);
+        } finally {
+            own.stop();
+        }
+    }
+
+    /**
      * Auto-detect (autoNetDetect in the configuration) after a TFTP server change in IPV4Setup: a
      * server the VPN stand-in does not reach puts the phone outside, so VPN goes on and asks for the
      * login; a reachable second server puts it inside, so VPN goes off and the login closes. The
