@@ -393,6 +393,9 @@ IPropertyListener {
                 deferFeature(feature, featureData);
             }
         }
+        else {
+            deferFeature(feature, featureData);
+        }
     }
 
     /**
