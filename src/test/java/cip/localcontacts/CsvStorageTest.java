@@ -2,8 +2,10 @@ package cip.localcontacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -56,5 +58,33 @@ public class CsvStorageTest {
         read.readFile(FILE);
         assertEquals(1, read.getPhoneBook().size());
         assertArrayEquals(fields, read.getPhoneBook().values().iterator().next().get(0));
+    }
+
+    /**
+     * An edit the phone book refuses (both names cleared) keeps the contact, in the book and in
+     * its file.
+     */
+    @Test
+    public void contactIsKeptWhenAnEditIsRefused() throws Exception {
+        File file = new File(CSV.DEFAULT_DIRECTORY + CSV.DEFAULT_FILENAME);
+        byte[] before = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        try {
+            assertEquals(ContactDataManager.SUCCESS, ContactDataManager.getInstance().initContactDataManager());
+            String[] fields = { "Ann", "Lee", "", "", "555-3000", "", "", "", "", "", "", "", "", "" };
+            ContactsData ann = ContactDataManager.arrayToContactData(fields.clone());
+            assertEquals(ContactDataManager.SUCCESS, ContactDataManager.add(ann));
+            fields[0] = "";
+            fields[1] = "";
+            assertEquals(ContactDataManager.INVALID_NAME,
+                ContactDataManager.modify(ann, ContactDataManager.arrayToContactData(fields)));
+            assertTrue(ContactDataManager.isContactPresent(ann));
+            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Ann"));
+        } finally {
+            if (before == null) {
+                file.delete();
+            } else {
+                Files.write(file.toPath(), before);
+            }
+        }
     }
 }
