@@ -123,6 +123,8 @@ public class BtDiscoverModel extends BtDiscoverListModel {
 			if (this.getBtevent() == null) {
 				this.setBtevent(BtUiEventManager.getInstance());
 			}
+			// The screen polls for discovered devices until a pair request.
+			this.setStopdiscovery(false);
 			startThrobber();
 		}
 
