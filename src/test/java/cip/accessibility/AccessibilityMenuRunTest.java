@@ -111,6 +111,13 @@ public class AccessibilityMenuRunTest {
             m = run.mark();
             run.signal("invokeSliderValueChanged", "string:VoiceFeedbackSpeedMenu", "int32:3", "int32:4");
             run.await("gui (set|update)PageDataListModel VoiceFeedbackSpeedMenu .*\"value\":\"4\"", m);
+            // the Up softkey (read on the first press, done on the second) steps from the value
+            // the slider set
+            m = run.mark();
+            String token = "string:" + run.token("VoiceFeedbackSpeedMenu", 0);
+            run.signal("invokeSoftKey", "string:VoiceFeedbackSpeedMenu", "int32:2", "int32:1", token);
+            run.signal("invokeSoftKey", "string:VoiceFeedbackSpeedMenu", "int32:2", "int32:1", token);
+            run.await("gui (set|update)PageDataListModel VoiceFeedbackSpeedMenu .*\"value\":\"5\"", m);
         } finally {
             VoiceFeedbackRunTest.toggle(run, false);
         }
