@@ -638,6 +638,7 @@ implements ISessionListener, IResourceListener
                         "Close Ringer Session URI sid=" + ringerSession.getSid());
             }
             ringerSession.removeListener(sessionProxy);
+            ringerVolumeProperty.removeListener(this);
             ringerSession.close();
 
             SessionManagerImpl.getInstance().getSessionProvider()
