@@ -2,7 +2,11 @@ package cip.props;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import cip.io.FileSystem;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +46,29 @@ public class PropertyStoreTest {
         StringProperty again = new StringProperty("a");
         next.addProperty(again, "test.store.kept", true);
         assertEquals("changed", again.getValue());
+    }
+
+    @Test
+    public void aCommitWhoseWriteFailedIsWrittenOnceTheFlashTakesItAgain() throws Exception {
+        PropertyManagerServices pm = new PropertyManagerServices();
+        StringProperty kept = new StringProperty("a");
+        pm.addProperty(kept, "test.store.retried", true);
+        pm.flushProperties();
+        // the flash refuses the write: the store's temporary file cannot be made
+        File tmp = new File(FileSystem.getActualPath(PropertyManagerServices.STORE_FILE) + ".tmp");
+        assertTrue(tmp.mkdirs());
+        String value = "changed" + System.nanoTime();
+        kept.setValue(value);
+        kept.commit();
+        pm.flushProperties();
+        assertTrue(tmp.delete());
+        pm.flushProperties();
+        String stored = "";
+        for (int i = 0; i < 20 && !stored.equals(value); i++) {
+            Thread.sleep(100);
+            stored = new PropertyManagerServices().getProperty("test.store.retried").toString();
+        }
+        assertEquals(value, stored);
     }
 
     @Test
