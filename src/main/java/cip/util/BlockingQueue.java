@@ -243,13 +243,13 @@ public final class BlockingQueue
 			{
 				objects = new Object[length];
 			
-				int foo = first;
+				int index = first;
 
 				for (int i = 0; i < length; ++i)
 				{
-					objects[i] = elementData[foo];
-					elementData[foo] = null;
-					foo = nextIndex(foo);
+					objects[i] = elementData[index];
+					elementData[index] = null;
+					index = nextIndex(index);
 				}
 
 				length = 0;
@@ -364,7 +364,7 @@ public final class BlockingQueue
 	*/
 	public Object take(long millis) throws InterruptedException
 	{
-		Object foo = null;
+		Object element = null;
 		synchronized(indexMutex)
 		{
 			if (interrupted())
@@ -378,8 +378,8 @@ public final class BlockingQueue
 				waitingForTake = true;
 				for (;;)
 				{
-					foo = extract();
-					if (foo != null)
+					element = extract();
+					if (element != null)
 					{
 						waitingForTake = false;
 						success = true;
@@ -414,7 +414,7 @@ public final class BlockingQueue
 				}
 			}
 		}
-		return foo;
+		return element;
 	}	
 
 	/**
@@ -442,7 +442,7 @@ public final class BlockingQueue
 	*/
 	public Object[] takeAll(long millis) throws InterruptedException
 	{
-		Object[] foo = null;
+		Object[] elements = null;
 
 		synchronized(indexMutex)
 		{
@@ -459,23 +459,23 @@ public final class BlockingQueue
 				waitingForTake = true;
 				// Tries once before the wait loop, so an element that is already queued returns
 				// without waiting.
-				foo = extractAll();
+				elements = extractAll();
 
-				if (foo != null)
+				if (elements != null)
 				{
 					waitingForTake = false;
-					count = foo.length;
+					count = elements.length;
 					success = true;
 				}
 				else
 				{
 					for (;;)
 					{
-						foo = extractAll();
-						if (foo != null)
+						elements = extractAll();
+						if (elements != null)
 						{
 							waitingForTake = false;
-							count = foo.length;
+							count = elements.length;
 							success = true;
 							break;
 						}
@@ -508,7 +508,7 @@ public final class BlockingQueue
 				}
 			}
 		}
-		return foo;
+		return elements;
 	}	
 
 	/**
