@@ -228,9 +228,9 @@ static public boolean validateIPv4Subnet(String address)
     mask = ~mask;
 
     // all bits above the lowest set bit must be set
-    long foo = ~b & mask;
+    long missingBits = ~b & mask;
 
-    if (foo != 0)
+    if (missingBits != 0)
     {
         return false;
     }
