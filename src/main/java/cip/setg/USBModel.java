@@ -75,9 +75,9 @@ public class USBModel extends SLEditMenuModel {
             }
 
             // Don't enable Backspace button unless we have data to modify
-            boolean disabled = input.getDataString().length() > 0;
+            boolean enabled = input.getDataString().length() > 0;
             // Backspace is enabled only while the input holds text.
-            bkspFeature.setEnabled(disabled);
+            bkspFeature.setEnabled(enabled);
         }
 
         return features;
