@@ -488,11 +488,11 @@ public class EthernetSettingModel extends SLEditMenuModel implements IPropertyLi
 
         // This value goes in the slot where other input rows pass true. The domain row gets true
         // only when DHCP is off for at least one of IPv4 or IPv6, and false when both use DHCP.
-        boolean domainDisabled = (!dhcpEnable ||!dhcpV6Enable);
+        boolean domainEnabled = (!dhcpEnable ||!dhcpV6Enable);
         
         inputItem = createInputItem("domain", index++, PhraseTags.getPhraseText(203),
                                        "", domainNameProp.getName(), 
-                                       domainDisabled, true, "a");
+                                       domainEnabled, true, "a");
         theList.addLast(inputItem);                        
 
         inputItem = createListItem(30, 
