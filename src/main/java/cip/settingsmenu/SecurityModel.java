@@ -452,10 +452,10 @@ public class SecurityModel extends SLMenuModel implements IPropertyListener {
            return;
        }
        else if ( entry.getId().equals("backward_compatibility_wpa_toggle")) {
-           // wpaDisabled is true when the current native value is not 1; in that case 1 is
+           // wpaEnabled is true when the current native value is not 1; in that case 1 is
            // written, otherwise 0 is written.
-           boolean wpaDisabled = !(jniNativeWlan.wlanGetWpaDisabled() == 1);
-           if ( wpaDisabled ) {
+           boolean wpaEnabled = !(jniNativeWlan.wlanGetWpaDisabled() == 1);
+           if ( wpaEnabled ) {
                jniNativeWlan.wlanSetWpaDisabled(1);
                // Touch rows hold the "true"/"false" label values built in createMenuItems. Other
                // rows hold the same phrase texts used there.
