@@ -229,7 +229,7 @@ public class HotSpotModel extends SLEditMenuModel
 	                if ( secretValidate() && applyCommitted() ) {
                         //reset updateprofile property
                         BooleanProperty updateprofileProp = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.updateprofile");
-                        IntegerProperty hrbd = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
+                        IntegerProperty hotspotStatusProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
                         // Committing false first makes the later commit of true a real change even
                         // when the stored value was already true. The value is left at true
                         // uncommitted, and every branch below commits it.
@@ -242,9 +242,9 @@ public class HotSpotModel extends SLEditMenuModel
                         // STOPPING, then the switch. Off->on: profile, STARTING, 10000 timer, then
                         // the switch.
                         if( oldonoffstatus && onoffstatus ){
-                            hrbd.setValue( HOTSPOT_STARTING );
+                            hotspotStatusProp.setValue( HOTSPOT_STARTING );
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from on to on, HOTSPOT_STARTING STATUS");
-                            hrbd.commit();
+                            hotspotStatusProp.commit();
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from on to on, start timer 20000");
                             handleTimer(20000); //setup timer
                             // commit profile property
@@ -256,8 +256,8 @@ public class HotSpotModel extends SLEditMenuModel
                         } else if ( oldonoffstatus && (!onoffstatus) ) {
                             //on->off
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from on to off, HOTSPOT_STOPPING STATUS");
-                            hrbd.setValue( HOTSPOT_STOPPING );
-                            hrbd.commit();
+                            hotspotStatusProp.setValue( HOTSPOT_STOPPING );
+                            hotspotStatusProp.commit();
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from on to off, disable hotspot");
                             // The switch is committed only after STOPPING is committed.
                             hotspotenableProp.getProvisionalIF().commitProvisionalValue();
@@ -268,9 +268,9 @@ public class HotSpotModel extends SLEditMenuModel
                             // STARTING and before the switch is turned on.
                             updateprofileProp.commit();
                             //off->on
-                            hrbd.setValue( HOTSPOT_STARTING );
+                            hotspotStatusProp.setValue( HOTSPOT_STARTING );
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from off to on, HOTSPOT_STARTING STATUS");
-                            hrbd.commit();
+                            hotspotStatusProp.commit();
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from off to on, start timer 10000");
                             handleTimer(10000);//setup timer
                             TraceDefaults.debug( "HotSpotModel::featureInvoked", "?", "enable from off to on, enable hotspot");
@@ -507,9 +507,9 @@ public class HotSpotModel extends SLEditMenuModel
 		revertFeature.setEnabled(updateEnable);
 
         //when hotspot is starting or stopping, disable all key
-        IntegerProperty hrbd = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
-		if ( hrbd.getValue() == HOTSPOT_STARTING ||
-			hrbd.getValue() == HOTSPOT_STOPPING
+        IntegerProperty hotspotStatusProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
+		if ( hotspotStatusProp.getValue() == HOTSPOT_STARTING ||
+			hotspotStatusProp.getValue() == HOTSPOT_STOPPING
 		) {
 			// While the hotspot is starting or stopping every soft key is disabled, Exit included.
 			// Otherwise only Exit is re-enabled here. Apply and Revert keep the isModified state
@@ -740,9 +740,9 @@ public class HotSpotModel extends SLEditMenuModel
         public void timerFired(Timer t) {
             //set status to FAILED
             TraceDefaults.debug( "HotSpotModel::timerFired", "?", "set HOTSPOT_FAILED");
-            IntegerProperty hrbd = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
-            hrbd.setValue(HOTSPOT_FAILED);
-            hrbd.commit();
+            IntegerProperty hotspotStatusProp = (IntegerProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.status"); 
+            hotspotStatusProp.setValue(HOTSPOT_FAILED);
+            hotspotStatusProp.commit();
             //disable hotspot
             TraceDefaults.debug( "HotSpotModel::timerFired", "?", "disable hotspot");
             BooleanProperty hotspotenableProp = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.hotspot.onoff");
