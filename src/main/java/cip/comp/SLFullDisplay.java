@@ -295,16 +295,16 @@ public class SLFullDisplay
             return "[]";
         else
         {
-            JSONArray jsusArray = new JSONArray();
+            JSONArray itemsJson = new JSONArray();
             for (int i = 0; i < items.size(); i++)
             {
-                JSONObject jsus = ((ListItemModel)items.get(i)).makeJsonObject();
+                JSONObject itemJson = ((ListItemModel)items.get(i)).makeJsonObject();
                 // Each item is tagged with its position, which is the index used by later partial
                 // updates and deletions.
-                jsus.put("index",i);
-                jsusArray.add(jsus);
+                itemJson.put("index",i);
+                itemsJson.add(itemJson);
             }
-            return jsusArray.toJSONString();
+            return itemsJson.toJSONString();
         }
     }
 
@@ -315,18 +315,18 @@ public class SLFullDisplay
             return "[]";
         else
         {
-            JSONArray jsusArray = new JSONArray();
+            JSONArray itemsJson = new JSONArray();
             for (int i = 0; i < indexes.size(); i++)
             {
-                JSONObject jsus = new JSONObject();
-                jsus.put("index", indexes.get(i));
-                jsusArray.add(jsus);
+                JSONObject itemJson = new JSONObject();
+                itemJson.put("index", indexes.get(i));
+                itemsJson.add(itemJson);
             }
             // The pending removals are cleared once they have been serialized, so each batch is
             // sent only once. A second call returns "[]". An empty list returns early and is left
             // untouched.
             view.getModel().clearRemovingItems();
-            return jsusArray.toJSONString();
+            return itemsJson.toJSONString();
         }
     }
 
@@ -516,8 +516,8 @@ public class SLFullDisplay
     public void updateItem(final int index)
     {
         ListItemModel item = (ListItemModel) view.getModel().getList().get().get(index);
-        String jsus = item.getChangesInJson();
-        QtProvider.updatePageDataListModel(getPageId(), jsus);
+        String changesJson = item.getChangesInJson();
+        QtProvider.updatePageDataListModel(getPageId(), changesJson);
         // Clearing after the send means a failed lookup or send leaves the changes pending. index
         // must be within the list.
         item.clearChangeMask();
@@ -538,14 +538,14 @@ public class SLFullDisplay
         // change masks are kept. Only objects carrying an "index" key are included.
         if (startIndex >= items.size() || endIndex > items.size())
             return;
-        JSONArray jsusArray = new JSONArray();
+        JSONArray itemsJson = new JSONArray();
         for (int i=startIndex; i<endIndex; ++i)
         {
-            JSONObject jsus = ((ListItemModel)items.get(i)).makeChangedJsonObject();
-            if (jsus.containsKey("index"))
-                jsusArray.add(jsus);
+            JSONObject itemJson = ((ListItemModel)items.get(i)).makeChangedJsonObject();
+            if (itemJson.containsKey("index"))
+                itemsJson.add(itemJson);
         }
-        String list = jsusArray.toJSONString();
+        String list = itemsJson.toJSONString();
         TraceDefaults.debug(getClass().getName(), "updateListItems(begin,end)", "list size: " + view.getModel().getSize());
         QtProvider.updatePageDataListModel(getPageId(), list);
         // The masks are cleared after sending, so the next partial update holds only newer
