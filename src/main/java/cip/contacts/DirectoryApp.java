@@ -209,9 +209,9 @@ public class DirectoryApp extends LaunchMenuApp {
 		return 0;
 	}
 
-    public void propertyChanged(final Property tptp) {
-        debug("propertyChanged","DirectoryApp PropertyName:"+tptp.getName());
-        if ("device.settings.config.directoriesurl".equals(tptp.getName())) {
+    public void propertyChanged(final Property property) {
+        debug("propertyChanged","DirectoryApp PropertyName:"+property.getName());
+        if ("device.settings.config.directoriesurl".equals(property.getName())) {
             // The flag is recorded even without focus. The immediate update and refresh happen
             // only while in focus.
             needToUpdateProvisioning = true;
@@ -221,7 +221,7 @@ public class DirectoryApp extends LaunchMenuApp {
             }
         } else {
             // Every other property goes to the base handler.
-            super.propertyChanged(tptp);
+            super.propertyChanged(property);
         }
     }
 
