@@ -75,18 +75,18 @@ public class FormattedPhrase {
 
     public String toString(int a, int b){
         // check if we are just subbing two ints in
-        String padapt = PhraseTags.getPhraseText(tag);
+        String phraseText = PhraseTags.getPhraseText(tag);
         // When the phrase has both %s and %d, the raw text is used. a fills the first %s and b the
         // first %d, so "%s of %d" with 3 and 5 gives "3 of 5".
-        if(!(padapt.contains("%s") && padapt.contains("%d")))
+        if(!(phraseText.contains("%s") && phraseText.contains("%d")))
         {
             expandTag();
             return toString(String.valueOf(a), String.valueOf(b));
         }
 
-        padapt = StringUtil.replaceFirstInstance(padapt, "%s", String.valueOf(a));
-        padapt = StringUtil.replaceFirstInstance(padapt, "%d", String.valueOf(b));
-        return padapt;
+        phraseText = StringUtil.replaceFirstInstance(phraseText, "%s", String.valueOf(a));
+        phraseText = StringUtil.replaceFirstInstance(phraseText, "%d", String.valueOf(b));
+        return phraseText;
     }
 
 
