@@ -129,7 +129,7 @@ public interface ISecurity extends Interface
 	String encryptData(String data);
 	String decryptData(String data);
 	String deriveHashPassword(String password);
-	boolean hashCompare(String str1, String str2);
+	boolean hashCompare(String storedHash, String password);
 	int secureFileOp(int fileOp, String path, String name);
 	
 	int lookupCTL(int ctlTFTPIFaceID);
@@ -655,9 +655,9 @@ public interface ISecurity extends Interface
 			return (String)msg.getObjectResult();
 		}
 
-		public boolean hashCompare(String str1, String str2)
+		public boolean hashCompare(String storedHash, String password)
 		{
-			SecurityParamMessage msg=new SecurityParamMessage(FAMILY, this, ID_HASH_COMPARE_DATA, str1, str2);
+			SecurityParamMessage msg=new SecurityParamMessage(FAMILY, this, ID_HASH_COMPARE_DATA, storedHash, password);
 			getSink().sinkMessage(msg);
 			// false also when the call did not complete.
 			return msg.getBooleanResult();

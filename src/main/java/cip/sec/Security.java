@@ -227,16 +227,16 @@ public final class Security extends Module implements ISecurity, Service, IPrope
     }
 
     /**
-     * @param str1 the stored hash (deriveHashPassword), as the web login passes it
-     * @param str2 the password entered
+     * @param storedHash the stored hash (deriveHashPassword), as the web login passes it
+     * @param password the password entered
      */
-    public boolean hashCompare(String str1, String str2)
+    public boolean hashCompare(String storedHash, String password)
     {
-        if (str1 == null || str2 == null)
+        if (storedHash == null || password == null)
         {
             return false;
         }
-        return NativeSecurity.hashCompare(str2, str1);
+        return NativeSecurity.hashCompare(password, storedHash);
     }
 
     public int secureFileOp(int fileOp, String path, String name)
