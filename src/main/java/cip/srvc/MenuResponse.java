@@ -189,9 +189,9 @@ final class MenuResponse implements MenuIF
 							// The index is looked up again because replacing #DEVICENAME# with the
 							// hostname shifts every later position, so emccIdx may no longer be
 							// right.
-							int emic = dn.indexOf("#EMCC#");
+							int emccPos = dn.indexOf("#EMCC#");
 							
-							dn.replace(emic, (emic+"#EMCC#".length()), "true");
+							dn.replace(emccPos, (emccPos+"#EMCC#".length()), "true");
 						}
 						
 						// Items with substituted URLs get no item soft keys, and their names are
