@@ -240,8 +240,8 @@ public class WlanSSIDListItemModel extends ListItemModel implements Comparable, 
     	if (this.getSecurity()){
     		coll.add(PhraseTags.getPhraseText(8444));
     	}
-    	int sigin = mapSignalStrengthIcon((int)getSSIDLevel());
-    	coll.add(PhraseTags.SIGNAL_STRENGTH.toString(sigin));
+    	int signalBars = mapSignalStrengthIcon((int)getSSIDLevel());
+    	coll.add(PhraseTags.SIGNAL_STRENGTH.toString(signalBars));
     	return coll;
     }
 }
