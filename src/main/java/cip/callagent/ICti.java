@@ -22,7 +22,7 @@ public interface ICti extends Interface
 	public void call(String src, String dest);
 	public void call(int lineNumber, String dest);
 	public void call(String src, String dest, CtiDispatchFeature c);
-	public void externalAppCall(String appName, String tel, int rnti, int EMBRACE_CONNECT_TIMEOUT);
+	public void externalAppCall(String appName, String tel, int rnti, int timeout);
 	public void externalAppCall(String appName, 
 								int transactionId,
 								String line, 
@@ -172,7 +172,7 @@ public interface ICti extends Interface
 		/**
 		 * Both ints are boxed as param3 and param4, in the order Dispatcher unboxes them.
 		 */
-		public void externalAppCall(String appName, String tel, int rnti, int EMBRACE_CONNECT_TIMEOUT){ getSink().sinkMessage(new ParamMessage(FAMILY, Proxy.this, ID_EXTERNALAPP_CALL, appName, tel, new Integer(rnti), new Integer(EMBRACE_CONNECT_TIMEOUT))); }
+		public void externalAppCall(String appName, String tel, int rnti, int timeout){ getSink().sinkMessage(new ParamMessage(FAMILY, Proxy.this, ID_EXTERNALAPP_CALL, appName, tel, new Integer(rnti), new Integer(timeout))); }
 		/**
 		 * Shares its name with the four-argument form but uses its own ID. The argument types pick
 		 * the overload on this side, and the ID picks it on the receiving side.
