@@ -41,25 +41,25 @@ final class Line extends AbstractLine implements ILine, LineInfoIF
 		this.agent = agent;
 		this.instance = instance;
 		this.lineType = lineType;
-		this.label = nn(label);
-		this.dn = nn(dn);
-		this.externalDn = nn(externalDn);
-		this.contact = nn(contact);
+		this.label = nullToEmpty(label);
+		this.dn = nullToEmpty(dn);
+		this.externalDn = nullToEmpty(externalDn);
+		this.contact = nullToEmpty(contact);
 		this.lineFeature = new LineFeature(instance, instance - 1, lineType, this.label, this.dn, this.externalDn);
 		this.commandProxy = (ILine) agent.getQueueManager().createProxy(new ILine.Dispatcher(this), ILine.FAMILY);
 	}
 
-	private static String nn(String s)
+	private static String nullToEmpty(String s)
 	{
 		return s == null ? "" : s;
 	}
 
 	void update(String label, String dn, String externalDn, String contact)
 	{
-		this.label = nn(label);
-		this.dn = nn(dn);
-		this.externalDn = nn(externalDn);
-		this.contact = nn(contact);
+		this.label = nullToEmpty(label);
+		this.dn = nullToEmpty(dn);
+		this.externalDn = nullToEmpty(externalDn);
+		this.contact = nullToEmpty(contact);
 		LineFeature f = new LineFeature(instance, instance - 1, lineType, this.label, this.dn, this.externalDn);
 		f.setRegistered(registered);
 		f.setState(lineFeature.getState());
