@@ -3260,12 +3260,12 @@ implements IPropertyListener, IResourceListener, IFeatureListener, ISoftkeyChang
   {
     // The filter is never reverted when the custom support tag contains this marker. The test is a
     // substring match, so the tag may hold other entries around it.
-    final String TOUCHUP_FOR_SCUR55201 = "CSCvp70780";
+    final String NO_REVERT_TO_PRIME_LINE_TAG = "CSCvp70780";
     int currentFilter = callUiHelper.getActiveFilter();
     if (isEnhancedLineMode()) {
       return;
     }
-    if (callUiHelper.getCustomSupportTag().indexOf(TOUCHUP_FOR_SCUR55201) >= 0) {
+    if (callUiHelper.getCustomSupportTag().indexOf(NO_REVERT_TO_PRIME_LINE_TAG) >= 0) {
       return;
     }
 
