@@ -137,9 +137,9 @@ public class SLInputEngine implements InputEngineIF {
 		        announceCharacter(key.value + "", 0, new VF_Params(isKate, !isKate));
 		    } else {
 		        // Example: "123" with the cursor at 2 and key 9 gives "1293" with the cursor at 3.
-		        String str1 = inputStr.substring(0, cursorPos);
-		        String str2 = inputStr.substring(cursorPos);
-		        inputStr = str1 + key.value + str2;
+		        String beforeCursor = inputStr.substring(0, cursorPos);
+		        String afterCursor = inputStr.substring(cursorPos);
+		        inputStr = beforeCursor + key.value + afterCursor;
 		        cursorPos += 1;		
 		        announceCharacter(key.value + "", 0, new VF_Params(isKate, !isKate));
 		    }
@@ -197,19 +197,19 @@ public class SLInputEngine implements InputEngineIF {
     	        currPosition = 0;
     	        target.setSelectionEnd(0);
     		} else {
-	    	    String str1 = null;
+	    	    String remaining = null;
 		        // Example: "abc" with the cursor at 2 gives "ac" with the cursor at 1.
 		        if (currPosition == inputStr.length()){
-		            str1 = inputStr.substring(0, inputStr.length() - 1);
+		            remaining = inputStr.substring(0, inputStr.length() - 1);
 		        }
 		        else{
-		            str1 = inputStr.substring(0, currPosition - 1);
-		            String str2 = inputStr.substring(currPosition);
-		            str1 = str1 + str2;
+		            remaining = inputStr.substring(0, currPosition - 1);
+		            String afterCursor = inputStr.substring(currPosition);
+		            remaining = remaining + afterCursor;
 		        }
 		    
 		        currPosition -= 1;
-		        inputStr = str1;
+		        inputStr = remaining;
     		}
 	
     		target.setData(inputStr, currPosition);
