@@ -302,14 +302,14 @@ public class ServiceabilityServlet extends HttpMicroServlet {
         // XML request type
         String adapterX = req.getParameter("adapterX");
 
-        FileWriter bname = resp.getFileWriter();
+        FileWriter writer = resp.getFileWriter();
 
         // xml document-type request are queried with
         // Serviceability?adapterX=circuit.localmedia
         // adapter == null and adapterX == null means to send the full web page
         if (adapterX != null) {
 
-            FileWriter bxml = resp.getFileWriter();
+            FileWriter xmlWriter = resp.getFileWriter();
 
             // may be overwritten, if overwritten,
             // should be xml document
@@ -355,14 +355,14 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 Property property = getProperty(adapterX);
 
                 if (property instanceof StatusProperty)
-                    bxml.print(((StatusProperty) property).xmlToString());
+                    xmlWriter.print(((StatusProperty) property).xmlToString());
             }
 
             if (xml != null)
-                xml.toXml(bxml);
+                xml.toXml(xmlWriter);
         }
         else {
-            String ubody = adapter;
+            String page = adapter;
             boolean encoding = ((BooleanProperty) SystemManager.getPropertyManager()
                     .getProperty("device.callagent.unicodesupported")).getValue();
             // Use utf-8 when unicode is supported, otherwise the user locale's character set
@@ -381,9 +381,9 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 if (session == null) {
                     error("Failed to create a new session");
 
-                    FileWriter bfail = resp.getFileWriter();
-                    if (bfail != null)
-                        bfail.print("500 Internal Server Error.");
+                    FileWriter errorWriter = resp.getFileWriter();
+                    if (errorWriter != null)
+                        errorWriter.print("500 Internal Server Error.");
 
                     resp.setStatus(3);
                     resp.setError(500);
@@ -391,7 +391,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 }
                 else if (!session.isLoggedIn()) {
                     debug("The user hasn't logged in yet, soft redirect to login page");
-                    ubody = "login";
+                    page = "login";
                 }
             }
             else if (adapter == null) {
@@ -399,29 +399,29 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 // they
                 // called the servlet without a specific URL content set, then
                 // give them device info, by default
-                ubody = "device.statistics.device";
+                page = "device.statistics.device";
             }
 
             // Take action based on request
-            if (ubody.equals("device.huron.login")) {
+            if (page.equals("device.huron.login")) {
                 notice("login huron from http-client get request");
                 String code = req.getParameter("code");
                 String msg = HEdgeProvider.getInstance().signInFromDebugshForEdgeWithActivationCode(code);
-                bname.print(msg);
+                writer.print(msg);
                 resp.setStatus(3);
                 resp.setError(0);
                 return;
             }
-            else if (ubody.equals("device.statistics.device")) {
+            else if (page.equals("device.statistics.device")) {
                 title = PhraseTags.getPhraseText(486);
                 propertyNames = getDeviceInfoWindowNames(DeviceOtherCapabilities.supportKEM());
             }
-            else if (ubody.equals("device.statistics.configuration")) {
+            else if (page.equals("device.statistics.configuration")) {
                 title = PhraseTags.getPhraseText(356);
                 propertyNames = new NetConfig().getPhrases();
             }
-            else if ((ubody.equals("device.statistics.port.access") && DeviceNetworkCapabilities.hasPCPort())
-                    || ubody.equals("device.statistics.port.network")) {
+            else if ((page.equals("device.statistics.port.access") && DeviceNetworkCapabilities.hasPCPort())
+                    || page.equals("device.statistics.port.network")) {
                 title = PhraseTags.getPhraseText(510);
                 propertyNames = new String[40];
 
@@ -468,7 +468,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 propertyNames[39] = PhraseTags.getPhraseText(510);
 
             }
-            else if (ubody.equals("device.statistics.ethernet")) {
+            else if (page.equals("device.statistics.ethernet")) {
                 title = PhraseTags.getPhraseText(509);
 
                 propertyNames = new String[9];
@@ -483,9 +483,9 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 propertyNames[7] = PhraseTags.getPhraseText(268);
                 propertyNames[8] = PhraseTags.getPhraseText(740);
             }
-            else if (ubody.equals("device.statistics.streaming.0") || ubody.equals("device.statistics.streaming.1")
-                    || ubody.equals("device.statistics.streaming.2") || ubody.equals("device.statistics.streaming.3")
-                    || ubody.equals("device.statistics.streaming.4")) {
+            else if (page.equals("device.statistics.streaming.0") || page.equals("device.statistics.streaming.1")
+                    || page.equals("device.statistics.streaming.2") || page.equals("device.statistics.streaming.3")
+                    || page.equals("device.statistics.streaming.4")) {
                 title = PhraseTags.getPhraseText(490);
                 propertyNames = new String[] { PhraseTags.getPhraseText(234), PhraseTags.getPhraseText(235),
                         PhraseTags.getPhraseText(239), PhraseTags.getPhraseText(891), PhraseTags.getPhraseText(202),
@@ -512,37 +512,37 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                         PhraseTags.getPhraseText(4504), PhraseTags.getPhraseText(4505), PhraseTags.getPhraseText(4506),
                         PhraseTags.getPhraseText(4507) };
             }
-            else if (ubody.equals("device.statistics.consolelog") || ubody.equals("device.generate.prt")) {
+            else if (page.equals("device.statistics.consolelog") || page.equals("device.generate.prt")) {
                 title = PhraseTags.getPhraseText(790);
                 propertyNames = new String[1];
                 propertyNames[0] = " ";
             }
-            else if (ubody.equals("device.statistics.coredumps") || ubody.equals("device.statistics.generate.coredumps")
-                    || ubody.equals("device.statistics.delete.coredumps")) {
+            else if (page.equals("device.statistics.coredumps") || page.equals("device.statistics.generate.coredumps")
+                    || page.equals("device.statistics.delete.coredumps")) {
                 title = PhraseTags.getPhraseText(791);
                 propertyNames = new String[1];
                 propertyNames[0] = " ";
             }
-            else if (ubody.equals("device.settings.status.messages")) {
+            else if (page.equals("device.settings.status.messages")) {
                 title = PhraseTags.getPhraseText(375);
             }
-            else if (ubody.equals("device.trace.display.alarm")) {
+            else if (page.equals("device.trace.display.alarm")) {
                 title = PhraseTags.getPhraseText(386);
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("certificate")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("certificate")) {
                 title = PhraseTags.getPhraseText(4939);
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("datetime")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("datetime")) {
                 title = PhraseTags.getPhraseText(5101);
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("restart")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("restart")) {
                 title = PhraseTags.getPhraseText(4942);
             }
-            else if (ubody.equals("login")) {
+            else if (page.equals("login")) {
 
                 title = PhraseTags.getPhraseText(5114);
             }
-            else if (ubody.equals("logout")) {
+            else if (page.equals("logout")) {
 
                 if (TraceDefaults.checkLevel(Level.INFO)) {
                     TraceDefaults.traceInterface.info(this.getClass().getName(), "?", "has logged out");
@@ -650,59 +650,59 @@ public class ServiceabilityServlet extends HttpMicroServlet {
             // true: name/value pairs, false: single pre-formatted values
             boolean pairSet = true;
 
-            if (ubody.equals("device.statistics.device")) {
+            if (page.equals("device.statistics.device")) {
                 NativeDevInfoProperty p = new NativeDevInfoProperty();
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.ethernet")) {
+            else if (page.equals("device.statistics.ethernet")) {
                 NativeEthernetInfoProperty p = new NativeEthernetInfoProperty();
 
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.configuration")) {
+            else if (page.equals("device.statistics.configuration")) {
                 NetConfig p = new NetConfig();
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.port.access") && DeviceNetworkCapabilities.hasPCPort()) {
+            else if (page.equals("device.statistics.port.access") && DeviceNetworkCapabilities.hasPCPort()) {
                 NativePortInfoProperty p = new NativePortInfoProperty(4);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.port.network")) {
+            else if (page.equals("device.statistics.port.network")) {
                 NativePortInfoProperty p = new NativePortInfoProperty(5);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.streaming.0")) {
+            else if (page.equals("device.statistics.streaming.0")) {
                 NativeStreamingStatProperty p = new NativeStreamingStatProperty(0);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.streaming.1")) {
+            else if (page.equals("device.statistics.streaming.1")) {
                 NativeStreamingStatProperty p = new NativeStreamingStatProperty(1);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.streaming.2")) {
+            else if (page.equals("device.statistics.streaming.2")) {
                 NativeStreamingStatProperty p = new NativeStreamingStatProperty(2);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.streaming.3")) {
+            else if (page.equals("device.statistics.streaming.3")) {
                 NativeStreamingStatProperty p = new NativeStreamingStatProperty(3);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.streaming.4")) {
+            else if (page.equals("device.statistics.streaming.4")) {
                 NativeStreamingStatProperty p = new NativeStreamingStatProperty(4);
                 p.update();
                 propertyValues = p.getValue();
             }
-            else if (ubody.equals("device.statistics.consolelog") || ubody.equals("device.generate.prt")) {
-                if (ubody.equals("device.generate.prt") && !ProblemReportingTool.checkPRTDoing()) {
+            else if (page.equals("device.statistics.consolelog") || page.equals("device.generate.prt")) {
+                if (page.equals("device.generate.prt") && !ProblemReportingTool.checkPRTDoing()) {
                     ProblemReportingTool prt = null;
                     try {
                         Calendar cal = Calendar.getInstance();
@@ -765,8 +765,8 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     prtDoing = true;
                 }
             }
-            else if (ubody.equals("device.statistics.coredumps") || ubody.equals("device.statistics.generate.coredumps")
-                    || ubody.equals("device.statistics.delete.coredumps")) {
+            else if (page.equals("device.statistics.coredumps") || page.equals("device.statistics.generate.coredumps")
+                    || page.equals("device.statistics.delete.coredumps")) {
                 NativeCoreDumpProperty p = new NativeCoreDumpProperty();
                 p.clear();
                 p.update();
@@ -774,26 +774,26 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 propertyValues[0] = p.toString();
                 pairSet = false;
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("certificate")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("certificate")) {
                 b.append(buildCertificateTable(session));
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("datetime")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("datetime")) {
                 b.append(buildDateAndTimeTable(null, session));
             }
-            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && ubody.equals("restart")) {
+            else if (WlanFeatureConfig.isEapTlsEnabled() && req.isRequestForEditablePage() && page.equals("restart")) {
                 b.append(buildSystemRestartPrompt(session));
             }
-            else if (ubody.equals("login")) {
+            else if (page.equals("login")) {
                 b.append(generateLoginPage(req));
             }
-            else if (ubody.equals("logout")) {
+            else if (page.equals("logout")) {
                 b.append("<TR>\n" + "    <TD> <font color=\"red\">" + PhraseTags.getPhraseText(5113)
                         + "</font></TD>\n" + "</TR>\n");
             }
 
             if (propertyValues == null) {
                 // Fall back to a status property named by the adapter
-                Property property = getProperty(ubody);
+                Property property = getProperty(page);
 
                 if (property instanceof StatusProperty) {
                     propertyValues = ((StatusProperty) property).getValue();
@@ -827,7 +827,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
             }
 
             b.append("</TABLE></DIV></TD></TR></TABLE></BODY></HTML>");
-            bname.print(b.toString());
+            writer.print(b.toString());
         }
         resp.setStatus(3);
         resp.setError(0);
@@ -1375,9 +1375,9 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 if (session == null) {
                     error("Failed to create a new session");
 
-                    FileWriter bfail = resp.getFileWriter();
-                    if (bfail != null)
-                        bfail.print("500 Internal Server Error.");
+                    FileWriter errorWriter = resp.getFileWriter();
+                    if (errorWriter != null)
+                        errorWriter.print("500 Internal Server Error.");
 
                     resp.setStatus(3);
                     resp.setError(500);
