@@ -1,5 +1,6 @@
 package cip.srvlt;
 
+import cip.http.HttpDefs;
 import cip.http.HttpMicroServletRequest;
 import cip.http.HttpMicroServletResponse;
 import cip.io.FileWriter;
@@ -216,9 +217,9 @@ public class Monitor extends BaseServlet
           FileWriter fw = aResponse.getFileWriter();
 
           // These response settings are made on every request, before any page body is written.
-          aResponse.setStatus(3);
+          aResponse.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
           aResponse.setError(0);
-          aResponse.setContentType(0);
+          aResponse.setContentType(HttpDefs.eRpDataTypeHtml);
 
           strRequestParameter = aRequest.getParameter("page");
           // A missing page parameter renders the main page. So does any value not matched below,

@@ -1,5 +1,6 @@
 package cip.webdiag;
 
+import cip.http.HttpDefs;
 import cip.http.HttpMicroServlet;
 import cip.http.HttpMicroServletRequest;
 import cip.http.HttpMicroServletResponse;
@@ -34,11 +35,11 @@ public abstract class QAServlet extends HttpMicroServlet {
     public void doGet(HttpMicroServletRequest httpReq, HttpMicroServletResponse httpResp) {
 
         // The content type is set before the subclass writes the document.
-        httpResp.setContentType(12); 
+        httpResp.setContentType(HttpDefs.eRpDataTypeXml); 
         doQAGet(httpResp.getFileWriter());
         // Status and error are set only after doQAGet returns, so an exception thrown there leaves
         // both unset.
-        httpResp.setStatus(3);
+        httpResp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
         httpResp.setError(0);
     }
 }

@@ -7,6 +7,7 @@ import cip.cfg.DeviceOtherCapabilities;
 import cip.cfg.WlanFeatureConfig;
 import cip.edge.HEdgeProvider;
 import cip.headset.HeadsetController;
+import cip.http.HttpDefs;
 import cip.http.HttpMicroServlet;
 import cip.http.HttpMicroServletRequest;
 import cip.http.HttpMicroServletResponse;
@@ -313,7 +314,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
 
             // may be overwritten, if overwritten,
             // should be xml document
-            resp.setContentType(12);
+            resp.setContentType(HttpDefs.eRpDataTypeXml);
 
             XmlFrameable xml = null;
             if (adapterX.equals("device.statistics.device"))
@@ -385,7 +386,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (errorWriter != null)
                         errorWriter.print("500 Internal Server Error.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(500);
                     return;
                 }
@@ -408,7 +409,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 String code = req.getParameter("code");
                 String msg = HEdgeProvider.getInstance().signInFromDebugshForEdgeWithActivationCode(code);
                 writer.print(msg);
-                resp.setStatus(3);
+                resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                 resp.setError(0);
                 return;
             }
@@ -552,7 +553,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
             }
 
             // Print top frame and navigation links
-            resp.setContentType(0);
+            resp.setContentType(HttpDefs.eRpDataTypeHtml);
             StringProperty modelnumber = (StringProperty) getProperty("device.settings.modelnumber");
 
             b.append("<HTML>\n<HEAD>");
@@ -829,7 +830,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
             b.append("</TABLE></DIV></TD></TR></TABLE></BODY></HTML>");
             writer.print(b.toString());
         }
-        resp.setStatus(3);
+        resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
         resp.setError(0);
     }
 
@@ -1379,7 +1380,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (errorWriter != null)
                         errorWriter.print("500 Internal Server Error.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(500);
                     return;
                 }
@@ -1402,7 +1403,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                 if (resp.getFileWriter() != null) {
                     resp.getFileWriter().print(msg);
                 }
-                resp.setStatus(3);
+                resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                 resp.setError(0);
                 return;
             }
@@ -1415,7 +1416,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
 
@@ -1539,7 +1540,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("401 unauthorized.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(401);
                     return;
 
@@ -1557,7 +1558,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
                 }
@@ -1635,7 +1636,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("401 unauthorized.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(401);
                     return;
                 }
@@ -1645,7 +1646,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
                 }
@@ -1661,7 +1662,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("401 unauthorized.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(401);
                     return;
                 }
@@ -1671,7 +1672,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
                 }
@@ -1691,7 +1692,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("401 unauthorized.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(401);
                     return;
                 }
@@ -1701,7 +1702,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
                 }
@@ -1752,7 +1753,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
                     if (resp.getFileWriter() != null)
                         resp.getFileWriter().print("400 Bad Request.");
 
-                    resp.setStatus(3);
+                    resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
                     resp.setError(400);
                     return;
                 }
@@ -1801,7 +1802,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
         // Use utf-8 when unicode is supported, otherwise the user locale's character set
         String charset = encoding ? "utf-8" : ((StringProperty) StringProperty
                 .getProperty("device.settings.config.localization.userlocale.charset")).getValue();
-        resp.setContentType(0);
+        resp.setContentType(HttpDefs.eRpDataTypeHtml);
         StringProperty modelnumber = (StringProperty) getProperty("device.settings.modelnumber");
 
         buf.append("<HTML>\n<HEAD>");
@@ -1904,7 +1905,7 @@ public class ServiceabilityServlet extends HttpMicroServlet {
         // Print out the page all at once
         body.print(buf.toString());
 
-        resp.setStatus(3);
+        resp.setStatus(HttpMicroServletResponse.STATUS_DOC_READY);
         resp.setError(0);
     }
 
