@@ -348,11 +348,11 @@ public final class Vpn extends SLApplication
 			vpnJni.setVpnClientHostIDCheckEnabled(((IntegerProperty) SystemManager.getPropertyManager().getProperty("device.settings.config.vpngroup.enablehostidcheck")).getValue());
 		}
 		// The DTLS mode and the save below run even when the configuration has been cleared.
-		String ctcsp = ((StringProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.customersupporttag")).getValue();
+		String customerSupportTag = ((StringProperty)SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.customersupporttag")).getValue();
 		// This customer support tag selects DTLS 1.0 instead of DTLS 1.2
-		int ctcspIndex1 = ctcsp.indexOf("CSCvz21348");
+		int tagIndex = customerSupportTag.indexOf("CSCvz21348");
 		// The tag is matched as a substring anywhere in the customer support string.
-		if(ctcspIndex1 != -1){
+		if(tagIndex != -1){
 		    debug( methodName, "set DTLS version to DTLS1.0");
 		    vpnJni.setVpnClientDTLSMode(1);
 		}else{
