@@ -354,10 +354,10 @@ public final class Vpn extends SLApplication
 		// The tag is matched as a substring anywhere in the customer support string.
 		if(tagIndex != -1){
 		    debug( methodName, "set DTLS version to DTLS1.0");
-		    vpnJni.setVpnClientDTLSMode(1);
+		    vpnJni.setVpnClientDTLSMode(NativeVpn.VPN_CLIENT_DTLS_MODE_DTLSv1);
 		}else{
 		    debug( methodName, "set DTLS version to DTLS1.2");
-		    vpnJni.setVpnClientDTLSMode(2);
+		    vpnJni.setVpnClientDTLSMode(NativeVpn.VPN_CLIENT_DTLS_MODE_DTLSv12);
 		}
 		vpnJni.saveVpnClientConfiguration();
 	}
