@@ -60,14 +60,14 @@ public class VpnStateHandler
         // from the primary URL and collects credentials.
         vpnStateProperty.setValue(VpnStateProperty.VPN_STATE_ENABLED);
 
-        if (vpnInterface.getVpnClientState() == 5)
+        if (vpnInterface.getVpnClientState() == NativeVpn.VPN_CLIENT_STATE_CONNECTED)
         {
             if (vpnStateProperty.getValue() != VpnStateProperty.VPN_STATE_CONNECTED)
             {
                 handleVPN_CONNECTED_STATE();
             }
         }
-        else if (vpnInterface.getVpnClientState() == 4 &&
+        else if (vpnInterface.getVpnClientState() == NativeVpn.VPN_CLIENT_STATE_CONNECTING &&
             vpnStateProperty.getValue() != VpnStateProperty.VPN_STATE_CONNECTING)
         {
             warn(methodName, "sync java-side vpn state to vpnc's vpn-connecting");
@@ -217,7 +217,7 @@ public class VpnStateHandler
             return;
         }
 
-        if (vpnInterface.getVpnClientState() == 5 &&
+        if (vpnInterface.getVpnClientState() == NativeVpn.VPN_CLIENT_STATE_CONNECTED &&
             vpnStateProperty.getValue() != VpnStateProperty.VPN_STATE_CONNECTED)
         {
             warn(methodName, "sync java-side vpn state to vpnc's connected state");
