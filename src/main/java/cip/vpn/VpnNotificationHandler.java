@@ -350,7 +350,7 @@ public class VpnNotificationHandler implements IPropertyListener {
         switch (notifyType) {
             // A connected notification is ignored when the user has cancelled; otherwise the
             // connected state is entered.
-            case 3:
+            case NativeVpn.VPN_CLIENT_NOTIFY_CONNECTED:
                 if (Vpn.userInitiateCancel) {
                     Vpn.updateVpnUIState(8);
                     debug("processNotification", "user has cancelled VPN, ignore the connected notification");
@@ -361,16 +361,16 @@ public class VpnNotificationHandler implements IPropertyListener {
                 }
             // Types 1, 2, 4 and 5 share one handler, and the split happens on notifyCode there.
             // Unknown types are ignored.
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case NativeVpn.VPN_CLIENT_NOTIFY_LOGIN_FAILED:
+            case NativeVpn.VPN_CLIENT_NOTIFY_CONNECT_FAILED:
+            case NativeVpn.VPN_CLIENT_NOTIFY_CONNECTION_CLOSED:
+            case NativeVpn.VPN_CLIENT_NOTIFY_LOGGED_OUT:
                 processLoginOrConnectFailure();
                 break;
-            case 6:
+            case NativeVpn.VPN_CLIENT_NOTIFY_INFO:
                 processConfigChange();
                 break;
-            case 7:
+            case NativeVpn.VPN_CLIENT_NOTIFY_ERR:
                 processError();
                 break;
             default:
@@ -452,14 +452,14 @@ public class VpnNotificationHandler implements IPropertyListener {
                 // This must run after handleTunnelDown, which sets the retry flag when client mode
                 // is on. The flag is cleared right after the toast, so the toast is shown only
                 // once per drop, and not while the connecting screen is up.
-                if (notifyType == 4
+                if (notifyType == NativeVpn.VPN_CLIENT_NOTIFY_CONNECTION_CLOSED
                     && !VpnLoginModel.connectingScreenShowing
                     && Vpn.retryConnection()) {
                     Vpn.startRetryToast();
                     Vpn.setRetryConnection(false);
                 }
                 // Every code not listed above ends with the state property set to 4.
-                vpnStateProperty.setValue(4);
+                vpnStateProperty.setValue(VpnStateProperty.VPN_STATE_CONNECTING);
         }
     }
 
