@@ -128,12 +128,12 @@ public class ActiveCallListModel extends SLMenuModel implements CallUiChildIF
             {
                 if (features[i].equals(CallControlFeature.TRANSFER))
                 {
-                    features[i].setMode(1);
+                    features[i].setMode(Feature.SOFTKEY_MODE_CALLACTION);
                 }
                 else if (features[i].equals(CallControlFeature.CONFERENCE) ||
                         ((features[i] instanceof CallControlFeature) && (((CallControlFeature)features[i]).getFeatureId() == 104)))
                 {
-                    features[i].setMode(1);
+                    features[i].setMode(Feature.SOFTKEY_MODE_CALLACTION);
                 }
                 else if (features[i].getData().equals(Features.CANCEL) ||
                         ((features[i] instanceof CallControlFeature) && (((CallControlFeature)features[i]).getFeatureId() == 9)))

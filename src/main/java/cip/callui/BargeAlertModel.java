@@ -31,7 +31,7 @@ public class BargeAlertModel extends SLAlertModel implements CallUiChildIF {
         features[0] = null;
         features[1] = Features.createApplicationFeature(Features.YES);
         features[2] = Features.createApplicationFeature(Features.NO);
-        features[2].setMode(1);
+        features[2].setMode(Feature.SOFTKEY_MODE_CALLACTION);
         return features;
     }
 

@@ -139,7 +139,7 @@ IPropertyListener {
                     if (featureSet[i].equals(CallControlFeature.CONFERENCE)
                             || ((featureSet[i] instanceof CallControlFeature) && ((CallControlFeature) featureSet[i]).getFeatureId() == 104)) {
                         featureSet[i].setEnabled(allowFeature());
-                        featureSet[i].setMode(1);
+                        featureSet[i].setMode(Feature.SOFTKEY_MODE_CALLACTION);
                     }
                     CallUiModel.updateSoftkeyLabel(featureSet[i]);
                 }
@@ -160,7 +160,7 @@ IPropertyListener {
                     }
                     else if (featureSet[i].equals(CallControlFeature.CONFERENCE)
                             || ((featureSet[i] instanceof CallControlFeature) && ((CallControlFeature) featureSet[i]).getFeatureId() == 104)) {
-                        featureSet[i].setMode(1);
+                        featureSet[i].setMode(Feature.SOFTKEY_MODE_CALLACTION);
                     }
 
                     // force to get updated label

@@ -113,7 +113,7 @@ public class TransferCompleteModel extends SLMenuModel implements CallUiChildIF,
             {
                 if (features[i].equals(CallControlFeature.TRANSFER))
                 {
-                    features[i].setMode(1);
+                    features[i].setMode(Feature.SOFTKEY_MODE_CALLACTION);
                 }
                 CallUiModel.updateSoftkeyLabel(features[i]);
             }

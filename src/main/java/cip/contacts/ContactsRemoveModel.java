@@ -27,7 +27,7 @@ public class ContactsRemoveModel extends SLAlertModel {
         Feature[] features = new Feature[3];
         features[1] = Features.createApplicationFeature(Features.YES);
         features[2] = Features.createApplicationFeature(Features.NO);
-        features[2].setMode(1);
+        features[2].setMode(Feature.SOFTKEY_MODE_CALLACTION);
         return features;
     }
 
