@@ -18,53 +18,53 @@ class GuiAppKeyMap
 
     static
     {
-        eventTypes.put(48, EventTypes.DTMF);
-        eventTypes.put(49, EventTypes.DTMF);
-        eventTypes.put(50, EventTypes.DTMF);
-        eventTypes.put(51, EventTypes.DTMF);
-        eventTypes.put(52, EventTypes.DTMF);
-        eventTypes.put(53, EventTypes.DTMF);
-        eventTypes.put(54, EventTypes.DTMF);
-        eventTypes.put(55, EventTypes.DTMF);
-        eventTypes.put(56, EventTypes.DTMF);
-        eventTypes.put(57, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.ZERO, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.ONE, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.TWO, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.THREE, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.FOUR, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.FIVE, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.SIX, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.SEVEN, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.EIGHT, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.NINE, EventTypes.DTMF);
 
-        eventTypes.put(58, EventTypes.DTMF);
-        eventTypes.put(59, EventTypes.DTMF);
-        eventTypes.put(60, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.AST, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.PLUS, EventTypes.DTMF);
+        eventTypes.put(GuiAppKeyValues.HEX, EventTypes.DTMF);
 
-        eventTypes.put(163, EventTypes.GANGOFFOUR);
-        eventTypes.put(175, EventTypes.GANGOFFOUR);
-        eventTypes.put(174, EventTypes.GANGOFFOUR);
-        eventTypes.put(186, EventTypes.GANGOFFOUR);
+        eventTypes.put(GuiAppKeyValues.VOICEMAIL, EventTypes.GANGOFFOUR);
+        eventTypes.put(GuiAppKeyValues.SETTINGS, EventTypes.GANGOFFOUR);
+        eventTypes.put(GuiAppKeyValues.DIRECTORY, EventTypes.GANGOFFOUR);
+        eventTypes.put(GuiAppKeyValues.CALENDAR, EventTypes.GANGOFFOUR);
 
-        eventTypes.put(167, EventTypes.MEDIA);
-        eventTypes.put(168, EventTypes.MEDIA);
+        eventTypes.put(GuiAppKeyValues.VOL_UP, EventTypes.MEDIA);
+        eventTypes.put(GuiAppKeyValues.VOL_DOWN, EventTypes.MEDIA);
 
-        eventTypes.put(171, EventTypes.HOOK_SWITCH);
-        eventTypes.put(172, EventTypes.HOOK_SWITCH);
+        eventTypes.put(GuiAppKeyValues.ON_HOOK, EventTypes.HOOK_SWITCH);
+        eventTypes.put(GuiAppKeyValues.OFF_HOOK, EventTypes.HOOK_SWITCH);
 
-        eventTypes.put(164, EventTypes.MEDIA);
-        eventTypes.put(165, EventTypes.MEDIA);
-        eventTypes.put(166, EventTypes.MEDIA);
+        eventTypes.put(GuiAppKeyValues.SPEAKER, EventTypes.MEDIA);
+        eventTypes.put(GuiAppKeyValues.HEADSET, EventTypes.MEDIA);
+        eventTypes.put(GuiAppKeyValues.MUTE, EventTypes.MEDIA);
 
-        eventTypes.put(184, EventTypes.FUNCTIONKEY);
-        eventTypes.put(185, EventTypes.FUNCTIONKEY);
+        eventTypes.put(GuiAppKeyValues.HOME, EventTypes.FUNCTIONKEY);
+        eventTypes.put(GuiAppKeyValues.POWER, EventTypes.FUNCTIONKEY);
 
-        eventTypes.put(169, EventTypes.CALLSERVICES);
-        eventTypes.put(177, EventTypes.CALLSERVICES);
-        eventTypes.put(178, EventTypes.CALLSERVICES);
+        eventTypes.put(GuiAppKeyValues.HOLD, EventTypes.CALLSERVICES);
+        eventTypes.put(GuiAppKeyValues.TRANSFER, EventTypes.CALLSERVICES);
+        eventTypes.put(GuiAppKeyValues.CONFERENCE, EventTypes.CALLSERVICES);
 
-        eventTypes.put(180, EventTypes.SHUTTER);
-        eventTypes.put(179, EventTypes.SHUTTER);
+        eventTypes.put(GuiAppKeyValues.SHUTTER_OPEN, EventTypes.SHUTTER);
+        eventTypes.put(GuiAppKeyValues.SHUTTER_CLOSE, EventTypes.SHUTTER);
 
-        eventTypes.put(125, EventTypes.NAVIGATION);
-        eventTypes.put(121, EventTypes.NAVIGATION);
-        eventTypes.put(122, EventTypes.NAVIGATION);
-        eventTypes.put(123, EventTypes.NAVIGATION);
-        eventTypes.put(124, EventTypes.NAVIGATION);
+        eventTypes.put(GuiAppKeyValues.SELECT, EventTypes.NAVIGATION);
+        eventTypes.put(GuiAppKeyValues.UP, EventTypes.NAVIGATION);
+        eventTypes.put(GuiAppKeyValues.DOWN, EventTypes.NAVIGATION);
+        eventTypes.put(GuiAppKeyValues.LEFT, EventTypes.NAVIGATION);
+        eventTypes.put(GuiAppKeyValues.RIGHT, EventTypes.NAVIGATION);
 
-        eventTypes.put(187, EventTypes.FUNCTIONKEY);
+        eventTypes.put(GuiAppKeyValues.ACTION_BUTTON, EventTypes.FUNCTIONKEY);
     }
 
     /**
@@ -107,53 +107,53 @@ class GuiAppKeyMap
     static
     {
         // Key 48 gives 10, and keys 49 to 57 give 1 to 9.
-        eventValues.put(48, 10);
-        eventValues.put(49, 1);
-        eventValues.put(50, 2);
-        eventValues.put(51, 3);
-        eventValues.put(52, 4);
-        eventValues.put(53, 5);
-        eventValues.put(54, 6);
-        eventValues.put(55, 7);
-        eventValues.put(56, 8);
-        eventValues.put(57, 9);
+        eventValues.put(GuiAppKeyValues.ZERO, 10);
+        eventValues.put(GuiAppKeyValues.ONE, 1);
+        eventValues.put(GuiAppKeyValues.TWO, 2);
+        eventValues.put(GuiAppKeyValues.THREE, 3);
+        eventValues.put(GuiAppKeyValues.FOUR, 4);
+        eventValues.put(GuiAppKeyValues.FIVE, 5);
+        eventValues.put(GuiAppKeyValues.SIX, 6);
+        eventValues.put(GuiAppKeyValues.SEVEN, 7);
+        eventValues.put(GuiAppKeyValues.EIGHT, 8);
+        eventValues.put(GuiAppKeyValues.NINE, 9);
 
-        eventValues.put(58, 11);
-        eventValues.put(59, 12);
-        eventValues.put(60, 13);
+        eventValues.put(GuiAppKeyValues.AST, 11);
+        eventValues.put(GuiAppKeyValues.PLUS, 12);
+        eventValues.put(GuiAppKeyValues.HEX, 13);
 
-        eventValues.put(163, GangOfFourValues.MESSAGES);
-        eventValues.put(175, GangOfFourValues.SETTINGS);
-        eventValues.put(174, GangOfFourValues.DIRECTORIES);
-        eventValues.put(186, GangOfFourValues.CALENDAR);
+        eventValues.put(GuiAppKeyValues.VOICEMAIL, GangOfFourValues.MESSAGES);
+        eventValues.put(GuiAppKeyValues.SETTINGS, GangOfFourValues.SETTINGS);
+        eventValues.put(GuiAppKeyValues.DIRECTORY, GangOfFourValues.DIRECTORIES);
+        eventValues.put(GuiAppKeyValues.CALENDAR, GangOfFourValues.CALENDAR);
 
-        eventValues.put(167, 4);
-        eventValues.put(168, 5);
+        eventValues.put(GuiAppKeyValues.VOL_UP, 4);
+        eventValues.put(GuiAppKeyValues.VOL_DOWN, 5);
 
-        eventValues.put(171, 6);
-        eventValues.put(172, 7);
+        eventValues.put(GuiAppKeyValues.ON_HOOK, 6);
+        eventValues.put(GuiAppKeyValues.OFF_HOOK, 7);
 
-        eventValues.put(164, 1);
-        eventValues.put(165, 2);
-        eventValues.put(166, 3);
+        eventValues.put(GuiAppKeyValues.SPEAKER, 1);
+        eventValues.put(GuiAppKeyValues.HEADSET, 2);
+        eventValues.put(GuiAppKeyValues.MUTE, 3);
 
-        eventValues.put(169, 1);
-        eventValues.put(177, 3);
-        eventValues.put(178, 4);
+        eventValues.put(GuiAppKeyValues.HOLD, 1);
+        eventValues.put(GuiAppKeyValues.TRANSFER, 3);
+        eventValues.put(GuiAppKeyValues.CONFERENCE, 4);
 
-        eventValues.put(180, 1);
-        eventValues.put(179, 2);
+        eventValues.put(GuiAppKeyValues.SHUTTER_OPEN, 1);
+        eventValues.put(GuiAppKeyValues.SHUTTER_CLOSE, 2);
 
-        eventValues.put(184, 1);
-        eventValues.put(185, 2);
+        eventValues.put(GuiAppKeyValues.HOME, 1);
+        eventValues.put(GuiAppKeyValues.POWER, 2);
 
-        eventValues.put(125, 9);
-        eventValues.put(121, 1);
-        eventValues.put(122, 2);
-        eventValues.put(124, 4);
-        eventValues.put(123, 3);
+        eventValues.put(GuiAppKeyValues.SELECT, 9);
+        eventValues.put(GuiAppKeyValues.UP, 1);
+        eventValues.put(GuiAppKeyValues.DOWN, 2);
+        eventValues.put(GuiAppKeyValues.RIGHT, 4);
+        eventValues.put(GuiAppKeyValues.LEFT, 3);
 
-        eventValues.put(187, 3);
+        eventValues.put(GuiAppKeyValues.ACTION_BUTTON, 3);
     }
 
     // 0 maps to key down (2), everything else to key up (1)
