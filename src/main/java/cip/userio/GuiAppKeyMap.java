@@ -144,8 +144,8 @@ class GuiAppKeyMap
         eventValues.put(GuiAppKeyValues.SHUTTER_OPEN, 1);
         eventValues.put(GuiAppKeyValues.SHUTTER_CLOSE, 2);
 
-        eventValues.put(GuiAppKeyValues.HOME, 1);
-        eventValues.put(GuiAppKeyValues.POWER, 2);
+        eventValues.put(GuiAppKeyValues.HOME, FuncKeyValues.FKEY_HOME);
+        eventValues.put(GuiAppKeyValues.POWER, FuncKeyValues.FKEY_POWER);
 
         eventValues.put(GuiAppKeyValues.SELECT, 9);
         eventValues.put(GuiAppKeyValues.UP, 1);
@@ -153,7 +153,7 @@ class GuiAppKeyMap
         eventValues.put(GuiAppKeyValues.RIGHT, 4);
         eventValues.put(GuiAppKeyValues.LEFT, 3);
 
-        eventValues.put(GuiAppKeyValues.ACTION_BUTTON, 3);
+        eventValues.put(GuiAppKeyValues.ACTION_BUTTON, FuncKeyValues.FKEY_ACTION_BUTTON);
     }
 
     // 0 maps to key down (2), everything else to key up (1)
