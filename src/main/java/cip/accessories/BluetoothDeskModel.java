@@ -808,7 +808,7 @@ public class BluetoothDeskModel extends BluetoothModel implements ITimerListener
         // name, the existing timer is reused and only its interval is reset; for another name,
         // fadeTimer is replaced with a new timer.
         if (fadeTimer != null
-                && (Object)fadeTimer.timerName == (Object)name) {
+                && fadeTimer.timerName == name) {
             if (fadeTimer.getIsRunning()) {
                 debug("startTimer", fadeTimer.timerName + " already running");
             } else {

@@ -2297,7 +2297,7 @@ public class FeatureKeyHandler
             return;
         }
         Feature afeature2[] = new Feature[afeature1.length + 1];
-        System.arraycopy(((Object) (afeature1)), 0, ((Object) (afeature2)), 0, afeature1.length);
+        System.arraycopy(afeature1, 0, afeature2, 0, afeature1.length);
         afeature2[afeature2.length - 1] = feature;
         hashtable.put(s, afeature2);
         if(TraceDefaults.checkLevel(Level.DEBUG))
