@@ -1619,7 +1619,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		ListIterator e = getList().look().listIterator();
 		
 		while(e.hasNext()) {			
-			Object obj = (Object)e.next();
+			Object obj = e.next();
 			
 			if (obj instanceof ListItemModel)  {
 				ListItemModel theItem = (ListItemModel)obj;			    
@@ -1639,7 +1639,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		ListIterator e = getList().look().listIterator();
 		
 		while(e.hasNext()) {			
-			Object obj = (Object)e.next();
+			Object obj = e.next();
 			
 			if (obj instanceof ListItemModel)  {
 				ListItemModel theItem = (ListItemModel)obj;
@@ -1659,7 +1659,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		ListIterator e = getList().look().listIterator();
 		
 		while(e.hasNext()) {			
-			Object obj = (Object)e.next();
+			Object obj = e.next();
 			
 			if (obj instanceof ListItemModel)  {
 				ListItemModel theItem = (ListItemModel)obj;
@@ -1681,7 +1681,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		ListIterator e = getList().look().listIterator();
 		
 		while(e.hasNext()) {			
-			Object obj = (Object)e.next();
+			Object obj = e.next();
 			
 			if (obj instanceof ListItemModel)  {										
 										
@@ -1765,7 +1765,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		ListIterator e = getList().look().listIterator();
 		
 		while(e.hasNext()) {			
-			Object obj = (Object)e.next();
+			Object obj = e.next();
 			
 			if (obj instanceof ListItemModel)  {
 				ListItemModel theItem = (ListItemModel)obj;			    
@@ -3256,7 +3256,7 @@ public abstract class SLComponentModel implements SLControllerIF, InputWatcher{
 		if (theList != null) {
 			ListIterator e = theList.get().listIterator();
 			while (e.hasNext()) {
-				Object obj = (Object)e.next();
+				Object obj = e.next();
 				if (obj instanceof ListItemModel)  {
 					ListItemModel listItem = (ListItemModel)obj;
 					if (listItem.getProperty() != null) {

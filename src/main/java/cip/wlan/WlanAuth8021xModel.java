@@ -184,7 +184,7 @@ public class WlanAuth8021xModel extends WlanAuthModel {
     }
 
     protected WlanAlert validLoginInfo() {
-        Object obj = (Object)WlanSecConfigProperty.getPropertyValue();
+        Object obj = WlanSecConfigProperty.getPropertyValue();
         // This checks the stored property value, not the field secMode. For EAP-TLS modes there
         // are no credentials to check. Otherwise the username is checked before the password, and
         // a missing row counts as empty.
