@@ -256,7 +256,7 @@ public class CallBar
 	private boolean isSpeedDialView(SLFullDisplay view )
 	{
 		return (((view instanceof SpeedDialMenuFullDisplay ) 
-				|| ((SLFullDisplay) view).getView().getModel().getName() == SpeedDialMenuModel.getFTEPageId()) ? true : false);
+				|| view.getView().getModel().getName() == SpeedDialMenuModel.getFTEPageId()) ? true : false);
 	}
 	
 	/**

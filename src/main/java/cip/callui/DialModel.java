@@ -3252,7 +3252,7 @@ public class DialModel extends SLComponentModel implements DialReservationIF,
    public void callFeatureChanged(int callNumber, CallFeature callFeature)
    {
        int callState = callFeature.getState();
-       String callType = ((CallFeature)callFeature).getCallType().getId();
+       String callType = callFeature.getCallType().getId();
        // While the active calls child is open, every event is forwarded to it. This window only
        // clears callNumber when its own call goes inactive, and it drops an OFFHOOK event for its
        // own call.

@@ -452,7 +452,7 @@ implements CallUiChildIF, IPropertyListener
 			sks.add(features[i]);
 		}
 		appendHomeFeature(sks);
-		return (Feature[])((List)sks).toArray(new Feature[0]);
+		return (Feature[])sks.toArray(new Feature[0]);
 	}
 
 	private void appendHomeFeature(List sks)

@@ -698,7 +698,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
     public void propertyChanged(Property property)
     {
         // close the menu when spam marking is switched off
-        if (((Property) property).getName().equals( "device.settings.config.vendorconfig.markspamcall") )
+        if (property.getName().equals( "device.settings.config.vendorconfig.markspamcall") )
         {
             // The new value is read back from the property manager, and only false closes the
             // menu.

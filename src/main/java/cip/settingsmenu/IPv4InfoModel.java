@@ -296,8 +296,8 @@ public class IPv4InfoModel extends AbstractNetworkSettingModel
 				tftp1Address = wipv4TFTP1Prop.toString();
 				tftp2Address = wipv4TFTP2Prop.toString();
 				bootpServer= wipv4BootpServerProp.toString();
-				myAltTftp = (Property) wipv4AltTFTPProp;
-				myBootpServer = (Property) wipv4BootpServerProp;
+				myAltTftp = wipv4AltTFTPProp;
+				myBootpServer = wipv4BootpServerProp;
 			}
 			else
 			{
@@ -312,8 +312,8 @@ public class IPv4InfoModel extends AbstractNetworkSettingModel
 				tftp1Address = ipv4TFTP1Prop.toString();
 				tftp2Address = ipv4TFTP2Prop.toString();
 				bootpServer= ipv4BootpServerProp.toString();
-				myAltTftp = (Property) ipv4AltTFTPProp;
-				myBootpServer = (Property) ipv4BootpServerProp;
+				myAltTftp = ipv4AltTFTPProp;
+				myBootpServer = ipv4BootpServerProp;
 			}	
 		}	
 		// The load server, CDP and GARP values are shown whether or not the IPv4 details are.
