@@ -111,7 +111,7 @@ public class SpeedDialItemEditModel extends SLEditMenuModel
         int i = 0;
         // create the name item
         nameItem = createInputItem("", //
-                (int) i++, // index
+                i++, // index
                 PhraseTags.getPhraseText(1021), // value
                 originalName, // data
                 "", // hint
@@ -129,7 +129,7 @@ public class SpeedDialItemEditModel extends SLEditMenuModel
         menuItems.add(nameItem);
         // create the number item
         numberItem = createInputItem("", //
-                (int) i++, // index
+                i++, // index
                 PhraseTags.getPhraseText(841), // value
                 originalNumber, // data
                 "", // hint

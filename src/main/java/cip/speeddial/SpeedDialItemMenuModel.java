@@ -103,7 +103,7 @@ public class SpeedDialItemMenuModel extends SLMenuModel
         //add "Edit"
         ListItemModel item = new ListItemModel(1, // item type
                 SpeedDialItemEditModel.pageId, // id
-                (int) i++,//index
+                i++,//index
                 PhraseTags.getPhraseText(5382), // value.
                 "", // label
                 null, // Icon
@@ -112,7 +112,7 @@ public class SpeedDialItemMenuModel extends SLMenuModel
         //add "Delete"
         ListItemModel item1 = new ListItemModel(1, // item type
                 "DeleteSpeedDial", // id
-                (int) i++,//index
+                i++,//index
                 PhraseTags.getPhraseText(1294), // value.
                 "", // label
                 null, // Icon
