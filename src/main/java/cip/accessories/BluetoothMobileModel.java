@@ -795,7 +795,7 @@ public class BluetoothMobileModel extends BluetoothModel implements CallUiChildI
 
                 info[i] = new ModeInfoIF.ModeInfoItemData();
 
-                ListItemModel item = (ListItemModel)entry;
+                ListItemModel item = entry;
                 info[i].name = item.getDisplayName();
                 info[i].type = item.getType();
                 // Values are left out when this page's label matches the add-device text, compared
