@@ -712,10 +712,10 @@ public class BluetoothMobileModel extends BluetoothModel implements CallUiChildI
 
         // Nothing happens while another operation on the device is pending.
         if(!data.isOpStatusIdle()) return;
-        boolean fvt = MediaControlUI.getInstance().isBTAudioActive();
+        boolean btAudioActive = MediaControlUI.getInstance().isBTAudioActive();
 
         // With BT audio active, the user confirms before the connect happens.
-        if (fvt) {
+        if (btAudioActive) {
             // ask them if they are sure
             alertHeadsetDisconnect(data);
         }
