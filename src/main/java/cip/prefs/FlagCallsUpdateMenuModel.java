@@ -171,7 +171,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         SLFullDisplay fd = new SLFullDisplay("");
         SLAlertModel pm = new DeleteSingleFlagRecordAlertModel(
                                                                PhraseTags.getPhraseText(5484),props);
-        SLComponentView pv = new SLComponentView(pm,fd);
+        new SLComponentView(pm,fd);
         addChild(pm);
         openChild(pm.getName());
     }
@@ -235,7 +235,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         // The menu receives the record, the number to show and the history type text.
         FlagCallMenu pm = new FlagCallMenu(theItemhist, otherparty,thetypeis);
         SLFullDisplay fd = new SLFullDisplay("");
-        SLComponentView pv = new SLComponentView(pm,fd);
+        new SLComponentView(pm,fd);
         addChild(pm);
         openChild(pm.getName());
     }

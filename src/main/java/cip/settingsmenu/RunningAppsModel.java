@@ -220,7 +220,7 @@ public final class RunningAppsModel extends LaunchMenuModel {
        String temp = PhraseTags.MEMORY_ALERT_MSG.toString(appModuleName);
        SLFullDisplay view = new SLFullDisplay("");
        MemoryAlertModel alert = new MemoryAlertModel(alertType, PhraseTags.getPhraseText(3644), temp);
-       SLComponentView pscv = new SLComponentView(alert, view);
+       new SLComponentView(alert, view);
        addChild(alert);
        openChild(alert.getName());
    }
@@ -322,7 +322,7 @@ public final class RunningAppsModel extends LaunchMenuModel {
 		if(data.alertType == MEMORY_ALERT_APP_BACKGROUND || data.alertType == MEMORY_ALERT_APP_INACTIVE){
 			SLFullDisplay view = new SLFullDisplay("");
 			MemoryAlertModel alert = new MemoryAlertModel(alertType, PhraseTags.getPhraseText(347), temp);
-			SLComponentView pscv = new SLComponentView(alert, view);
+			new SLComponentView(alert, view);
 			return alert;
 		}
 		return null;
