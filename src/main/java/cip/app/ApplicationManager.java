@@ -1644,9 +1644,7 @@ public abstract class ApplicationManager extends Module
   protected String checkMidletApp(String uri, XmlServicesObject servicesObj) {
     // Always empty here, so the MIDlet branch of uriFired never fires unless a subclass returns a
     // prefix.
-    String sPrefix = "";
-
-    return sPrefix;
+    return "";
   }
 
   /**

@@ -81,8 +81,7 @@ public class TraceDefaults {
     */
     static boolean decide(String instanceId) {
         // Always true, so the instance id never filters a message.
-        boolean ret = true;
-        return ret;
+        return true;
     }
 
     /**

@@ -660,7 +660,6 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
      */
     public String findDNtobeMarked( CallHistoryItem oitem )
     {
-        String thestuff = null;
         
         
         String ANIstring = null;
@@ -681,9 +680,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
             otherparty=DNISstring;
         }
         
-        thestuff = otherparty;
-        
-        return thestuff;
+        return otherparty;
     }
     
     
