@@ -167,10 +167,10 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
      */
     private void openDeleteRecordAlert()
     {
-        String props = PhraseTags.getPhraseText(5487);
+        String message = PhraseTags.getPhraseText(5487);
         SLFullDisplay fd = new SLFullDisplay("");
         SLAlertModel pm = new DeleteSingleFlagRecordAlertModel(
-                                                               PhraseTags.getPhraseText(5484),props);
+                                                               PhraseTags.getPhraseText(5484),message);
         new SLComponentView(pm,fd);
         addChild(pm);
         openChild(pm.getName());
@@ -184,7 +184,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
     {
         // determine the other number
         String theANIstring = null;
-        String thetypeis = null;
+        String flagType = null;
         // The label holds the other-party number. The label value holds the phrase text naming the
         // history it came from, both as set in getInfo.
         ListItemModel item =  (ListItemModel)getSelectedEntry();
@@ -192,18 +192,18 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         if (item != null)
         {
             theANIstring = item.getLabel();
-            thetypeis = item.getLabelValue();
+            flagType = item.getLabelValue();
         }
         
         
         // need to determine if it is in spam call hist or telem call hist
-        if (thetypeis.equals( PhraseTags.getPhraseText(5479)))
+        if (flagType.equals( PhraseTags.getPhraseText(5479)))
         {
             // Lookup compares the label with the other-party number from findDNtobeMarked, which
             // uses the same rule that built the labels.
             theItemhist = findSpamCallHistoryItem( theANIstring );
         }
-        else if (thetypeis.equals( PhraseTags.getPhraseText(5481) ))
+        else if (flagType.equals( PhraseTags.getPhraseText(5481) ))
         {
             theItemhist = findTelemCallHistoryItem( theANIstring );
         }
@@ -233,7 +233,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         
 
         // The menu receives the record, the number to show and the history type text.
-        FlagCallMenu pm = new FlagCallMenu(theItemhist, otherparty,thetypeis);
+        FlagCallMenu pm = new FlagCallMenu(theItemhist, otherparty,flagType);
         SLFullDisplay fd = new SLFullDisplay("");
         new SLComponentView(pm,fd);
         addChild(pm);
@@ -322,7 +322,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
     {
         // determine the other number
         String theANIstring = null;
-        String thetypeis = null;
+        String flagType = null;
         boolean flagbl = false;
         // The selected entry decides which history is edited. Its label is also the number removed
         // from the native blocked list.
@@ -331,12 +331,12 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
         if (item != null)
         {
             theANIstring = item.getLabel();
-            thetypeis = item.getLabelValue();
+            flagType = item.getLabelValue();
         }
         
         
         // need to determine if it is in spam call hist or telem call hist
-        if (thetypeis.equals( PhraseTags.getPhraseText(5479)))
+        if (flagType.equals( PhraseTags.getPhraseText(5479)))
         {
             theItemhist = null;
             theItemhist = findSpamCallHistoryItem( theANIstring );
@@ -351,7 +351,7 @@ public class FlagCallsUpdateMenuModel extends SLMenuModel implements
             callHistory.setPropertyChanged();
             callHistory.commit();
         }
-        else if (thetypeis.equals( PhraseTags.getPhraseText(5481) ))
+        else if (flagType.equals( PhraseTags.getPhraseText(5481) ))
         {
             theItemhist = null;
             theItemhist = findTelemCallHistoryItem( theANIstring );
