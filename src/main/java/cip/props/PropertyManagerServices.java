@@ -200,15 +200,6 @@ public class PropertyManagerServices {
      */
     private boolean restoreStored(String name) {
         StoredRecord rec;
-        synchronized (this) {
-            if (properties.containsKey(name)) {
-                return true;
-            }
-            rec = (StoredRecord) stored.get(name);
-        }
-        if (rec == null) {
-            return false;
-        }
         synchronized (restoring) {
             // a constructor that looks up its own name must not start the restore again; a
             // restore of it on another thread is waited for
