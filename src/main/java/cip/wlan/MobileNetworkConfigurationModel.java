@@ -8,6 +8,7 @@ import cip.comp.SLMenuModel;
 import cip.comp.StandardItemModel;
 import cip.l10n.PhraseTags;
 import cip.props.IntegerProperty;
+import cip.settingsmenu.IPV6SetupModel;
 import cip.sys.SystemManager;
 
 /**
@@ -97,14 +98,16 @@ public class MobileNetworkConfigurationModel extends SLMenuModel {
      * Overwrite supertype method
      */
     protected SLComponentModel createChildModel(ListItemModel selectedItem) {
-        // Only "ipv4menu" creates a child model. Any id other than the two menu ids is logged and
-        // gives null.
+        // "ipv4menu" and "ipv6menu" each create a child model. Any other id is logged and gives
+        // null.
         SLComponentModel subpageModel = null;
         
         //Call methods to determine which item has been selected and which action
         if(selectedItem.getId().equals("ipv4menu")) {
             subpageModel = new MobileIPv4SetupMenuModel(profileIndex);
-        } else if (!selectedItem.getId().equals("ipv6menu")) {
+        } else if (selectedItem.getId().equals("ipv6menu")) {
+            subpageModel = new IPV6SetupModel();
+        } else {
 			TraceDefaults.traceInterface.notice(getClass().getName(), "?", "no matched item Id is " + selectedItem.getId());         	
 			return subpageModel;
         }
