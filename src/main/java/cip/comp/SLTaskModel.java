@@ -152,22 +152,11 @@ public abstract class SLTaskModel extends SLComponentModel implements MessageSin
         {
             return;
         }
-        // While disabled, the incoming list is held provisionally disabled and the outgoing list
-        // has its provisional state cleared before the switch, so no feature stays flagged after
-        // it leaves the environment.
+        // While disabled, the outgoing list has its provisional state cleared before the switch,
+        // so no feature stays flagged after it leaves the environment, and then the incoming list
+        // is held provisionally disabled (also a feature that is in both lists).
         if (areFeaturesDisabled)
         {
-            // While features are disabled, mark the requested features as provisionally disabled
-            if (featureList != null)
-            {
-                for (int index = 0; index < featureList.length; index++)
-                {
-                    if (featureList[index] != null)
-                    {
-                        featureList[index].setProvisionalEnabled(false, true);
-                    }
-                }
-            }
             // Clear the provisional state of the features currently set in the environment
             Feature[] existingFeatureList = theApplication.getEnvironment().getDynamicFeatures();
             if (existingFeatureList != null)
@@ -177,6 +166,17 @@ public abstract class SLTaskModel extends SLComponentModel implements MessageSin
                     if (existingFeatureList[index] != null)
                     {
                         existingFeatureList[index].clearProvisionalEnabled(true);
+                    }
+                }
+            }
+            // While features are disabled, mark the requested features as provisionally disabled
+            if (featureList != null)
+            {
+                for (int index = 0; index < featureList.length; index++)
+                {
+                    if (featureList[index] != null)
+                    {
+                        featureList[index].setProvisionalEnabled(false, true);
                     }
                 }
             }
