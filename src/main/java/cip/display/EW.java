@@ -247,9 +247,9 @@ public class EW implements IPropertyListener, ITimerListener, IUriListener, IScr
 	 *            one of the SELECT_LED_* values
 	 */
 	protected void setSelectLED(int ledState) {
-		// The previous state is kept so that repeated OFF or ON requests do not drive the lamp
-		// again. The one exception is a DEFAULT request: its recursive call sees DEFAULT as the
-		// previous state, so it always lights the lamp.
+		// The previous state is kept so that repeated OFF requests do not drive the lamp again.
+		// The one exception is a DEFAULT request: its recursive call sees DEFAULT as the previous
+		// state, so it always drives the lamp.
 		int previousState = this.ledState;
 		this.ledState = ledState;
 		switch (this.ledState) {
@@ -264,20 +264,17 @@ public class EW implements IPropertyListener, ITimerListener, IUriListener, IScr
 			break;
 			case SELECT_LED_ON:
 			cancelLEDTimer();
-			if (previousState != SELECT_LED_ON) {
-				boolean slientEmergencyCallEnabled = ActionButton.getInstance()
-						.isSlientEmergencyCallEnabled(
-								ActionButton.getInstance().currentPressConfig);
-				boolean isDuringAnEmergencyCall = ActionButton.isDuringAnEmergencyCall();
-				if (slientEmergencyCallEnabled && isDuringAnEmergencyCall) {
-					TraceDefaults
-					.notice("EW", "setSelectLED",
-					"do not turn on vaccent led in silent emergency call");
-					// During a silent emergency call the lamp is left untouched. The check runs
-					// only on a change into ON, so a repeated ON still reaches the lightLamp calls
-					// below.
-					break;
-				}
+			boolean slientEmergencyCallEnabled = ActionButton.getInstance()
+					.isSlientEmergencyCallEnabled(
+							ActionButton.getInstance().currentPressConfig);
+			boolean isDuringAnEmergencyCall = ActionButton.isDuringAnEmergencyCall();
+			if (slientEmergencyCallEnabled && isDuringAnEmergencyCall) {
+				TraceDefaults
+				.notice("EW", "setSelectLED",
+				"do not turn on vaccent led in silent emergency call");
+				// During a silent emergency call the lamp is left untouched, also on a repeated
+				// ON.
+				break;
 			}
 			OfficeHourProperty officehourCfg = (OfficeHourProperty) Property
 					.getProperty("device.settings.officehour.configuration");
