@@ -400,8 +400,8 @@ extends XmlObject {
     }
 
     /**
-     * Replaces all three TVS slots with empty placeholders. numberTvsServers is not changed here,
-     * so later setTvsConfigInfo calls continue from the current count.
+     * Replaces all three TVS slots with empty placeholders and resets numberTvsServers, so later
+     * setTvsConfigInfo calls fill the slots from the first.
      */
     public void clearTvsConfig(){
         if(TraceDefaults.checkLevel(Level.INFO)) {
@@ -413,7 +413,7 @@ extends XmlObject {
             // port 0. For example, slot 2 becomes priority 2, "", "", 0.
             this.tvsConfigInfo[i]=new XmlTvsInfoObject(i,"","",0);
         }
-
+        this.numberTvsServers=0;
     }
 
     /**
