@@ -516,9 +516,8 @@ public final class FileUtil
                md.update(dataBytes, 0, nread);
            }
            BigInteger bi = new BigInteger(1, md.digest());
-           // The hex form drops leading zeros, so a digest starting with 0x0f gives fewer than 32
-           // characters.
-           return bi.toString(16);
+           // Zero-padded to the 32 hex digits of an MD5 string, also for a digest starting with 0x0f.
+           return String.format("%032x", bi);
        } catch (Exception e) {
     	   TraceDefaults.traceInterface.printStackTrace(e);
            return null;
