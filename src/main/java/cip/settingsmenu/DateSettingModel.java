@@ -169,12 +169,17 @@ protected void featureInvoked(Feature feature, int action)
 		{
 			String regex;
 
-			// Only these three format strings are accepted. Any other DateFormat, including the
-			// field default, makes validation fail.
+			// Only these four format strings are accepted. Any other DateFormat makes validation
+			// fail.
 			if (dateFormat.equals("yyyy/mm/dd"))
 			{
 				// YYYY/MM/DD format
 				regex = "^(\\d{4})/(0?[1-9]|1[0-2])/(0?[1-9]|[12]\\d|3[01])$";
+			}
+			else if (dateFormat.equals("yyyy/dd/mm"))
+			{
+				// YYYY/DD/MM format
+				regex = "^(\\d{4})/(0?[1-9]|[12]\\d|3[01])/(0?[1-9]|1[0-2])$";
 			}
 			else if (dateFormat.equals("mm/dd/yyyy"))
 			{
@@ -230,6 +235,12 @@ protected void featureInvoked(Feature feature, int action)
 			year = Integer.parseInt(parts[0]);
 			month = Integer.parseInt(parts[1]);
 			day = Integer.parseInt(parts[2]);
+		}
+		else if (format.equals("yyyy/dd/mm"))
+		{
+			year = Integer.parseInt(parts[0]);
+			day = Integer.parseInt(parts[1]);
+			month = Integer.parseInt(parts[2]);
 		}
 		else if (format.equals("mm/dd/yyyy"))
 		{
