@@ -119,12 +119,13 @@ public class TimeZoneSettingModel  extends SLMenuModel {
     theList = getList();
     // Expects "id, name" with the id first. This is the same order setEnabled writes, e.g. "GMT-5,
     // Eastern Time". Both parts must match a row, ignoring case, to mark it. With no match,
-    // selectedItemIndex keeps its previous value.
+    // selectedItemIndex is -1, so no row is marked or written back.
     String timeZone = dateTimeSettingModel.dateTimeproperties.getProperty("TimeZone");
     int comma = timeZone.indexOf(',');
     String desc = timeZone.substring(0, comma).trim();
     String label = timeZone.substring(comma + 1).trim();
 
+    selectedItemIndex = -1;
     Set<Map.Entry<String, String>> entrySet = supportedTimeZones.entrySet();
     Iterator<Map.Entry<String, String>> entryIterator = entrySet.iterator();
     while (entryIterator.hasNext()){
