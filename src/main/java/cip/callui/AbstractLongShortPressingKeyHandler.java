@@ -49,6 +49,10 @@ public abstract class AbstractLongShortPressingKeyHandler
 
         if (action.equals(KeyAction.DOWN)) {
             isLongPressing = false;
+            // a long press still pending for another key's DOWN ends here
+            if (timerTask != null) {
+                timerTask.cancel();
+            }
             // Reset on each DOWN so the result of an earlier press cannot suppress this short
             // press.
             timerTask = new TimerTask() {

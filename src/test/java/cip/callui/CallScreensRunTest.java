@@ -188,6 +188,22 @@ public class CallScreensRunTest {
         run.await("gui showPage CallUi true", m);
     }
 
+    @Test
+    public void aLineKeyPressedWhileAnotherIsHeldGivesNoLongPressAfterItsRelease() throws Exception {
+        int m = run.mark();
+        // key 8 down, key 9 down, key 8 up, key 9 up: a short press of free key 8 opens its editor
+        for (String[] press : new String[][] {{"8", "0"}, {"9", "0"}, {"8", "1"}, {"9", "1"}}) {
+            field("invokeLineKey", "string:CallUi", "int32:" + press[0], "int32:" + press[1]);
+        }
+        int shown = run.lineOf("gui showPage EditSpeedDial true", m, 20000);
+        // past the 2 s of a long press of key 8, which would close the open editor
+        Thread.sleep(3000);
+        assertTrue(run.last("gui disposePage EditSpeedDial", shown) == null);
+        key("EditSpeedDial", HOME);
+        run.await("gui disposePage EditSpeedDial", shown);
+        run.shownToken("CallUi", shown);
+    }
+
     private static String key(String feature) {
         return "\"skIndex\":(\\d+),\"skLabel\":\"[^\"]*\",\"skFeature\":\"" + feature + "\",\"skEnabled\":true";
     }
