@@ -762,7 +762,7 @@ public final class CallAgent extends Module implements ICallAgent, ICti, ICallCo
 				error("callState: no line " + handle.getLineInstance() + " for " + handle);
 				return;
 			}
-			call = line.createCall(handle);
+			call = line.createCall(handle, state);
 			calls.put(new Integer(handle.getValue()), call);
 		}
 		if (state == CallControlState.INACTIVE) {

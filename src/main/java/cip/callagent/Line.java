@@ -130,13 +130,14 @@ final class Line extends AbstractLine implements ILine, LineInfoIF
 
 	/**
 	 * A call call control reported for the first time: it gets a call number
-	 * and the listeners learn of it.
+	 * and the listeners learn of it. A call first reported ringing in is inbound.
 	 */
-	Call createCall(CallHandle handle)
+	Call createCall(CallHandle handle, CallControlState state)
 	{
 		int origin = pendingOrigin;
 		pendingOrigin = CallNumberHandle.ORIGIN_NORMAL;
-		Call call = new Call(agent, proxy, handle, agent.newCallNumber(), origin, CallType.OUTBOUND);
+		Call call = new Call(agent, proxy, handle, agent.newCallNumber(), origin,
+			state == CallControlState.RINGIN ? CallType.INBOUND : CallType.OUTBOUND);
 		calls.put(new Integer(handle.getValue()), call);
 		proxy.callCreated(call.getCallNumberHandle(), call.getCommandProxy());
 		proxy.callBegin(call.getCallNumberHandle());
