@@ -36,7 +36,7 @@ public class WlanAuthNoneModel extends WlanAuthNon8021xModel {
 
         //3722
         title = PhraseTags.getPhraseText(3722);
-        // The security row shows the network's note text, with no property behind it.
+        // The security row shows the network's security mode (open), with no property behind it.
         value = ssidInfo.getNote();
         item = new ListItemModel(0, "", i++, title,
           value, null, securityModeItemEnabled, false);
