@@ -301,11 +301,11 @@ public class VpnServiceability
         String dtlsMode = "";
         {
             int vpnClientDTLSMode = vpnJni.getVpnClientDTLSMode();
-            if(vpnClientDTLSMode == 1)
+            if(vpnClientDTLSMode == NativeVpn.VPN_CLIENT_DTLS_MODE_DTLSv12)
             {
                 dtlsMode = "DTLSv1.2";
             }
-            else if (vpnClientDTLSMode == 1)
+            else if (vpnClientDTLSMode == NativeVpn.VPN_CLIENT_DTLS_MODE_DTLSv1)
             {
                 dtlsMode = "DTLSv1.0";
             }

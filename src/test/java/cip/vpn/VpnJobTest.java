@@ -52,6 +52,8 @@ public class VpnJobTest {
         run.console("show vpn statistics");
         run.await("VPN Rx bytes: 5000", m);
         run.await("VPN Tx bytes: 3000", m);
+        run.console("show vpn config"); // no customer support tag: the client is set to DTLSv1.2
+        run.await("^DTLS Mode: DTLSv1.2", m);
 
         m = run.mark();
         vpn(run, "drop"); // the gateway closes the tunnel
