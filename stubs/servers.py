@@ -5,6 +5,7 @@
     GET  /xsi/<name>      an XML services object from <root>/servers/xsi (copied from stubs/xsi
                           when absent); "@BASE@" in it becomes http://127.0.0.1:<port>
     GET  /xsi/echo?...    a CiscoIPPhoneText whose text is the query the phone sent (input objects)
+    POST /xsi/echo        a CiscoIPPhoneText whose text is the body the phone sent
     GET  /auth?UserID=&Password=&devicename=
                           the push authentication URL: AUTHORIZED when "user:password" is a line
                           of <root>/servers/accounts, else UN-AUTHORIZED
@@ -132,6 +133,9 @@ class Handler(BaseHTTPRequestHandler):
         path = urllib.parse.urlsplit(self.path).path
         if path == '/prt/upload':
             self.upload(body)
+        elif path == '/xsi/echo':
+            text = '<CiscoIPPhoneText><Title>echo</Title><Text>%s</Text></CiscoIPPhoneText>' % escape(body.decode('utf-8', 'replace'))
+            self.answer(200, text, 'text/xml')
         elif path in ('/edge/signin', '/edge/activate'):
             form = urllib.parse.parse_qs(body.decode('utf-8', 'replace'))
             if path == '/edge/signin':

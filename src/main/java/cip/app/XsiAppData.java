@@ -156,6 +156,10 @@ public class XsiAppData implements IdleAppDataIF {
         this.data = data;
     }
 
+    public String getCustomContent() {
+        return customContent;
+    }
+
     public void setCustomContent(String customContent) {
         this.customContent = (customContent == null) ? "" : customContent;
     }

@@ -98,7 +98,8 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
     }
 
     /**
-     * An XsiModel on the pushed object the application data carries, or on its URL.
+     * An XsiModel on the pushed object the application data carries, or on its URL, with the
+     * custom content (method, headers, body) the application data gives for its request.
      */
     private XsiModel createTopModel() {
         ApplicationDataIF data = getAppData();
@@ -108,6 +109,9 @@ public class XsiApplication extends SLApplication implements XsiApplicationIF, I
         } else {
             String url = data instanceof XsiAppData ? ((XsiAppData) data).getUrl() : "";
             model = new XsiModel(new Url(url));
+        }
+        if (data instanceof XsiAppData) {
+            model.setCustomContent(((XsiAppData) data).getCustomContent());
         }
         if (data != null && data.getDisplayName() != null) {
             model.setLabel(data.getDisplayName());

@@ -50,4 +50,29 @@ public class ActionButtonRunTest {
             run.stop();
         }
     }
+
+    @Test
+    public void aCustomButtonSendsItsContentWithTheRequest() throws Exception {
+        File root = Files.createTempDirectory(new File(System.getProperty("phone.build", "target")).toPath(), "ab").toFile();
+        write(new File(root, "tftp/00000C000001.cnf.xml"), "<device><deviceProtocol>SIP</deviceProtocol><vendorConfig>"
+            + "<actionButtonFunction>2</actionButtonFunction><actionButtonServiceName>Alert</actionButtonServiceName>"
+            + "<actionButtonServiceDestination>http://127.0.0.1:18081/xsi/echo</actionButtonServiceDestination>"
+            + "<actionButtonCustomContentField>--method POST --header 'Content-Type: application/json'"
+            + " --body '{\"room\":\"12\"}'</actionButtonCustomContentField>"
+            + "<serviceTrigger>0</serviceTrigger><dialOutDelay>1</dialOutDelay></vendorConfig></device>");
+        PhoneRun run = PhoneRun.start(root);
+        // the shared run holds the servers' port and prints their requests
+        PhoneRun servers = PhoneRun.shared();
+        try {
+            int m = run.mark();
+            int s = servers.mark();
+            run.signal("postKeyEvent", "string:CallUi", "int32:187", "int32:0");
+            run.signal("postKeyEvent", "string:CallUi", "int32:187", "int32:1");
+            // the request the content field asks for, and the body the echo shows back
+            servers.await("server POST /xsi/echo 200", s);
+            run.await("gui setPageDataListModel XsiText .*room.*12", m);
+        } finally {
+            run.stop();
+        }
+    }
 }
