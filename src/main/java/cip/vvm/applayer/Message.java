@@ -1,8 +1,8 @@
 package cip.vvm.applayer;
 
 /**
- * A row of the mailbox: a voice message or receipt with its sender, subject, time, length and
- * flags. The id is the server's id of the message.
+ * A row of the mailbox: a voice message or receipt with its sender, recipients, subject, time,
+ * length and flags. The id is the server's id of the message.
  */
 public class Message {
     /** How far skip forward and back move (ms). */
@@ -16,6 +16,8 @@ public class Message {
     private final long timestamp;
     private final long durationMs;
     private MessageFlags flags;
+    /** The mailbox users the message was sent to; empty when not known. */
+    private User[] recipients = new User[0];
 
     public Message(String id, int type, User sender, String callerNumber, String subject,
             long timestamp, long durationMs, MessageFlags flags) {
@@ -27,6 +29,13 @@ public class Message {
         this.timestamp = timestamp;
         this.durationMs = durationMs;
         this.flags = flags == null ? new MessageFlags(false, true, false, false) : flags;
+    }
+
+    /** A message a mailbox user sent to the given recipients. */
+    public Message(String id, int type, User sender, String callerNumber, String subject,
+            long timestamp, long durationMs, MessageFlags flags, User[] recipients) {
+        this(id, type, sender, callerNumber, subject, timestamp, durationMs, flags);
+        this.recipients = recipients;
     }
 
     public String getId() {
@@ -45,6 +54,11 @@ public class Message {
     /** True when a mailbox user left the message (a reply goes to the user, not a number). */
     public boolean isSubscriber() {
         return sender != null;
+    }
+
+    /** The mailbox users the message was sent to (the mailbox owner among them). */
+    public User[] getRecipients() {
+        return recipients;
     }
 
     public String getCallerNumber() {

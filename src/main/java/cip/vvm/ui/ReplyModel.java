@@ -2,9 +2,12 @@ package cip.vvm.ui;
 
 import cip.l10n.PhraseTags;
 import cip.util.List;
+import cip.vvm.ServiceRegistry;
 import cip.vvm.applayer.Message;
 import cip.vvm.applayer.User;
 import cip.vvm.ui.send.SendFactory;
+
+import java.util.Vector;
 
 /**
  * Reply to a message: to the sender, to the sender and the other recipients, or a call back.
@@ -23,8 +26,9 @@ public class ReplyModel extends CallBackModel {
     }
 
     /**
-     * The people a reply goes to: the sender first. Null when the message is missing; empty for a
-     * message from outside the mailbox system.
+     * The people a reply goes to: the sender first, then the other recipients of the message
+     * (not the signed-in user). Null when the message is missing; empty for a message from
+     * outside the mailbox system.
      */
     public static User[] getUserInfo(Message message) {
         if (message == null) {
@@ -33,7 +37,18 @@ public class ReplyModel extends CallBackModel {
         if (message.getSender() == null) {
             return new User[0];
         }
-        return new User[] { message.getSender() };
+        String self = ServiceRegistry.get().getVoicemailServerProxy().getLoggedInUserObjectID();
+        Vector users = new Vector();
+        users.addElement(message.getSender());
+        User[] recipients = message.getRecipients();
+        for (int i = 0; i < recipients.length; i++) {
+            if (!users.contains(recipients[i]) && !recipients[i].getId().equals(self)) {
+                users.addElement(recipients[i]);
+            }
+        }
+        User[] result = new User[users.size()];
+        users.copyInto(result);
+        return result;
     }
 
     protected void initialize() {

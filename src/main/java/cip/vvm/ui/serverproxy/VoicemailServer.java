@@ -230,7 +230,8 @@ public class VoicemailServer {
             box.messages.addElement(new Message("msg-" + (nextId++), MessageType.MESSAGE,
                     session.mailbox.user, session.mailbox.user.getExtension(), subject,
                     System.currentTimeMillis(), length,
-                    new MessageFlags(flags.isUrgent(), true, flags.isPrivate(), flags.isRequestHeardReceipt())));
+                    new MessageFlags(flags.isUrgent(), true, flags.isPrivate(), flags.isRequestHeardReceipt()),
+                    recipients));
         }
         if (audioId != null) {
             recordings.remove(audioId);
