@@ -366,6 +366,10 @@ public class CalendarMenuModel extends SLMenuModel implements DialReservationIF,
 
     @Override
     protected SLComponentModel createChildModel(ListItemModel item) {
+        // The trailing cut-off entry is no meeting, so it opens nothing.
+        if (!(item instanceof CalendarListItemModel)) {
+            return null;
+        }
         CalendarListItemModel meetingListEntry = (CalendarListItemModel) item;
         CalendarInfoModel meetingInfoModel = new CalendarInfoModel(calendarApp, meetingListEntry.getMeetingID());
         new SLComponentView(meetingInfoModel, new CalendarFullDisplay(""));

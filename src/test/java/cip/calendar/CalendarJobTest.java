@@ -18,8 +18,9 @@ import org.junit.Test;
  * Jobs: the calendar key opens the sign-in page, which shows the device code the calendar service
  * gives; once the user enters it elsewhere (the stand-in's "approve") the token is granted and
  * today's meetings are listed; Join calls the first meeting's address. On the list: meeting info
- * and details, refresh, a service error, sign out. A meeting 5 minutes away pops up its reminder
- * (the calendar is retrieved again just before), and snooze sets it again in 5 minutes.
+ * (none for the cut-off entry after the meetings) and details, refresh, a service error, sign out.
+ * A meeting 5 minutes away pops up its reminder (the calendar is retrieved again just before), and
+ * snooze sets it again in 5 minutes.
  */
 public class CalendarJobTest {
 
@@ -45,7 +46,13 @@ public class CalendarJobTest {
         GuiInput.home(run);
         openSignedIn(run);
 
+        // Info on the cut-off entry after the two meetings opens nothing
+        int cutOff = run.mark();
+        focusRow(run, 2);
+        DataAppsRun.softKey(run, "MSCalendar", 2);
+        focusRow(run, 0);
         int m = softKey(run, "MSCalendar", 2, "gui showPage MSCalendarInfo true"); // Info
+        assertNull(run.last("Exception", cutOff));
         run.await("setPageSubtitle MSCalendarInfo Design review", m);
         run.await("setPagePrompt MSCalendarInfo ORGANIZER Alice ", m);
         run.shownToken("MSCalendarInfo", m);
@@ -158,6 +165,16 @@ public class CalendarJobTest {
     private static void listReady(PhoneRun run, int from) throws InterruptedException {
         run.await("gui setPageSelectedIndex MSCalendar ", run.lineOf("gui showPage MSCalendar true", from, 30000));
         run.token("MSCalendar", run.lineOf("gui setPageState MSCalendar 0", from, 30000));
+    }
+
+    /**
+     * Focuses row index of the meeting list, whose softkeys then change (Join comes or goes), and
+     * waits for the token they are given.
+     */
+    private static void focusRow(PhoneRun run, int index) throws Exception {
+        int m = run.mark();
+        run.signal("notifyItemFocused", "string:MSCalendar", "int32:0", "int32:" + index);
+        run.token("MSCalendar", run.lineOf("gui setPageSoftkeys MSCalendar ", m, 20000));
     }
 
     /**
