@@ -441,9 +441,9 @@ implements IPropertyListener {
     public static boolean canUploadPRT() {
         boolean upload_not_enabled = false;
         String ru = PrtUtil.getCustSupportDest();
-        // Upload is off in access mode 3 or when no destination is configured, null or empty
-        // alike.
-        if (DeviceAccessModeProperty.getMode() == 3 || ru == null || ru.length() <= 0) {
+        // Upload is off when no destination is configured, null or empty alike, except in access
+        // mode 3, which uploads to its own URL.
+        if (DeviceAccessModeProperty.getMode() != 3 && (ru == null || ru.length() <= 0)) {
             upload_not_enabled = true;
         }
         return !upload_not_enabled;

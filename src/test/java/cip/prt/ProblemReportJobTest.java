@@ -21,19 +21,24 @@ import org.junit.Test;
  */
 public class ProblemReportJobTest {
 
-    @Test
-    public void reportFromTheWebPageIsUploaded() throws Exception {
-        PhoneRun run = PhoneRun.shared();
+    /** Asks for a report on the web page, signed in as the admin. */
+    private static void request() throws Exception {
         Properties seed = new Properties();
         try (InputStream in = ProblemReportJobTest.class.getResourceAsStream("/seed.properties")) {
             seed.load(in);
         }
         int port = Integer.parseInt(seed.getProperty("device.settings.http.serverport").split(":")[1]);
-        int m = run.mark();
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
             + "/CGI/Java/Serviceability?adapter=device.generate.prt").openConnection();
         c.setRequestProperty("Cookie", WebPagesJobTest.login(WebPagesJobTest.OUT_OF_BOX_PASSWORD));
         c.getInputStream().close();
+    }
+
+    @Test
+    public void reportFromTheWebPageIsUploaded() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        int m = run.mark();
+        request();
         run.await("prt upload http://127.0.0.1:\\d+/prt/upload rc=200", m, 60000);
         String alert = run.await("gui setPageTitle AlertModel-\\d+ PROBLEM_SUBMITTED", m).split(" ")[2];
         run.shownToken(alert, m); // the token it is given as it shows
@@ -42,5 +47,28 @@ public class ProblemReportJobTest {
             StandardCharsets.UTF_8);
         assertTrue(fields, fields.contains("devicename=SEP00000C000001\n"));
         assertTrue(fields, fields.matches("(?s).*prt_file=@prt-\\d{8}-\\d{6}-00000C000001\\.tar\\.gz [1-9]\\d*\n.*"));
+    }
+
+    /**
+     * Job: in the cloud access mode (3) the report is uploaded too, by that mode's own route (the
+     * dummy URL, which the upload stand-in has no server for: the upload fails).
+     */
+    @Test
+    public void reportInCloudModeIsUploaded() throws Exception {
+        PhoneRun run = PhoneRun.shared();
+        File edge = new File(run.root(), "stubs/edge");
+        int m = run.mark();
+        Files.write(edge.toPath(), "mode 3 127.0.0.1:18081\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            run.await("Edge \\?: service/deploy mode is changed to 3", m);
+            request();
+            run.await("prt upload dummyUrl rc=0", m, 60000);
+            String alert = run.await("gui setPagePrompt AlertModel-\\d+ DATA_UPLOADED_FAIL", m).split(" ")[2];
+            run.shownToken(alert, m);
+            cip.callhist.DataAppsRun.softKey(run, alert, 3); // OK
+        } finally {
+            Files.write(edge.toPath(), "mode 1 127.0.0.1:18081\n".getBytes(StandardCharsets.UTF_8));
+            run.await("Edge \\?: service/deploy mode is changed to 1", m);
+        }
     }
 }
