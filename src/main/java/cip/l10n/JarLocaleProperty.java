@@ -221,12 +221,14 @@ public abstract class JarLocaleProperty extends LocaleProperty implements IPrope
         final LocaleValue requested = getRequestedValue();
         final LocaleValue previous = value;
         cancelled = false;
-        // the remote file name is made from the locale value, so it names the new locale now
+        // the remote file name is made from the locale value, so it is taken with the new locale;
+        // the committed value stays the locale in use until the load has succeeded
         value = requested;
+        File jar = new File(SipConfig.getServerFolder(), getRemoteFilename());
+        value = previous;
         setState(STATE_DOWNLOADING);
 
         boolean failed;
-        File jar = new File(SipConfig.getServerFolder(), getRemoteFilename());
         if (jar.isFile()) {
             failed = loadFromJar(jar);
         } else if (requested.name.equals(getDefaultValue().name)) {
@@ -245,6 +247,7 @@ public abstract class JarLocaleProperty extends LocaleProperty implements IPrope
             }
             return;
         }
+        value = requested;
         LocalePropertyDesc[] descs = getLocaleItems();
         for (int i = 0; i < descs.length; i++) {
             LocaleItemProperty item = getLocaleItem(descs[i]);
