@@ -241,7 +241,6 @@ public abstract class JarLocaleProperty extends LocaleProperty implements IPrope
         }
 
         if (cancelled || failed) {
-            value = previous;
             if (!cancelled) {
                 handleErrorOccured();
             }
