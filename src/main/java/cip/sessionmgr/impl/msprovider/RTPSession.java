@@ -15,7 +15,7 @@ public class RTPSession extends AVSession
     public static final int DIRECTION_TX = 2;
 
     public static final int STATE_IDLE = 0;
-    public static final int STATE_ACTIVE = 1;
+    public static final int STATE_ACTIVE = 2;
 
     private final int direction;
     private final boolean rawRTP;
@@ -40,15 +40,12 @@ public class RTPSession extends AVSession
     public boolean getMuteState() { return muteState; }
 
     /**
-     * Mutes the stream: a sent stream sends silence, a received one is not
-     * played.
+     * Marks the stream muted. The microphone itself is muted by the media
+     * manager through MsProvider.setMute, which keeps the phone's mute.
      */
     public void setMuteState(boolean muteState)
     {
         this.muteState = muteState;
-        if (direction == DIRECTION_TX) {
-            JniNativeMsApi.setMute(muteState);
-        }
     }
 
     public int start()
